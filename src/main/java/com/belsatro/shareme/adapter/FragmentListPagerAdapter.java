@@ -1,0 +1,41 @@
+package com.belsatro.shareme.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.t;
+
+import java.util.List;
+
+/**
+ * 用于viewpager加载fragment
+ */
+
+public class FragmentListPagerAdapter extends t {
+    List<Fragment> fragments;
+    p fragmentManager;
+
+    public FragmentListPagerAdapter(p FragmentManager, List fragments) {
+        super(FragmentManager);
+        this.fragmentManager = FragmentManager;
+        // The list is stored, not copied, so changes to it appear after notifyDataSetChanged.
+        this.fragments = fragments;
+    }
+
+
+    @Override
+    public Fragment bE(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE marks every page as changed, so notifyDataSetChanged rebuilds all pages.
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.belsatro.shareme.ui.mine;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.belsatro.shareme.R;
+import com.belsatro.shareme.base.BaseActivity$$ViewBinder;
+
+/**
+ * findRequiredView throws if the layout lacks mRecyclerView or btn. Unbind clears only
+ * mRecyclerView.
+ */
+public class EvaluateActivity$$ViewBinder<T extends EvaluateActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+    View view;
+    view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.btn, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.belsatro.shareme.ui.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.belsatro.shareme.R;
+import com.belsatro.shareme.base.BaseActivity$$ViewBinder;
+
+/**
+ * Binds mRecyclerView; a layout without that id fails at bind time. Unbind clears only that field.
+ */
+public class RefundListActivity$$ViewBinder<T extends RefundListActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.mRecyclerView = null;
+
+  }
+}
