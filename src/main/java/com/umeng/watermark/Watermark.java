@@ -201,7 +201,7 @@ class Watermark {
                 return null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -263,7 +263,7 @@ class Watermark {
                 pBitmap.recycle();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
     }
 

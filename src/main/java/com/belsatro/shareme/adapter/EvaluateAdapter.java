@@ -19,7 +19,7 @@ import com.belsatro.shareme.ui.mine.EvaluateActivity;
 import com.belsatro.shareme.utils.ImageLoader;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a.a.a_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
         // A new layout manager and picture adapter are built on every bind, so the inner grid
         // always matches the current item.
         rv.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rv.b(spaceDecoration);
-        rv.a(spaceDecoration);
+        rv.removeItemDecoration(spaceDecoration);
+        rv.addItemDecoration(spaceDecoration);
 
         // A null url list becomes an empty list, so the inner adapter never gets null data.
         ChoosePicAdapter picAdapter = new ChoosePicAdapter(item.getUrls() == null ? new ArrayList<>() : item.getUrls());
@@ -63,16 +63,16 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
             // any other entry is a picture to remove.
             if (((String) picAdapter.getData().get(position)).equals("Add_Pic")) {
                 //添加照片
-                Matisse.O((Activity) mContext)
-                        .b(MimeType.XM())
-                        .du(true)
-                        .dv(true)
-                        .a(new CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
-                        .nl(9)
-                        .nn(1)
-                        .bw(0.85f)
-                        .a(new a_2())
-                        .nq(520);
+                Matisse.from((Activity) mContext)
+                        .choose(MimeType.ofImage())
+                        .countable(true)
+                        .capture(true)
+                        .captureStrategy(new CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
+                        .maxSelectable(9)
+                        .restrictOrientation(1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(new GlideEngine())
+                        .forResult(520);
 
             } else {
                 // position is the index within this row's picture list, not the outer row.

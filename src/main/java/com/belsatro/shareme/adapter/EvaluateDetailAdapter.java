@@ -30,8 +30,8 @@ public class EvaluateDetailAdapter extends BaseQuickAdapter<EvaluateBean.ListBea
     @Override
     protected void convert(BaseViewHolder helper, EvaluateBean.ListBean item) {
         RecyclerView rv = helper.getView(R.id.item_rv);
-        rv.b(spaceDecoration);
-        rv.a(spaceDecoration);
+        rv.removeItemDecoration(spaceDecoration);
+        rv.addItemDecoration(spaceDecoration);
         rv.setLayoutManager(new GridLayoutManager(mContext, 3));
         ChoosePicAdapter adapter = new ChoosePicAdapter(item.getImgs());
         rv.setAdapter(adapter);

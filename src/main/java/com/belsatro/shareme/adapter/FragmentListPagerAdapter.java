@@ -1,8 +1,8 @@
 package com.belsatro.shareme.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * 用于viewpager加载fragment
  */
 
-public class FragmentListPagerAdapter extends t {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
-    p fragmentManager;
+    FragmentManager fragmentManager;
 
-    public FragmentListPagerAdapter(p FragmentManager, List fragments) {
+    public FragmentListPagerAdapter(FragmentManager FragmentManager, List fragments) {
         super(FragmentManager);
         this.fragmentManager = FragmentManager;
         // The list is stored, not copied, so changes to it appear after notifyDataSetChanged.
@@ -23,7 +23,7 @@ public class FragmentListPagerAdapter extends t {
 
 
     @Override
-    public Fragment bE(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -1,7 +1,7 @@
 package com.belsatro.shareme.adapter;
 
-import android.support.annotation.af;
-import android.support.v4.app.p;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +22,8 @@ import com.belsatro.shareme.ui.home.EvaluateDetailActivity;
 import com.belsatro.shareme.ui.home.GoodsDetailActivity;
 import com.belsatro.shareme.ui.home.fragment.GoodsDetailFragment;
 import com.belsatro.shareme.ui.mine.BrandListActivity;
-import com.belsatro.shareme.utils.ActivityUtils;
-import com.belsatro.shareme.utils.ImageUtils;
+import com.belsatro.shareme.utils.ActivityNavigator;
+import com.belsatro.shareme.utils.ImageLoader;
 import com.belsatro.shareme.view.ExpandableTextView;
 import com.belsatro.shareme.view.PlayVideoView;
 import com.stx.xhb.xbanner.XBanner;
@@ -45,10 +45,10 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private BaseQuickAdapter adapter;
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
 
     public GoodsDetailAdapter(List<GoodsDetailBean> data,
-                              p fragmentManager) {
+                              FragmentManager fragmentManager) {
         super(data);
         this.fragmentManager = fragmentManager;
         setMultiTypeDelegate(new MultiTypeDelegate<GoodsDetailBean>() {
@@ -113,15 +113,15 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                     }
                 });
                 xBanner.setmAdapter((banner, o, view, i) ->
-                        ImageUtils.loadImage(mContext, (ImageView) view, detailBean.getImages().get(i)));
+                        ImageLoader.loadImage(mContext, (ImageView) view, detailBean.getImages().get(i)));
                 // With no video URL, both the player and the video/image toggle are hidden, so
                 // only the image banner is shown.
                 if (!TextUtils.isEmpty(detailBean.getVediourl())) {
                     playVideoView.setControlViews((LinearLayout) helper.getView(R.id.ll_type), (TextView) helper.getView(R.id.info));
-                    playVideoView.setVideoSource(detailBean.getVediourl(), "", 0);
+                    playVideoView.setUp(detailBean.getVediourl(), "", 0);
                     // Needs at least one image whenever a video URL is present, because the first
                     // image is used as the video thumbnail.
-                    ImageUtils.loadImage(mContext, playVideoView.thumbImageView, detailBean.getImages().get(0));
+                    ImageLoader.loadImage(mContext, playVideoView.thumbImageView, detailBean.getImages().get(0));
                     // The two labels act as a toggle: the tapped one gets the selected background
                     // and the other's is cleared. Choosing video hides the page counter, and
                     // choosing images brings it back.
@@ -133,7 +133,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                         info.setVisibility(View.GONE);
                     });
                     typeImg.setOnClickListener(v -> {
-                        playVideoView.pauseVideo();
+                        PlayVideoView.goOnPlayOnPause();
                         playVideoView.setVisibility(View.GONE);
                         typeImg.setBackgroundResource(R.mipmap.icon_bananer_select);
                         typeTv.setBackground(null);
@@ -167,7 +167,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 helper.setText(R.id.evaluate_name, item.getCommentBean().getName())
                         .setText(R.id.evaluate_time, item.getCommentBean().getTime())
                         .setText(R.id.evaluate_content, item.getCommentBean().getContent());
-                ImageUtils.loadAvatar(mContext,
+                ImageLoader.loadAvatar(mContext,
                         (ImageView) helper.getView(R.id.evaluate_head), item.getCommentBean().getHeadpic());
                 break;
 
@@ -187,11 +187,11 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 helper.setText(R.id.parameter_tv_num, detailBean.getBrand().getNum() + "")
                         .addOnClickListener(R.id.parameter_img_attention)
                         .setOnClickListener(R.id.parameter_timg_conmany, view ->
-                                ActivityUtils.openActivityForResult(mContext, BrandListActivity.class, detailBean.getBrand().getId()))
+                                ActivityNavigator.openActivityForResult(mContext, BrandListActivity.class, detailBean.getBrand().getId()))
                         .setOnClickListener(R.id.all_evaluate, view ->
-                                ActivityUtils.openActivityForResult(mContext, EvaluateDetailActivity.class, detailBean.getId()))
+                                ActivityNavigator.openActivityForResult(mContext, EvaluateDetailActivity.class, detailBean.getId()))
                         .setImageResource(R.id.parameter_img_attention, isLike2 ? R.mipmap.icon_collect_on : R.mipmap.icon_collect);
-                ImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.parameter_timg_conmany), detailBean.getBrand().getImg());
+                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.parameter_timg_conmany), detailBean.getBrand().getImg());
                 ((ExpandableTextView) helper.getView(R.id.parameter_tv_content)).setText(detailBean.getBrand().getRemark());
                 break;
 
@@ -209,7 +209,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 // The clicked position indexes the same buy list that was handed to the adapter,
                 // so it opens that item's detail page.
                 adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-                    ActivityUtils.openActivityForResult(mContext, GoodsDetailActivity.class, detailBean
+                    ActivityNavigator.openActivityForResult(mContext, GoodsDetailActivity.class, detailBean
                             .getBuy().get(i).getId());
                 });
                 break;
@@ -294,7 +294,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
      */
     class GoodsChoicenessAdapter extends BaseQuickAdapter<GiftGoodsDetailBean.GlistBean, BaseViewHolder> {
 
-        public GoodsChoicenessAdapter(@af List<GiftGoodsDetailBean.GlistBean> data) {
+        public GoodsChoicenessAdapter(@Nullable List<GiftGoodsDetailBean.GlistBean> data) {
             super(R.layout.adapter_home_good_choiceness_content, data);
         }
 
@@ -304,7 +304,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
         }
 
         protected void bindGoodsItem(BaseViewHolder helper, GiftGoodsDetailBean.GlistBean item) {
-            ImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id
+            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id
                     .item_home_good_choiceness_content_img), item.getImg());
             helper.setText(R.id.item_home_good_choiceness_content_title, item.getName())
                     .setBackgroundColor(R.id.ll_backgound, mContext.getResources().getColor(R.color.background))

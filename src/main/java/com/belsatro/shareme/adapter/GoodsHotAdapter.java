@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.bean.HomeBean;
-import com.belsatro.shareme.utils.ImageUtils;
+import com.belsatro.shareme.utils.ImageLoader;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class GoodsHotAdapter extends BaseQuickAdapter<HomeBean.ListBean.GlistBea
         // Only a like value of 1 shows the filled collect icon. Taps on the icon go to the
         // adapter's item-child click listener.
         boolean isLike = item.getLike() == 1;
-        ImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods),
+        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods),
                 item.getImg());
         helper.setText(R.id.item_title, item.getBrand())
                 .addOnClickListener(R.id.item_collect)

@@ -21,7 +21,7 @@ import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.ImageLoader;
 import com.belsatro.shareme.utils.LogUtils;
 import com.stx.xhb.xbanner.XBanner;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -175,8 +175,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
 
                 ConstraintLayout constraintLayout = helper.getView(R.id.item_edit_recommend_constraintLayout);
                 // stops at the first child that has already been processed
-                for (int i = 0; i < constraintLayout.getChildCount() && !b_2.fd(constraintLayout.getChildAt(i)); i++) {
-                    b_2.eY(constraintLayout.getChildAt(i));
+                for (int i = 0; i < constraintLayout.getChildCount() && !AutoUtils.autoed(constraintLayout.getChildAt(i)); i++) {
+                    AutoUtils.auto(constraintLayout.getChildAt(i));
                 }
 
                 ImageLoader.loadImage(mContext,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.utils.DialogUtils;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
         // height.
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // AutoLayout 屏幕适配
-        b_2.eY(view);
+        AutoUtils.auto(view);
         return new PopupViewHolder(view);
     }
 

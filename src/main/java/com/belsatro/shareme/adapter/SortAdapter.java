@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.utils.ImageLoader;
 import com.belsatro.shareme.view.sort_view.SortItem;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class SortAdapter extends BaseQuickAdapter<SortItem, BaseViewHolder> {
 
     protected void bindSortItem(BaseViewHolder helper, SortItem item) {
         // eY is skipped when fd returns true for this item view.
-        if (!b_2.fd(helper.itemView)) {
-            b_2.eY(helper.itemView);
+        if (!AutoUtils.autoed(helper.itemView)) {
+            AutoUtils.auto(helper.itemView);
         }
 
         helper.setText(R.id.tvName, item.getName())

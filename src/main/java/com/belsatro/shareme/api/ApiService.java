@@ -2,7 +2,7 @@ package com.belsatro.shareme.api;
 
 import android.content.Context;
 
-import com.c.a.j.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
 import java.util.List;
@@ -56,77 +56,77 @@ public class ApiService {
      * between the two groups changes the HTTP method its endpoint receives.
      */
     public void getGoodsTagList(Context context, String type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
         RequestHelper.getInstance().getRequest(context, "Goods/tglist", params, null, jsCallback);
     }
 
     public void getTagGoods(Context context, int page, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("id", id);
         RequestHelper.getInstance().getRequest(context, "Goods/tggoods", params, null, jsCallback);
     }
 
     public void getLikedGoods(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().getRequest(context, "Goods/mblike", params, null, jsCallback);
     }
 
     public void getCollectionHistory(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().getRequest(context, "History/collection", params, null, jsCallback);
     }
 
     public void getBrowseHistory(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().getRequest(context, "History/hislist", params, null, jsCallback);
     }
 
     public void getArticleInfo(Context context, String type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
         RequestHelper.getInstance().getRequest(context, "Article/getinfo", params, null, jsCallback);
     }
 
     public void sendTelMessage(Context context, String tel, String type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("tel", tel, new boolean[0]);
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("tel", tel);
+        params.put("type", type);
         RequestHelper.getInstance().postRequest(context, "Index/tellmsg", params, null, jsCallback);
     }
 
     public void getVerifyCode(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "User/getcode", params, null, jsCallback);
     }
 
     public void register(Context context, String tel, String code, String pass1, String pass2, String cid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("tel", tel, new boolean[0]);
-        params.a("code", code, new boolean[0]);
-        params.a("pass", pass1, new boolean[0]);
-        params.a("sid", pass2, new boolean[0]);
-        params.a("name", cid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("tel", tel);
+        params.put("code", code);
+        params.put("pass", pass1);
+        params.put("sid", pass2);
+        params.put("name", cid);
         RequestHelper.getInstance().postRequest(context, "Login/reg", params, null, jsCallback);
     }
 
     public void login(Context context, String tel, String pass, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("tel", tel, new boolean[0]);
-        params.a("pass", pass, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("tel", tel);
+        params.put("pass", pass);
         RequestHelper.getInstance().postRequest(context, "Login/login", params, null, jsCallback);
     }
 
     public void resetPassword(Context context, String tel, String code, String pass, String repass, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("tel", tel, new boolean[0]);
-        params.a("code", code, new boolean[0]);
-        params.a("pass", pass, new boolean[0]);
-        params.a("repass", repass, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("tel", tel);
+        params.put("code", code);
+        params.put("pass", pass);
+        params.put("repass", repass);
         RequestHelper.getInstance().postRequest(context, "Login/forget", params, null, jsCallback);
     }
 
@@ -135,20 +135,20 @@ public class ApiService {
     }
 
     public void getProductInfo(Context context, int pid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", pid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", pid);
         RequestHelper.getInstance().postRequest(context, "Goods/pinfo", params, null, jsCallback);
     }
 
     public void setCollection(Context context, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "History/setcoll", params, null, jsCallback);
     }
 
     public void collectBrand(Context context, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "Goods/brandcollection", params, null, jsCallback);
     }
 
@@ -165,15 +165,15 @@ public class ApiService {
     }
 
     public void payVip(Context context, int payType, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", payType, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", payType);
         RequestHelper.getInstance().postRequest(context, "User/vippay", params, null, jsCallback);
     }
 
     public void payOrder(Context context, int orderId, String payType, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", orderId, new boolean[0]);
-        params.a("info", payType, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", orderId);
+        params.put("info", payType);
         RequestHelper.getInstance().postRequest(context, "Orders/gopay", params, null, jsCallback);
     }
 
@@ -182,23 +182,23 @@ public class ApiService {
      * submitCompanyApply instead takes File objects from the caller.
      */
     public void submitRealNameInfo(Context context, String realName, int province, int city, int district, String form, String front, String back, String midName, String phone, String idCard, String bankCardNo, String bankCardImage, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("relname", realName, new boolean[0]);
-        params.a("province", province, new boolean[0]);
-        params.a("city", city, new boolean[0]);
-        params.a("area", district, new boolean[0]);
-        params.a("idcode", form, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("relname", realName);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("area", district);
+        params.put("idcode", form);
         // new File throws NullPointerException on a null path, so front, back and bankCardImage
         // must all be non-null. If one is null, the call fails here before any request is built,
         // and the partly filled params are discarded. new File does not check that the path
         // exists, so a missing image file is not detected in this method.
-        params.b("idcardf", new File(front));
-        params.b("idcardu", new File(back));
-        params.a("name", midName, new boolean[0]);
-        params.a("tel", phone, new boolean[0]);
-        params.a("idcard", idCard, new boolean[0]);
-        params.a("number", bankCardNo, new boolean[0]);
-        params.b("img", new File(bankCardImage));
+        params.put("idcardf", new File(front));
+        params.put("idcardu", new File(back));
+        params.put("name", midName);
+        params.put("tel", phone);
+        params.put("idcard", idCard);
+        params.put("number", bankCardNo);
+        params.put("img", new File(bankCardImage));
         RequestHelper.getInstance().postRequest(context, "User/relinfo", params, null, jsCallback);
     }
 
@@ -211,45 +211,45 @@ public class ApiService {
     }
 
     public void getWithdrawList(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", page);
         RequestHelper.getInstance().postRequest(context, "User/getoutlist", params, null, jsCallback);
     }
 
     public void getOrderList(Context context, int orderType, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", orderType, new boolean[0]);
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", orderType);
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Orders/olist", params, null, jsCallback);
     }
 
     public void cancelOrder(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/cancel", params, null, jsCallback);
     }
 
     public void remindOrder(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/clock", params, null, jsCallback);
     }
 
     public void getOrderPackage(Context context, int oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/package", params, null, jsCallback);
     }
 
     public void getLogisticsList(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/llist", params, null, jsCallback);
     }
 
     public void getReturnGoods(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/tkgoods", params, null, jsCallback);
     }
 
@@ -260,14 +260,14 @@ public class ApiService {
      * under its position key, because only the list itself is null-checked.
      */
     public void applyRefund(Context context, String oid, String type, String reason, String note, List<File> imageFiles, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("did", oid, new boolean[0]);
-        params.a("state", type, new boolean[0]);
-        params.a("reason", reason, new boolean[0]);
-        params.a("remark", note, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("did", oid);
+        params.put("state", type);
+        params.put("reason", reason);
+        params.put("remark", note);
         if (imageFiles != null) {
             for (int i = 0; i < imageFiles.size(); i++) {
-                params.b("img" + i, imageFiles.get(i));
+                params.put("img" + i, imageFiles.get(i));
             }
         }
         RequestHelper.getInstance().postRequest(context, "Orders/tkan", params, null, jsCallback);
@@ -278,62 +278,62 @@ public class ApiService {
      * fields are added before the images.
      */
     public void submitRefund(Context context, int oid, int orderType, String refundType, String reason, String note, List<File> imageFiles, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("did", oid, new boolean[0]);
-        params.a("type", orderType, new boolean[0]);
-        params.a("num", refundType, new boolean[0]);
-        params.a("reason", reason, new boolean[0]);
-        params.a("remark", note, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("did", oid);
+        params.put("type", orderType);
+        params.put("num", refundType);
+        params.put("reason", reason);
+        params.put("remark", note);
         if (imageFiles != null) {
             for (int i = 0; i < imageFiles.size(); i++) {
-                params.b("img" + i, imageFiles.get(i));
+                params.put("img" + i, imageFiles.get(i));
             }
         }
         RequestHelper.getInstance().postRequest(context, "Orders/refunds", params, null, jsCallback);
     }
 
     public void deleteOrder(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/del", params, null, jsCallback);
     }
 
     public void getOrderDetails(Context context, String oid, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", oid, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", oid);
         RequestHelper.getInstance().postRequest(context, "Orders/details", params, null, jsCallback);
     }
 
     public void confirmPackage(Context context, int pid, String addressId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("pid", pid, new boolean[0]);
-        params.a("addrid", addressId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("pid", pid);
+        params.put("addrid", addressId);
         RequestHelper.getInstance().postRequest(context, "Orders/pkconfirm", params, null, jsCallback);
     }
 
     public void confirmGoods(Context context, String gid, String type, int oid, String num, int dt, int type1, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("gid", gid, new boolean[0]);
-        params.a("num", type, new boolean[0]);
-        params.a("type", oid, new boolean[0]);
-        params.a("color", num, new boolean[0]);
-        params.a("att", dt, new boolean[0]);
-        params.a("addrid", type1, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("gid", gid);
+        params.put("num", type);
+        params.put("type", oid);
+        params.put("color", num);
+        params.put("att", dt);
+        params.put("addrid", type1);
         RequestHelper.getInstance().postRequest(context, "Orders/gdconfirm", params, null, jsCallback);
     }
 
     public void confirmCart(Context context, String caid, int paytype, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("caid", caid, new boolean[0]);
-        params.a("addrid", paytype, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("caid", caid);
+        params.put("addrid", paytype);
         RequestHelper.getInstance().postRequest(context, "Orders/caconfirm", params, null, jsCallback);
     }
 
     public void submitPayment(Context context, int addressId, int come, String type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("come", addressId, new boolean[0]);
-        params.a("addrid", come, new boolean[0]);
-        params.a("info", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("come", addressId);
+        params.put("addrid", come);
+        params.put("info", type);
         RequestHelper.getInstance().postRequest(context, "Orders/pay", params, null, jsCallback);
     }
 
@@ -354,38 +354,38 @@ public class ApiService {
     }
 
     public void setAddress(Context context, int aid, String toName, String toTel, int province, int city, int area, String address, int isDefaultAddress, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", aid, new boolean[0]);
-        params.a("name", toName, new boolean[0]);
-        params.a("tel", toTel, new boolean[0]);
-        params.a("province", province, new boolean[0]);
-        params.a("city", city, new boolean[0]);
-        params.a("area", area, new boolean[0]);
-        params.a("address", address, new boolean[0]);
-        params.a("type", isDefaultAddress, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", aid);
+        params.put("name", toName);
+        params.put("tel", toTel);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("area", area);
+        params.put("address", address);
+        params.put("type", isDefaultAddress);
         RequestHelper.getInstance().postRequest(context, "Address/setaddr", params, null, jsCallback);
     }
 
     public void deleteAddress(Context context, int address, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", address, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", address);
         RequestHelper.getInstance().postRequest(context, "Address/deladdr", params, null, jsCallback);
     }
 
     public void getShareList(Context context, int type, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "User/sharelist", params, null, jsCallback);
     }
 
     public void getSearchHistory(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Goods/serhis", params, null, jsCallback);
     }
 
     public void deleteFootprintLog(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Goods/flogdel", params, null, jsCallback);
     }
 
@@ -395,173 +395,173 @@ public class ApiService {
      * included, because nothing here leaves a filter out.
      */
     public void searchGoods(Context context, int page, String kw, String type1, String type2, String type3, String type4, String type5, String cid, String bid, String price1, String price2, String weight1, String weight2, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
-        params.a("find", kw, new boolean[0]);
-        params.a("cid", type1, new boolean[0]);
-        params.a("smoney", type2, new boolean[0]);
-        params.a("sweight", type3, new boolean[0]);
-        params.a("snew", type4, new boolean[0]);
-        params.a("sintegral", type5, new boolean[0]);
-        params.a("ctyid", cid, new boolean[0]);
-        params.a("bid", bid, new boolean[0]);
-        params.a("pricemin", price1, new boolean[0]);
-        params.a("pricemax", price2, new boolean[0]);
-        params.a("weightmin", weight1, new boolean[0]);
-        params.a("weightmax", weight2, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("find", kw);
+        params.put("cid", type1);
+        params.put("smoney", type2);
+        params.put("sweight", type3);
+        params.put("snew", type4);
+        params.put("sintegral", type5);
+        params.put("ctyid", cid);
+        params.put("bid", bid);
+        params.put("pricemin", price1);
+        params.put("pricemax", price2);
+        params.put("weightmin", weight1);
+        params.put("weightmax", weight2);
         RequestHelper.getInstance().postRequest(context, "Goods/glist", params, null, jsCallback);
     }
 
     public void getCategoryList(Context context, int warehouseOnly, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", warehouseOnly, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", warehouseOnly);
         RequestHelper.getInstance().postRequest(context, "Class/clist", params, null, jsCallback);
     }
 
 
     public void getCartList(Context context,JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Car/clist", params, null, jsCallback);
     }
 
     public void getCartBrands(Context context,JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Car/blist", params, null, jsCallback);
     }
 
     public void getCartCount(Context context,JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Car/getnum", params, null, jsCallback);
     }
 
     public void getGoodsDetails(Context context, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "Goods/details", params, null, jsCallback);
     }
 
     public void getGoodsAttributes(Context context, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "Goods/attribute", params, null, jsCallback);
     }
 
     public void addToCart(Context context, String id1, String name, int type, int price, String id2, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id1, new boolean[0]);
-        params.a("num", name, new boolean[0]);
-        params.a("pay", type, new boolean[0]);
-        params.a("att", price, new boolean[0]);
-        params.a("color", id2, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id1);
+        params.put("num", name);
+        params.put("pay", type);
+        params.put("att", price);
+        params.put("color", id2);
         RequestHelper.getInstance().postRequest(context, "Car/addcar", params, null, jsCallback);
     }
 
     public void changeCartAttribute(Context context, String cartItemId, String quantity, int attributeId, String attributeName, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("caid", cartItemId, new boolean[0]);
-        params.a("num", quantity, new boolean[0]);
-        params.a("attid", attributeId, new boolean[0]);
-        params.a("color", attributeName, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("caid", cartItemId);
+        params.put("num", quantity);
+        params.put("attid", attributeId);
+        params.put("color", attributeName);
         RequestHelper.getInstance().postRequest(context, "Car/cgatt", params, null, jsCallback);
     }
 
     public void checkOk(Context context, String checkOk, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", checkOk, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", checkOk);
         RequestHelper.getInstance().postRequest(context, "OK", params, null, jsCallback);
     }
 
     public void removeFromCart(Context context, String itemIds, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("caid", itemIds, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("caid", itemIds);
         RequestHelper.getInstance().postRequest(context, "Car/delcar", params, null, jsCallback);
     }
 
     public void changeCartNum(Context context, String cartItemId, int quantity, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("caid", cartItemId, new boolean[0]);
-        params.a("num", quantity, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("caid", cartItemId);
+        params.put("num", quantity);
         RequestHelper.getInstance().postRequest(context, "Car/cgnum", params, null, jsCallback);
     }
 
     public void getCompanyCashList(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Company/cashlist", params, null, jsCallback);
     }
 
     public void getCompanyCashInfo(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Company/cashinfo", params, null, jsCallback);
     }
 
     public void withdrawCompanyCash(Context context, int type, String openid, String amount, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
-        params.a("openid", openid, new boolean[0]);
-        params.a("money", amount, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
+        params.put("openid", openid);
+        params.put("money", amount);
         RequestHelper.getInstance().postRequest(context, "Company/cash", params, null, jsCallback);
     }
 
     public void grantAlipay(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "User/grantali", params, null, jsCallback);
     }
 
     public void getAccountCashList(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Account/cashlist", params, null, jsCallback);
     }
 
     public void getAccountCashInfo(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Account/cashinfo", params, null, jsCallback);
     }
 
     public void getShareCount(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "User/sharenumyz", params, null, jsCallback);
     }
 
     public void withdrawAccountCash(Context context, int type, String openid, String amount, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
-        params.a("openid", openid, new boolean[0]);
-        params.a("money", amount, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
+        params.put("openid", openid);
+        params.put("money", amount);
         RequestHelper.getInstance().postRequest(context, "Account/cash", params, null, jsCallback);
     }
 
     public void getBrandList(Context context, int type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
         RequestHelper.getInstance().postRequest(context, "Brand/getblist", params, null, jsCallback);
     }
 
     public void getCountryList(Context context, int type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
         RequestHelper.getInstance().postRequest(context, "Goods/countrylist", params, null, jsCallback);
     }
 
     public void getCompanyMemberList(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Company/mlist", params, null, jsCallback);
     }
 
     public void getMapList(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "User/maplist", params, null, jsCallback);
     }
 
     public void signIn(Context context, int mapId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", mapId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", mapId);
         RequestHelper.getInstance().postRequest(context, "User/signin", params, null, jsCallback);
     }
 
     public void getUserCompany(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "User/company", params, null, jsCallback);
     }
 
@@ -570,58 +570,58 @@ public class ApiService {
      * existence check here. Any such checking is left to the caller or to RequestHelper.
      */
     public void submitCompanyApply(Context context, int type, int provinceId, int cityId, int areaId, String idcard, String phone, File front, File back, String bankNo, File bankFront, File bankBack, File cardFront, File cardBack, File yyzz, File logo, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
-        params.a("province", provinceId, new boolean[0]);
-        params.a("city", cityId, new boolean[0]);
-        params.a("area", areaId, new boolean[0]);
-        params.a("idcard", idcard, new boolean[0]);
-        params.a("tel", phone, new boolean[0]);
-        params.b("idcardf", front);
-        params.b("idcardu", back);
-        params.a("account", bankNo, new boolean[0]);
-        params.b("office1", bankFront);
-        params.b("office2", bankBack);
-        params.b("contract1", cardFront);
-        params.b("contract2", cardBack);
-        params.b("license", yyzz);
-        params.b("open", logo);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
+        params.put("province", provinceId);
+        params.put("city", cityId);
+        params.put("area", areaId);
+        params.put("idcard", idcard);
+        params.put("tel", phone);
+        params.put("idcardf", front);
+        params.put("idcardu", back);
+        params.put("account", bankNo);
+        params.put("office1", bankFront);
+        params.put("office2", bankBack);
+        params.put("contract1", cardFront);
+        params.put("contract2", cardBack);
+        params.put("license", yyzz);
+        params.put("open", logo);
         RequestHelper.getInstance().postRequest(context, "User/sqcom", params, null, jsCallback);
     }
 
     public void getCompanyDetail(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Company/info", params, null, jsCallback);
     }
 
     public void setCompanyMap(Context context, String sheetId, double plat, double plnt, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("name", sheetId, new boolean[0]);
-        params.a("positionx", plat, new boolean[0]);
-        params.a("positiony", plnt, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("name", sheetId);
+        params.put("positionx", plat);
+        params.put("positiony", plnt);
         RequestHelper.getInstance().postRequest(context, "Company/setmap", params, null, jsCallback);
     }
 
     public void getMerchantList(Context context, JsCallback jsCallback) {
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         RequestHelper.getInstance().postRequest(context, "Company/merlist", params, null, jsCallback);
     }
 
     public void addMerchant(Context context, String phone, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("tel", phone, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("tel", phone);
         RequestHelper.getInstance().postRequest(context, "Company/addmer", params, null, jsCallback);
     }
 
     public void deleteMerchant(Context context, int merchantId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", merchantId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", merchantId);
         RequestHelper.getInstance().postRequest(context, "Company/delmer", params, null, jsCallback);
     }
 
     public void getCollectionInfo(Context context, String orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", orderId);
         RequestHelper.getInstance().postRequest(context, "Orders/collinfo", params, null, jsCallback);
     }
 
@@ -631,71 +631,71 @@ public class ApiService {
      * field added here.
      */
     public void submitReview(Context context, String sheetId, Map<String, List<File>> idcard, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("info", sheetId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("info", sheetId);
         RequestHelper.getInstance().uploadFiles(context, "Orders/ping", params, idcard, null, jsCallback);
 
     }
 
     public void getEvaluations(Context context, String id, int type, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
-        params.a("type", type, new boolean[0]);
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
+        params.put("type", type);
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Goods/evaluate", params, null, jsCallback);
     }
 
     public void getGoodsInfoForOrder(Context context, String id, int type, String num, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("did", id, new boolean[0]);
-        params.a("type", type, new boolean[0]);
-        params.a("num", num, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("did", id);
+        params.put("type", type);
+        params.put("num", num);
         RequestHelper.getInstance().postRequest(context, "Orders/gdinfo", params, null, jsCallback);
     }
 
     public void getArticleList(Context context, int type, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", type, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", type);
         RequestHelper.getInstance().postRequest(context, "Article/hlist", params, null, jsCallback);
     }
 
     public void getAccountList(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Account/acclist", params, null, jsCallback);
     }
 
     public void getCompletedOrders(Context context, int page, String num, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
-        params.a("name", num, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("name", num);
         RequestHelper.getInstance().postRequest(context, "Orders/over", params, null, jsCallback);
     }
 
     public void getCompletedOrderList(Context context, int id, int orderId, String orderNum, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("type", id, new boolean[0]);
-        params.a("page", orderId, new boolean[0]);
-        params.a("name", orderNum, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("type", id);
+        params.put("page", orderId);
+        params.put("name", orderNum);
         RequestHelper.getInstance().postRequest(context, "Orders/overlist", params, null, jsCallback);
     }
 
     public void getBrandLikeList(Context context, int orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", orderId);
         RequestHelper.getInstance().postRequest(context, "Goods/brandlikelist", params, null, jsCallback);
     }
 
     public void getMessageList(Context context, int orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", orderId);
         RequestHelper.getInstance().postRequest(context, "User/messlist", params, null, jsCallback);
     }
 
     public void updateMessage(Context context, int id, int orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
-        params.a("type", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
+        params.put("type", orderId);
         RequestHelper.getInstance().postRequest(context, "User/messcom", params, null, jsCallback);
     }
 
@@ -704,52 +704,52 @@ public class ApiService {
     }
 
     public void getNewsList(Context context, int page, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", page, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         RequestHelper.getInstance().postRequest(context, "Article/newslist", params, null, jsCallback);
     }
 
     public void getCancelOverList(Context context, int orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", orderId);
         RequestHelper.getInstance().postRequest(context, "Orders/qxoverlist", params, null, jsCallback);
     }
 
     public void confirmFigure(Context context, int orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", orderId);
         RequestHelper.getInstance().postRequest(context, "Orders/figconfirm", params, null, jsCallback);
     }
 
     public void getShippingInfo(Context context, int num, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", num, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", num);
         RequestHelper.getInstance().postRequest(context, "Orders/jhinfo", params, null, jsCallback);
     }
 
     public void setShippingNumber(Context context, int orderId, String num, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", orderId, new boolean[0]);
-        params.a("number", num, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", orderId);
+        params.put("number", num);
         RequestHelper.getInstance().postRequest(context, "Orders/jhodd", params, null, jsCallback);
     }
 
     public void deleteOverList(Context context, int id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "Orders/deloverlist", params, null, jsCallback);
     }
 
     public void getBrandInfo(Context context, String id, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("id", id, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("id", id);
         RequestHelper.getInstance().postRequest(context, "Brand/getbinfo", params, null, jsCallback);
     }
 
     public void getBrandGoods(Context context, int id, String orderId, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("page", id, new boolean[0]);
-        params.a("id", orderId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("page", id);
+        params.put("id", orderId);
         RequestHelper.getInstance().postRequest(context, "Brand/blist", params, null, jsCallback);
     }
 
@@ -758,12 +758,12 @@ public class ApiService {
      * list sends text fields only.
      */
     public void submitFeedback(Context context, String type, String details, List<File> imageFiles, JsCallback jsCallback) {
-        c_2 params = new c_2();
-        params.a("name", type, new boolean[0]);
-        params.a("content", details, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("name", type);
+        params.put("content", details);
         if (imageFiles != null) {
             for (int i = 0; i < imageFiles.size(); i++) {
-                params.b("img" + i, imageFiles.get(i));
+                params.put("img" + i, imageFiles.get(i));
             }
         }
         RequestHelper.getInstance().postRequest(context, "shoumi/User/fank", params, null, jsCallback);

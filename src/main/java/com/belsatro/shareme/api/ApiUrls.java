@@ -35,7 +35,7 @@ public class ApiUrls {
 	/**
 	 * Must end with "/", because RequestHelper joins it to each path without adding a separator.
 	 */
-	public static final String BASE_URL = "https://shop.example/";
+	public static final String BASE_URL = System.getProperty("shareme.base.url", "https://shop.example/");
 
 	/**
 	 * Holds the same value as BASE_URL. RequestHelper reads only BASE_URL, so changing this alone

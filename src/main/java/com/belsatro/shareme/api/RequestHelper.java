@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 
-import com.c.a.c.d_2;
-import com.c.a.c.e;
-import com.c.a.j.f;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.cache.UserCacheManager;
 import com.belsatro.shareme.ui.MainActivity;
@@ -44,21 +44,21 @@ public class RequestHelper {
 	 */
 	private Dialog alertDialog;
 
-	public void getRequest(final Context context, final String path, com.c.a.j.c_2 params, com.c.a.j.a_2 tag, final JsCallback callback) {
+	public void getRequest(final Context context, final String path, com.lzy.okgo.model.HttpParams params, com.lzy.okgo.model.HttpHeaders tag, final JsCallback callback) {
 		// Null params become an empty set so the sessionid can always be attached.
 		if (params == null)
-			params = new com.c.a.j.c_2();
-		params.a("sessionid", UserCacheManager.getUserString(context, "sessionid"));
-		com.c.a.b_2.<String>dp(ApiUrls.BASE_URL+path).cK(context).d(tag)
-				.c(params)
-				.a(new e() {
+			params = new com.lzy.okgo.model.HttpParams();
+		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
+		com.lzy.okgo.OkGo.<String>get(ApiUrls.BASE_URL+path).tag(context).headers(tag)
+				.params(params)
+				.execute(new StringCallback() {
 					@Override
-					public void a(f<String> response) {
+					public void onSuccess(Response<String> response) {
 						handleResponse(context,path,response,callback);
 					}
 					@Override
-					public void b(f<String> response) {
-						com.e.a.f.d(response.RP());
+					public void onError(Response<String> response) {
+						com.orhanobut.logger.Logger.d(String.valueOf(response.getException()));
 						// On transport failure the callback gets a null JSON object and the user
 						// also gets a toast, so callers need not show their own.
 						callback.onFailure(null, path, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
@@ -67,110 +67,110 @@ public class RequestHelper {
 				});
 	}
 
-	public void getCachedRequest(final Context context, final String path, String tag, com.c.a.j.c_2 params, com.c.a.j.a_2 headers, final JsCallback callback) {
+	public void getCachedRequest(final Context context, final String path, String tag, com.lzy.okgo.model.HttpParams params, com.lzy.okgo.model.HttpHeaders headers, final JsCallback callback) {
 		if (params == null)
-			params = new com.c.a.j.c_2();
-		params.a("sessionid", UserCacheManager.getUserString(context, "sessionid"));
+			params = new com.lzy.okgo.model.HttpParams();
+		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
 		// Both success overrides feed handleResponse. Under a cache-then-request policy the
 		// callback may run twice for one call.
-		com.c.a.b_2.<String>dp(ApiUrls.BASE_URL+path).cK(context).d(headers).c(params).dR(tag).U(3000000L)//缓存时间设置
-				.b(com.c.a.b.b_2.FIRST_CACHE_THEN_REQUEST)                      //缓存策略
-				.a(new e() {
+		com.lzy.okgo.OkGo.<String>get(ApiUrls.BASE_URL+path).tag(context).headers(headers).params(params).cacheKey(tag).cacheTime(3000000L)//缓存时间设置
+				.cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST)                      //缓存策略
+				.execute(new StringCallback() {
 					@Override
-					public void a(f<String> response) {
+					public void onSuccess(Response<String> response) {
 						handleResponse(context,path,response,callback);
 					}
 					@Override
-					public void c(f<String> response) {
+					public void onCacheSuccess(Response<String> response) {
 						handleResponse(context,path,response,callback);
 					}
 
 					@Override
-					public void b(f<String> response) {
-						com.e.a.f.d(response.RP());
+					public void onError(Response<String> response) {
+						com.orhanobut.logger.Logger.d(String.valueOf(response.getException()));
 						callback.onFailure(null, path, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 						DialogUtils.showShortToast(context,"无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 					}
 				});
 	}
-	public void postRequest(final Context context, final String path, com.c.a.j.c_2 params, com.c.a.j.a_2 headers, final JsCallback callback) {
+	public void postRequest(final Context context, final String path, com.lzy.okgo.model.HttpParams params, com.lzy.okgo.model.HttpHeaders headers, final JsCallback callback) {
 		if (params == null)
-			params = new com.c.a.j.c_2();
-		params.a("sessionid", UserCacheManager.getUserString(context, "sessionid"));
-		com.c.a.b_2.<String>dq(ApiUrls.BASE_URL+path).cK(context).d(headers).c(params)
-				.a(new e() {
+			params = new com.lzy.okgo.model.HttpParams();
+		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
+		com.lzy.okgo.OkGo.<String>post(ApiUrls.BASE_URL+path).tag(context).headers(headers).params(params)
+				.execute(new StringCallback() {
 					@Override
-					public void a(f<String> response) {
+					public void onSuccess(Response<String> response) {
 						handleResponse(context,path,response,callback);
 					}
 
 					@Override
-					public void b(f<String> response) {
-						com.e.a.f.d(response.RP());
+					public void onError(Response<String> response) {
+						com.orhanobut.logger.Logger.d(String.valueOf(response.getException()));
 						callback.onFailure(null, path, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 						DialogUtils.showShortToast(context,"无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 					}
 				});
 	}
-	public void uploadFiles(final Context context, final String path, com.c.a.j.c_2 params, Map<String, List<File>> files, com.c.a.j.a_2 headers, final JsCallback callback) {
+	public void uploadFiles(final Context context, final String path, com.lzy.okgo.model.HttpParams params, Map<String, List<File>> files, com.lzy.okgo.model.HttpHeaders headers, final JsCallback callback) {
 		if (params == null)
-			params = new com.c.a.j.c_2();
-		params.a("sessionid", UserCacheManager.getUserString(context, "sessionid"));
+			params = new com.lzy.okgo.model.HttpParams();
+		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
 		// files must not be null. Each file goes under key_index, so two files under "img" are
 		// sent as "img_0" and "img_1".
 		if (files.size()>0){
 			// using for-each loop for iteration over Map.entrySet()
 			for (Map.Entry<String,List<File>> entry : files.entrySet()){
 				for (int i = 0;i<entry.getValue().size();i++){
-					params.b(entry.getKey()+"_"+i,entry.getValue().get(i));
+					params.put(entry.getKey()+"_"+i,entry.getValue().get(i));
 				}
 				System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
 			}
 		}
-		com.c.a.b_2.<String>dq(ApiUrls.BASE_URL+path).cK(context)
-				.d(headers).c(params).a(new e() {
+		com.lzy.okgo.OkGo.<String>post(ApiUrls.BASE_URL+path).tag(context)
+				.headers(headers).params(params).execute(new StringCallback() {
 			@Override
-			public void a(f<String> response) {
+			public void onSuccess(Response<String> response) {
 				handleResponse(context, path, response, callback);
 			}
 
 			@Override
-			public void b(f<String> response) {
-				com.e.a.f.d(response.RP());
+			public void onError(Response<String> response) {
+				com.orhanobut.logger.Logger.d(String.valueOf(response.getException()));
 				callback.onFailure(null, path, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 				DialogUtils.showShortToast(context, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 			}
 		});
 	}
 	public void uploadFile(final Context context, final String path, File file, final JsCallback callback) {
-		com.c.a.j.c_2 params=new com.c.a.j.c_2();
-		params.a("sessionid", UserCacheManager.getUserString(context, "sessionid"));
+		com.lzy.okgo.model.HttpParams params=new com.lzy.okgo.model.HttpParams();
+		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
 		// The single file always goes under the field "img", and no headers are attached here.
-		params.b("img",file);
-		com.c.a.b_2.<String>dq(ApiUrls.BASE_URL+path).cK(context)
-				.dc(true)
-				.c(params)
-				.a(new e() {
+		params.put("img",file);
+		com.lzy.okgo.OkGo.<String>post(ApiUrls.BASE_URL+path).tag(context)
+				.isMultipart(true)
+				.params(params)
+				.execute(new StringCallback() {
 					@Override
-					public void a(f<String> response) {
+					public void onSuccess(Response<String> response) {
 						handleResponse(context,path,response,callback);
 					}
 
 					@Override
-					public void b(f<String> response) {
-						com.e.a.f.d(response.RP());
+					public void onError(Response<String> response) {
+						com.orhanobut.logger.Logger.d(String.valueOf(response.getException()));
 						callback.onFailure(null, path, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 						DialogUtils.showShortToast(context,"无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
 					}
 				});
 	}
 	public void downloadFile(Context context, final String path, final JsCallback callback) {
-		com.c.a.b_2.<File>dp(ApiUrls.BASE_URL+path).cK(this)
-				.a(new d_2(){
+		com.lzy.okgo.OkGo.<File>get(ApiUrls.BASE_URL+path).tag(this)
+				.execute(new FileCallback(){
 					@Override
-					public void a(f<File> response) {
+					public void onSuccess(Response<File> response) {
 						// On success this only logs the saved absolute path and shows a toast.
-						com.e.a.f.ej(path).d(response.RP().getAbsolutePath());
+						com.orhanobut.logger.Logger.t(path).d(response.body().getAbsolutePath());
 						DialogUtils.showShortToast(context,"下载成功");
 					}
 
@@ -182,10 +182,10 @@ public class RequestHelper {
 	 * fails with a toast of "msg". A body that is not JSON, or lacks a needed key, fails like a
 	 * lost connection.
 	 */
-	private void handleResponse(final Context context, String path, f<String> response, final JsCallback callback){
+	private void handleResponse(final Context context, String path, Response<String> response, final JsCallback callback){
 		try {
-			JSONObject jsonObject = new JSONObject(response.RP());
-			com.e.a.f.ej(path).ek(response.RP());
+			JSONObject jsonObject = new JSONObject(response.body());
+			com.orhanobut.logger.Logger.t(path).json(response.body());
 			if (jsonObject.getInt("code") == 0) {
 				// A successful reply must carry "sessionid", which replaces the cached one for the
 				// next request. If it is absent, getString throws and the reply is reported as a

@@ -32,8 +32,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.app.ActivityStack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.api.ApiService;
 import com.belsatro.shareme.api.JsCallback;
@@ -57,14 +55,14 @@ import java.lang.reflect.Field;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import rx.core.disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Activity 基类
@@ -93,7 +91,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
     protected AppDataStore appDataStore;
     protected Dialog dialog;
     private boolean exitOnBack;
-    protected DisposableGroup rxManager = new DisposableGroup();
+    protected CompositeDisposable rxManager = new CompositeDisposable();
     protected ApiService sessionManager;
     protected ThrottleHelper helper = new ThrottleHelper();
 
@@ -114,9 +112,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             dialogInterface.dismiss();
             if (exitOnBack) {
-                ActivityStack.getInstance().remove(mContext);
+                AppManager.getInstance().removeActivity((Activity) mContext);
             } else if (!mContext.getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
-                ActivityStack.getInstance().remove(mContext);
+                AppManager.getInstance().removeActivity((Activity) mContext);
                 ((Activity) mContext).finish();
             }
             return true;
@@ -163,11 +161,11 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
                     field.setAccessible(true);
                     field.setInt(window.getDecorView(), Color.TRANSPARENT);
                 } catch (ClassNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (NoSuchFieldException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 // 0 is Color.TRANSPARENT.
@@ -216,7 +214,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
      *
      * @param rxManager
      */
-    protected void registerEvents(DisposableGroup rxManager) {
+    protected void registerEvents(CompositeDisposable rxManager) {
         // The subscription belongs to rxManager and is disposed in onDestroy. Overrides that skip
         // super lose the login handling.
         RxBusHelper.subscribe(ResponseBean.class, rxManager, new RxBusHelper.RxCallback() {
@@ -242,7 +240,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
         if (data.getCommand().equals("rx_login_success")) {
             showLoading();
             if (refreshLayout != null) {
-                refreshLayout.ahi();
+                refreshLayout.autoRefresh();
             }
         }
 
@@ -442,7 +440,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
                     loadingDrawable = new GifDrawable(getResources(), R.mipmap.icon_loading);
                     loadingData.setImageDrawable(loadingDrawable);
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -508,12 +506,12 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
         return (TextView) dialog.findViewById(R.id.tipTextView);
     }
 
-    public void setupRefresh(MaterialSmoothRefreshLayout refreshLayout, SmoothRefreshLayout.j listener) {
+    public void setupRefresh(MaterialSmoothRefreshLayout refreshLayout, SmoothRefreshLayout.OnRefreshListener listener) {
         this.refreshLayout = refreshLayout;
         refreshLayout.setOnRefreshListener(listener);
-        refreshLayout.ahb();
+        refreshLayout.materialStyle();
         refreshLayout.setEnableOverScroll(false);
-        refreshLayout.dH(true);
+        refreshLayout.autoRefresh(true);
     }
 
     public void setupRefreshWithAdapter(MaterialSmoothRefreshLayout refreshLayout, RecyclerView recyclerView, BaseQuickAdapter adapter, LoadMoreListener listener) {
@@ -527,18 +525,18 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
             refreshLayout.setEnabled(false);
             listener.onLoadMoreRequested();
         }, recyclerView);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean b) {
+            public void onRefreshBegin(boolean b) {
                 // A refresh turns load-more off so the two never run together. onFailure turns it
                 // back on.
                 adapter.setEnableLoadMore(false);
                 listener.onRefresh();
             }
         });
-        refreshLayout.ahb();
+        refreshLayout.materialStyle();
         refreshLayout.setEnableOverScroll(false);
-        refreshLayout.dH(true);
+        refreshLayout.autoRefresh(true);
     }
 
     public void configRefreshLayout(SmoothRefreshLayout refreshLayout) {
@@ -560,7 +558,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
         // Every response, successful or not, ends the refresh state and enables pull-to-refresh
         // again.
         if (refreshLayout != null) {
-            refreshLayout.ahh();
+            refreshLayout.refreshComplete();
             refreshLayout.setEnabled(true);
         }
     }
@@ -586,7 +584,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
                 return true;
             }
         } catch (IllegalArgumentException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Reached when the window does not consume the event, or when an IllegalArgumentException
         // was thrown during dispatch.
@@ -639,7 +637,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
                 }
             }
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -661,7 +659,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
         // unbind nulls the bound views. Nothing after it may touch them.
         super.onDestroy();
         clearHandlers();
-        ActivityStack.getInstance().remove(mContext);
+        AppManager.getInstance().removeActivity((Activity) mContext);
         sessionManager.onDestroy();
         ButterKnife.unbind(this);
         AppManager.getInstance().removeActivity(this);
@@ -686,7 +684,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
             case R.id.load_reload:
                 showLoading();
                 if (refreshLayout != null) {
-                    refreshLayout.ahi();
+                    refreshLayout.autoRefresh();
                 }
                 break;
         }

@@ -34,7 +34,7 @@ import com.belsatro.shareme.R;
 import com.belsatro.shareme.utils.StorageUtils;
 import com.belsatro.shareme.utils.DensityUtils;
 import com.belsatro.shareme.utils.ActivityNavigator;
-import com.belsatro.shareme.utils.DisplayUtils;
+import com.belsatro.shareme.utils.DensityUtils;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initData() {
         progressBar = new ProgressBar(WebViewActivity.this, null, android.R.attr.progressBarStyleHorizontal);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(mContext, 2.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 2.0F));
         progressBar.setLayoutParams(layoutParams);
         Drawable drawable = getResources().getDrawable(R.drawable.web_progress_bar_states);
         progressBar.setProgressDrawable(drawable);
@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseActivity {
             Manifest.permission.CAMERA})
     void showPermissionRationale(PermissionRequest request) {
         new AlertDialog.Builder(this)
-                .S("必要权限请通过")
+                .setMessage("必要权限请通过")
                 .setPositiveButton("知道了", (dialog, which) -> request.proceed())
                 .show();
     }

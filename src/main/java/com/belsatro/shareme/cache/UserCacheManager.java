@@ -7,7 +7,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsatro.shareme.bean.UserBean;
 import com.belsatro.shareme.event.RxBusHelper;
 import com.belsatro.shareme.utils.JsonUtils;
@@ -104,7 +103,7 @@ public class UserCacheManager {
     public static void logout(Context context) {
 
         RxBusHelper.post("rx_login_exaption");
-        com.c.a.b_2.QN().cE(context);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(context);
         // Clears every key in "user_login_file", including "userbean", so getUser returns an empty
         // UserBean afterwards.
         SharedPreferences sp = context.getSharedPreferences("user_login_file", 0);
@@ -126,7 +125,7 @@ public class UserCacheManager {
                     FileCacheUtils.getFolderSize(new File(cachePaths[3]));
             return FileCacheUtils.formatSize(size);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "0M";
     }

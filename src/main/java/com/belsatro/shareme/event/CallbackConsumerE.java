@@ -1,6 +1,6 @@
 package com.belsatro.shareme.event;
 
-final class CallbackConsumerE implements b.a.f.g {
+final class CallbackConsumerE implements io.reactivex.functions.Consumer {
   private final RxBusHelper.RxCallback callback;
 
   private CallbackConsumerE(RxBusHelper.RxCallback callback) {
@@ -11,7 +11,7 @@ final class CallbackConsumerE implements b.a.f.g {
     callback.onNext(t);
   }
 
-  static b.a.f.g create(RxBusHelper.RxCallback callback) {
+  static io.reactivex.functions.Consumer create(RxBusHelper.RxCallback callback) {
     return new CallbackConsumerE(callback);
   }
 }

@@ -1,6 +1,6 @@
 package com.belsatro.shareme.event;
 
-final class CallbackConsumerG implements b.a.f.g {
+final class CallbackConsumerG implements io.reactivex.functions.Consumer {
   private final RxBusHelper.RxCallback callback;
 
   private CallbackConsumerG(RxBusHelper.RxCallback callback) {
@@ -11,7 +11,7 @@ final class CallbackConsumerG implements b.a.f.g {
     callback.onNext(t);
   }
 
-  static b.a.f.g create(RxBusHelper.RxCallback callback) {
+  static io.reactivex.functions.Consumer create(RxBusHelper.RxCallback callback) {
     return new CallbackConsumerG(callback);
   }
 }

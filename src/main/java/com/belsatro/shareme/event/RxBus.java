@@ -1,15 +1,15 @@
 package com.belsatro.shareme.event;
 
-import b.a.k_2;
+import io.reactivex.Flowable;
 
 public class RxBus {
 
     private static volatile RxBus instance;
 
-    private final b.a.l.c_2<Object> subject ;
+    private final io.reactivex.processors.FlowableProcessor<Object> subject ;
 
     private RxBus() {
-        subject = b.a.l.d_2.agn().agm();
+        subject = io.reactivex.processors.PublishProcessor.create().toSerialized();
     }
 
     public static synchronized RxBus getInstance(){
@@ -24,14 +24,14 @@ public class RxBus {
     }
 
     public void post(Object o){
-        new b.a.o.e<>(subject).cM(o);
+        new io.reactivex.subscribers.SerializedSubscriber<>(subject).onNext(o);
     }
 
-    public <T>k_2<T> toObservable(Class<T> cls) {
-        return subject.w(cls);
+    public <T>Flowable<T> toObservable(Class<T> cls) {
+        return subject.ofType(cls);
     }
 
     public boolean hasObservers() {
-        return subject.Pn();
+        return subject.hasSubscribers();
     }
 }

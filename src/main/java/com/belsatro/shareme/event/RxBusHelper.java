@@ -6,15 +6,15 @@ public class RxBusHelper {
         RxBus.getInstance().post(new ResponseBean<>(o));
     }
 
-    public static <T> void subscribe(Class<T> cls, b.a.c.b_2 subscriptions, final RxCallback<T> callback) {
-        subscriptions.c(RxBus.getInstance().toObservable(cls)
-                .d(b.a.a.b.a_2.abV())
-                .b(new b.a.f.g<T>() {
+    public static <T> void subscribe(Class<T> cls, io.reactivex.disposables.CompositeDisposable subscriptions, final RxCallback<T> callback) {
+        subscriptions.add(RxBus.getInstance().toObservable(cls)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         callback.onNext(t);
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(new RxError(RxErrorCodes.errorCode, RxErrorCodes.errorMessage));
@@ -24,13 +24,13 @@ public class RxBusHelper {
 
     public static <T> void subscribe(Class<T> cls, final RxCallback<T> callback) {
         RxBus.getInstance().toObservable(cls)
-                .d(b.a.a.b.a_2.abV())
-                .b(new b.a.f.g<T>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         callback.onNext(t);
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(new RxError(RxErrorCodes.errorCode, RxErrorCodes.errorMessage));
@@ -39,15 +39,15 @@ public class RxBusHelper {
     }
 
 
-    public static <T> void subscribeBackground(Class<T> cls, b.a.c.b_2 subscriptions, final RxCallback<T> callback) {
-        subscriptions.c(RxBus.getInstance().toObservable(cls)
-                .f(b.a.m.a_2.agy())
-                .b(new b.a.f.g<T>() {
+    public static <T> void subscribeBackground(Class<T> cls, io.reactivex.disposables.CompositeDisposable subscriptions, final RxCallback<T> callback) {
+        subscriptions.add(RxBus.getInstance().toObservable(cls)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         callback.onNext(t);
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(new RxError(RxErrorCodes.errorCode, RxErrorCodes.errorMessage));
@@ -58,13 +58,13 @@ public class RxBusHelper {
 
     public static  <T> void subscribeBackground(Class<T> cls, final RxCallback<T> callback) {
         RxBus.getInstance().toObservable(cls)
-                .f(b.a.m.a_2.agy())
-                .b(new b.a.f.g<T>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         callback.onNext(t);
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(new RxError(RxErrorCodes.errorCode, RxErrorCodes.errorMessage));

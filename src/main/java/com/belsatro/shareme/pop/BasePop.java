@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 
 import com.belsatro.shareme.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +35,7 @@ public abstract class BasePop extends PopupWindow {
         // The abstract getters run inside this constructor, before subclass field initializers, so
         // they must not depend on subclass fields.
         View mView = inflater.inflate(getLayoutId(), null);
-        b_2.eY(mView);
+        AutoUtils.auto(mView);
         setContentView(mView);
         ButterKnife.bind(this, mView);
         setWidth(getPopupWidth());// 设置卡片的宽度

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -111,15 +111,15 @@ public class FingerprintPop extends BasePop {
 
         if (!fingerprintManager.hasEnrolledFingerprints()) {
 
-            d_2.a_2 builder = new d_2.a_2(mContext);
-            builder.ex(R.string.no_fingerprint_enrolled_dialog_title);
-            builder.ey(R.string.no_fingerprint_enrolled_dialog_message);
-            builder.ez(android.R.drawable.stat_sys_warning);
-            builder.be(false);
-            builder.b(R.string.ok_btn_dialog, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle(R.string.no_fingerprint_enrolled_dialog_title);
+            builder.setMessage(R.string.no_fingerprint_enrolled_dialog_message);
+            builder.setIcon(android.R.drawable.stat_sys_warning);
+            builder.setCancelable(false);
+            builder.setNegativeButton(R.string.ok_btn_dialog, (dialog, which) -> {
                 ActivityNavigator.openSettings(mContext);
             });
-            builder.oT().show();
+            builder.create().show();
             return;
         }
 

@@ -93,9 +93,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (upgrade.getForce() == 1) {
                     final TextView progressText = showLoadingDialog(false, "更新中...请不要关闭App");
                     new AlertDialog.Builder(this)
-                            .R("更新内容：")
-                            .S(upgrade.getContent())
-                            .a("更新", (dialog, which) -> {
+                            .setTitle("更新内容：")
+                            .setMessage(upgrade.getContent())
+                            .setPositiveButton("更新", (dialog, which) -> {
                                 ApkInstaller.downloadApk(mContext, upgrade.getDownload(), "Uka" + upgrade.getVersionname() + ".apk");
                                 downloadObserver = new DownloadProgressObserver(new Handler() {
                                     @Override
@@ -110,18 +110,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 }, mContext, UserCacheManager.getUserIds(mContext));
                                 getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
                             })
-                            .be(false)
-                            .oU();
+                            .setCancelable(false)
+                            .show();
                 } else {
                     new AlertDialog.Builder(this)
-                            .R("更新内容：")
-                            .S(upgrade.getContent())
-                            .b("暂不更新", (dialog, which) -> {
+                            .setTitle("更新内容：")
+                            .setMessage(upgrade.getContent())
+                            .setNegativeButton("暂不更新", (dialog, which) -> {
 
                             })
-                            .a("更新", (dialog, which) -> ApkInstaller.downloadApk(mContext, upgrade.getDownload(), "Uka" + upgrade.getVersionname() + ".apk"))
-                            .be(false)
-                            .oU();
+                            .setPositiveButton("更新", (dialog, which) -> ApkInstaller.downloadApk(mContext, upgrade.getDownload(), "Uka" + upgrade.getVersionname() + ".apk"))
+                            .setCancelable(false)
+                            .show();
                 }
             } else {
                 StorageUtils.createOrClearDir("downApk");
@@ -134,40 +134,40 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void switchFragment(int index) {
-        fragmentTransaction = fragmentManager.hS();
+        fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in_home, R.anim.fade_out_home);
         hideFragments(fragmentTransaction);
         switch (index) {
             case 1:
                 if (oneFragment == null) {
                     oneFragment = new OneFragment();
-                    fragmentTransaction.a(R.id.fragment_controller, oneFragment);
+                    fragmentTransaction.add(R.id.fragment_controller, oneFragment);
                 } else {
-                    fragmentTransaction.c(oneFragment);
+                    fragmentTransaction.show(oneFragment);
                 }
                 break;
             case 2:
                 if (twoFragment == null) {
                     twoFragment = new TwoFragment();
-                    fragmentTransaction.a(R.id.fragment_controller, twoFragment);
+                    fragmentTransaction.add(R.id.fragment_controller, twoFragment);
                 } else {
-                    fragmentTransaction.c(twoFragment);
+                    fragmentTransaction.show(twoFragment);
                 }
                 break;
             case 3:
                 if (threeFragment == null) {
                     threeFragment = new ThreeFragment();
-                    fragmentTransaction.a(R.id.fragment_controller, threeFragment);
+                    fragmentTransaction.add(R.id.fragment_controller, threeFragment);
                 } else {
-                    fragmentTransaction.c(threeFragment);
+                    fragmentTransaction.show(threeFragment);
                 }
                 break;
             case 4:
                 if (fourFragment == null) {
                     fourFragment = new FourFragment();
-                    fragmentTransaction.a(R.id.fragment_controller, fourFragment);
+                    fragmentTransaction.add(R.id.fragment_controller, fourFragment);
                 } else {
-                    fragmentTransaction.c(fourFragment);
+                    fragmentTransaction.show(fourFragment);
                 }
                 break;
             default:
@@ -178,16 +178,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void hideFragments(FragmentTransaction transaction) {
         if (oneFragment != null) {
-            transaction.b(oneFragment);
+            transaction.hide(oneFragment);
         }
         if (twoFragment != null) {
-            transaction.b(twoFragment);
+            transaction.hide(twoFragment);
         }
         if (threeFragment != null) {
-            transaction.b(threeFragment);
+            transaction.hide(threeFragment);
         }
         if (fourFragment != null) {
-            transaction.b(fourFragment);
+            transaction.hide(fourFragment);
         }
     }
 

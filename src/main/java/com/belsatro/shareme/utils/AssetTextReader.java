@@ -27,7 +27,7 @@ public class AssetTextReader {
             }
         } catch (IOException e) {
             // On failure the method returns whatever was read so far, which may be nothing.
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
         return sb.toString();
     }

@@ -224,7 +224,7 @@ public class CityPicker
      * indexes all three lists with the positions it returns.
      */
     public void showPicker() {
-        com.a.a.f.b_2 pickerView = new com.a.a.b.a_2(mContext, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext, (options1, options2, options3, v) -> {
             // 返回的分别是三个级别的选中位置
             provinceIndex = options1;
             cityIndex = options2;
@@ -238,19 +238,19 @@ public class CityPicker
             showSelectedText(opt1tx,opt2tx,opt3tx);
 
         })
-                .aI(title)
-                .hU(0xFF000000)
-                .hV(0xFF000000)
-                .hT(20)
-                .C(provinceIndex, cityIndex, districtIndex)
-                .AM();
+                .setTitleText(title)
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .setSelectOptions(provinceIndex, cityIndex, districtIndex)
+                .build();
 
         if (type==1){
-            pickerView.w(provinces);
+            pickerView.setPicker(provinces);
         }else if (type==2){
-            pickerView.b(provinces, cities);
+            pickerView.setPicker(provinces, cities);
         }else {
-            pickerView.a(provinces, cities, districts);
+            pickerView.setPicker(provinces, cities, districts);
         }
         pickerView.show();
 

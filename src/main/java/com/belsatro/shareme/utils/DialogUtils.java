@@ -148,7 +148,7 @@ public class DialogUtils {
                                                 List<String> datas, DialogUtils.OnItemClickListener clickListener) {
 
         View dropView = LayoutInflater.from(context).inflate(R.layout.item_recycler_layout, null);
-        com.zhy.autolayout.c.b_2.eY(dropView);
+        com.zhy.autolayout.utils.AutoUtils.auto(dropView);
         // The width is copied from the tab, so the tab must already be laid out. Before layout,
         // getWidth() is 0.
         PopupWindow window = new PopupWindow(dropView, tab.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -243,7 +243,7 @@ public class DialogUtils {
                                              View.OnClickListener listener) {
 
         View dropView = LayoutInflater.from(context).inflate(R.layout.popupwindow_share, null);
-        com.zhy.autolayout.c.b_2.eY(dropView);
+        com.zhy.autolayout.utils.AutoUtils.auto(dropView);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         PopupWindow mPopupWindow = new PopupWindow(dropView, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
         mPopupWindow.setAnimationStyle(R.style.AnimationFade);
@@ -265,7 +265,7 @@ public class DialogUtils {
                                                    GoodsDetailBean goodsDetail, List<GoodsSpecificationBean> specificationList, ShoppingBagCallback shoppingBagCallback) {
 
         View dropView = LayoutInflater.from(context).inflate(R.layout.popupwindow_shopping_bag, null);
-        com.zhy.autolayout.c.b_2.eY(dropView);
+        com.zhy.autolayout.utils.AutoUtils.auto(dropView);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         final PopupWindow mPopupWindow = new PopupWindow(dropView, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
         mPopupWindow.setAnimationStyle(R.style.AnimationFade);
@@ -318,8 +318,8 @@ public class DialogUtils {
         // IndexOutOfBoundsException. Both price labels start at the single-unit price of the first
         // spec.
         ImageLoader.loadImage(context, mGoodsImg, specificationList.get(specificationIndex.get()).getImg());
-        mGoodsPrice.setText("￥" + ArithUtils.round(specificationList.get(specificationIndex.get()).getPrice(), 2));
-        mGoodsPriceNoTax.setText("￥" + ArithUtils.round(specificationList.get(specificationIndex.get()).getPrice(), 2));
+        mGoodsPrice.setText("￥" + ArithmeticUtils.round(specificationList.get(specificationIndex.get()).getPrice(), 2));
+        mGoodsPriceNoTax.setText("￥" + ArithmeticUtils.round(specificationList.get(specificationIndex.get()).getPrice(), 2));
         /**
          * 是否具有颜色选项
          */
@@ -380,7 +380,7 @@ public class DialogUtils {
                 count++;
                 // The subtotal is quantity times unit price, so 3 at 19.9 shows 59.7. When stock
                 // is reached, a toast is shown and the count stays the same.
-                mGoodsPriceNoTax.setText("￥" + ArithUtils.round(ArithUtils.multiply2(Double.parseDouble(count + ""), specificationList.get(specificationIndex.get()).getPrice()), 2));
+                mGoodsPriceNoTax.setText("￥" + ArithmeticUtils.round(ArithmeticUtils.multiply2(Double.parseDouble(count + ""), specificationList.get(specificationIndex.get()).getPrice()), 2));
             } else {
                 showShortToast(context, "库存不足");
             }
@@ -393,7 +393,7 @@ public class DialogUtils {
             // The quantity never drops below 1. At 1 the tap does nothing.
             if (count > 1) {
                 count--;
-                mGoodsPriceNoTax.setText("￥" + ArithUtils.round(ArithUtils.multiply2(Double.parseDouble(count + ""), specificationList.get(specificationIndex.get()).getPrice()), 2));
+                mGoodsPriceNoTax.setText("￥" + ArithmeticUtils.round(ArithmeticUtils.multiply2(Double.parseDouble(count + ""), specificationList.get(specificationIndex.get()).getPrice()), 2));
                 mGoodsNum.setText(count + "");
             }
         });
@@ -417,7 +417,7 @@ public class DialogUtils {
                                 mSpecificationFlow, false);
                 tv.setText(bean.getName());
                 tv.setBackgroundResource(bean.isIsdefault() ? R.mipmap.icon_shopping_bag_guige_on : R.mipmap.icon_shopping_bag_guige);
-                com.zhy.autolayout.c.b_2.eY(tv);
+                com.zhy.autolayout.utils.AutoUtils.auto(tv);
                 return tv;
             }
         };
@@ -448,7 +448,7 @@ public class DialogUtils {
                     // val is a hex color without the leading '#', for example "FF0000" becomes
                     // "#FF0000". A value parseColor cannot read throws IllegalArgumentException.
                     fl.getChildAt(0).setBackgroundColor(Color.parseColor("#" + bean.getVal()));
-                    com.zhy.autolayout.c.b_2.eY(fl);
+                    com.zhy.autolayout.utils.AutoUtils.auto(fl);
                     return fl;
                 }
 
@@ -494,7 +494,7 @@ public class DialogUtils {
                                 mTypeFlow, false);
                 tv.setText(bean.getName());
                 tv.setBackgroundResource(bean.isIsdefault() ? R.mipmap.icon_shopping_bag_type_on : R.mipmap.icon_shopping_bag_type);
-                com.zhy.autolayout.c.b_2.eY(tv);
+                com.zhy.autolayout.utils.AutoUtils.auto(tv);
                 return tv;
             }
         };
@@ -562,13 +562,13 @@ public class DialogUtils {
                         // the top, so a drag at the top pulls the sheet down instead of scrolling.
                         if (mScrollView.getScrollY() == 0) { // ScrollView 在顶部时跟随下拉
                             // 下拉移动
-                            baseTranslationY = (int) com.d.c.a_2.aC(dropView);
+                            baseTranslationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(dropView);
                             // The new offset is the current translation plus the finger delta, so
                             // 40 plus 15 gives 55. Offsets of 0 or less are not applied, so the
                             // sheet never moves above its resting position.
                             translationY = baseTranslationY + deltaY;
                             if (translationY > 0) {
-                                com.d.c.a_2.h(dropView,
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(dropView,
                                         translationY);
                             }
                             consumed = true;
@@ -582,7 +582,7 @@ public class DialogUtils {
                             // the last move, before that move's delta was applied.
                             if (baseTranslationY < dropView.getHeight() / 5) {
                                 // 复位
-                                com.d.c.a_2.h(dropView, 0.0F);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(dropView, 0.0F);
                             } else {
                                 mPopupWindow.dismiss(); // 关闭popupWindow
                             }
@@ -655,9 +655,9 @@ public class DialogUtils {
         ImageLoader.loadImage(context, goodsImage, ((GoodsSpecificationBean) specificationList.get(specificationIndex.get())).getImg());
         // 显示价格并且计算价格
         int num = Integer.parseInt(numberView.getText().toString());
-        priceView.setText("￥" + ArithUtils.round(ArithUtils.multiply2(Double.parseDouble("" + num),
+        priceView.setText("￥" + ArithmeticUtils.round(ArithmeticUtils.multiply2(Double.parseDouble("" + num),
                 ((GoodsSpecificationBean) specificationList.get(specificationIndex.get())).getPrice()), 2));
-        priceNoPostageView.setText("￥" + ArithUtils.round(ArithUtils.multiply2(Double.parseDouble("" + num),
+        priceNoPostageView.setText("￥" + ArithmeticUtils.round(ArithmeticUtils.multiply2(Double.parseDouble("" + num),
                 ((GoodsSpecificationBean) specificationList.get(specificationIndex.get())).getPrice()), 2));
         // Both branches return true, so the tag click is always consumed.
         if (hasColor) {

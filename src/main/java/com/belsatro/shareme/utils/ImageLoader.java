@@ -27,7 +27,7 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView imageView, String url) {
         // Both loadImage overloads build the same request and differ only in the source, so a
         // change to one usually belongs in the other.
-        com.bumptech.glide.l.aY(context).aN(url).iL(R.color.gray_90).iN(R.color.gray_90).BI().c(com.bumptech.glide.load.b.c_2.SOURCE).i(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).placeholder(R.color.gray_90).error(R.color.gray_90).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**
@@ -38,7 +38,7 @@ public class ImageLoader {
      * @param file      图片文件
      */
     public static void loadImage(Context context, ImageView imageView, File file) {
-        com.bumptech.glide.l.aY(context).k(file).iL(R.color.gray_90).iN(R.color.gray_90).BI().c(com.bumptech.glide.load.b.c_2.SOURCE).i(imageView);
+        com.bumptech.glide.Glide.with(context).load(file).placeholder(R.color.gray_90).error(R.color.gray_90).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ImageLoader {
     public static void loadAvatar(Context context, ImageView imageView, String url) {
         // Avatar loads fall back to R.mipmap.icon_defaut_head. Keep the String and File overloads
         // in step.
-        com.bumptech.glide.l.aY(context).aN(url).BO().iB(R.mipmap.icon_defaut_head).a(com.bumptech.glide.load.b.c_2.SOURCE).i(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).asBitmap().placeholder(R.mipmap.icon_defaut_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imageView);
     }
 
 
@@ -64,28 +64,28 @@ public class ImageLoader {
      */
 
     public static void loadAvatar(Context context, ImageView imageView, File file) {
-        com.bumptech.glide.l.aY(context).k(file).BO().iB(R.mipmap.icon_defaut_head).a(com.bumptech.glide.load.b.c_2.SOURCE).i(imageView);
+        com.bumptech.glide.Glide.with(context).load(file).asBitmap().placeholder(R.mipmap.icon_defaut_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**
      * 异步解码
      */
-    public static b.a.c.c_2 decodeBitmapAsync(Context context, final String url, final BitmapCallback callback) {
-        return b.a.y.<Bitmap>a(emitter -> {
+    public static io.reactivex.disposables.Disposable decodeBitmapAsync(Context context, final String url, final BitmapCallback callback) {
+        return io.reactivex.Observable.<Bitmap>create(emitter -> {
             try {
-                File file = com.bumptech.glide.l.aY(context).aN(url).bX(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File file = com.bumptech.glide.Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 // A null file or any exception ends the work without emitting, so the callback
                 // never runs in those cases.
                 if (file == null) {
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                emitter.cM(bitmap);
+                emitter.onNext(bitmap);
             } catch (Exception e) {
                 Log.e("disposable", e.getMessage());
             }
 
-        }).o(b.a.m.a_2.agv()).m(b.a.a.b.a_2.abV()).n((b.a.f.g<Bitmap>) bitmap -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Bitmap>) bitmap -> {
             // The callback only ever receives a non-null bitmap.
             if (bitmap == null) {
                 return;

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ListPickerDialog {
 
-    private com.a.a.f.b_2 picker;
+    private com.bigkoo.pickerview.view.OptionsPickerView picker;
     private OnItemPickedListener listener;
     private Context mContext;
 
@@ -20,19 +20,19 @@ public class ListPickerDialog {
      * selection time, so it can be set later.
      */
     public void setData(String title, final List<String> list) {
-        picker = new com.a.a.b.a_2(mContext, (options1, option2, option3, v) -> {
+        picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext, (options1, option2, option3, v) -> {
             if (listener != null) {
                 listener.onItemPicked(options1, list.get(options1));
             }
         })
-                .aI(title)       //标题
-                .hU(Color.BLACK)
-                .hV(Color.BLACK)
-                .hT(20)
-                .hX(0)               //默认选中项
-                .AM();
+                .setTitleText(title)       //标题
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setSelectOptions(0)               //默认选中项
+                .build();
 
-        picker.w(list);
+        picker.setPicker(list);
 
     }
 

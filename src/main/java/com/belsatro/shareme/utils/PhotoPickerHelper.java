@@ -86,7 +86,7 @@ public class PhotoPickerHelper {
         this.callback = callback;
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.popupwindow_edit_head, null);
-        com.zhy.autolayout.c.b_2.eY(contentView);
+        com.zhy.autolayout.utils.AutoUtils.auto(contentView);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);

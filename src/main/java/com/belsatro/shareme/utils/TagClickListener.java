@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * TagFlowLayout 标签点击回调，交给 DialogUtils 处理。
  */
-final class TagClickListener implements TagFlowLayout.b_2 {
+final class TagClickListener implements TagFlowLayout.OnTagClickListener {
     /**
      * All fields are references supplied by the creator. The counters and lists are shared
      * objects, so changes DialogUtils makes through them are seen by the creator and by later
@@ -23,7 +23,7 @@ final class TagClickListener implements TagFlowLayout.b_2 {
      */
     private final List tags;
     private final Context context;
-    private final com.zhy.view.flowlayout.c_2 flowAdapter;
+    private final com.zhy.view.flowlayout.TagAdapter flowAdapter;
     private final AtomicInteger selectedCount;
     private final ImageView imageView;
     private final List selectedItems;
@@ -41,7 +41,7 @@ final class TagClickListener implements TagFlowLayout.b_2 {
      * Argument order must match the fields. Several arguments share a type, so a swapped TextView
      * or AtomicInteger still compiles.
      */
-    TagClickListener(List tags, Context context, com.zhy.view.flowlayout.c_2 flowAdapter, AtomicInteger selectedCount, ImageView imageView, List selectedItems, TextView titleView, TextView priceView, TextView stockView, boolean singleChoice, TextView descView, GoodsDetailBean goodsDetail, AtomicInteger maxSelect, AtomicInteger currentSelect, TextView hintView) {
+    TagClickListener(List tags, Context context, com.zhy.view.flowlayout.TagAdapter flowAdapter, AtomicInteger selectedCount, ImageView imageView, List selectedItems, TextView titleView, TextView priceView, TextView stockView, boolean singleChoice, TextView descView, GoodsDetailBean goodsDetail, AtomicInteger maxSelect, AtomicInteger currentSelect, TextView hintView) {
         this.tags = tags;
         this.context = context;
         this.flowAdapter = flowAdapter;
@@ -60,7 +60,7 @@ final class TagClickListener implements TagFlowLayout.b_2 {
     }
 
     @Override
-    public boolean b(View view, int position, FlowLayout layout) {
+    public boolean onTagClick(View view, int position, FlowLayout layout) {
         // Passes every captured value plus the clicked view, position and layout to DialogUtils,
         // and returns its result to TagFlowLayout unchanged.
         return DialogUtils.onSpecificationSelected(tags, context, flowAdapter, selectedCount, imageView, selectedItems, titleView, priceView, stockView, singleChoice, descView, goodsDetail, maxSelect, currentSelect, hintView, view, position, layout);

@@ -31,21 +31,21 @@ public class TextPickerDialog {
             }
         }
 
-        com.a.a.f.b_2 picker = new com.a.a.b.a_2(mContext, (options1, option2, option3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext, (options1, option2, option3, v) -> {
             if (listener != null) {
                 listener.onOptionSelected(options1);
             }
             // The text is set after the listener runs, so the listener still sees the old text.
             view.setText(list.get(options1));
         })
-                .aI(title)       //标题
-                .hU(Color.BLACK)
-                .hV(Color.BLACK)
-                .hT(20)
-                .hX(selectedIndex)               //默认选中项
-                .AM();
+                .setTitleText(title)       //标题
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setSelectOptions(selectedIndex)               //默认选中项
+                .build();
 
-        picker.w(list);
+        picker.setPicker(list);
         picker.show();
     }
 

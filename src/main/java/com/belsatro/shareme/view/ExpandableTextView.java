@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belsatro.shareme.R;
-import com.belsatro.shareme.utils.DisplayUtils;
+import com.belsatro.shareme.utils.DensityUtils;
 
 /**
  * Shows text clamped to maxLines with a toggle below it, and animates its own height when
@@ -103,11 +103,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         collapseText = ta.getString(10);
 
         if (expandIcon == null) {
-            expandIcon = c_2.h(getContext(), R.mipmap.icon_arrow_down);
+            expandIcon = ContextCompat.getDrawable(getContext(), R.mipmap.icon_arrow_down);
         }
 
         if (collapseIcon == null) {
-            collapseIcon = c_2.h(getContext(), R.mipmap.icon_arrow_up);
+            collapseIcon = ContextCompat.getDrawable(getContext(), R.mipmap.icon_arrow_up);
         }
 
         // The content of expandText is never shown. When it is non-empty, it only enables the
@@ -121,13 +121,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
 
         contentTextColor = ta.getColor(5,
-                c_2.j(getContext(),R.color.gray));
+                ContextCompat.getColor(getContext(),R.color.gray));
         contentTextSize = ta.getDimension(6,
-                DisplayUtils.sp2px(getContext(),14));
+                DensityUtils.sp2px(getContext(),14));
         collapseExpandTextColor = ta.getColor(3,
-                c_2.j(getContext(),R.color.red));
+                ContextCompat.getColor(getContext(),R.color.red));
         expandCollapseTextSize = ta.getDimension(4,
-                DisplayUtils.sp2px(getContext(),14));
+                DensityUtils.sp2px(getContext(),14));
         expandCollapseGravity = ta.getInt(2,
                 Gravity.CENTER);
 

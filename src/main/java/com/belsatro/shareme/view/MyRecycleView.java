@@ -1,7 +1,7 @@
 package com.belsatro.shareme.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,11 +19,11 @@ public class MyRecycleView extends RecyclerView {
         super(context);
     }
 
-    public MyRecycleView(Context context, @af AttributeSet attrs) {
+    public MyRecycleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyRecycleView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public MyRecycleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

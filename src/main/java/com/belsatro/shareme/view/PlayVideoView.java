@@ -20,43 +20,43 @@ public class PlayVideoView extends JzvdStd {
     }
 
     @Override
-    public void za() {
-        super.za();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
         controlLayout.setVisibility(VISIBLE);
         tipText.setVisibility(GONE);
     }
 
     @Override
-    public void zc() {
-        super.zc();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         controlLayout.setVisibility(VISIBLE);
         tipText.setVisibility(VISIBLE);
     }
 
     @Override
-    public void zd() {
-        super.zd();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         controlLayout.setVisibility(GONE);
         tipText.setVisibility(GONE);
     }
 
     @Override
-    public void ze() {
-        super.ze();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         controlLayout.setVisibility(VISIBLE);
         tipText.setVisibility(VISIBLE);
     }
 
     @Override
-    public void zf() {
-        super.zf();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         controlLayout.setVisibility(VISIBLE);
         tipText.setVisibility(VISIBLE);
     }
 
     @Override
-    public void zg() {
-        super.zg();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
         controlLayout.setVisibility(VISIBLE);
         tipText.setVisibility(VISIBLE);
     }

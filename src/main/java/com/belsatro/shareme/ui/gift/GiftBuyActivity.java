@@ -2,7 +2,7 @@ package com.belsatro.shareme.ui.gift;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,9 +77,9 @@ public class GiftBuyActivity extends BaseActivity {
         // appDataStore lookup below.
         KEY = KEY+pid;
 
-        ((aw) mRecyclerView.getItemAnimator()).cb(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.a(new ToTopScrollListener());
+        mRecyclerView.addOnScrollListener(new ToTopScrollListener());
 
         // A cached list from an earlier visit is shown right away, so the loading view is hidden
         // without waiting for a response.
@@ -102,10 +102,10 @@ public class GiftBuyActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setupRefresh(smoothRefreshLayout, new f() {
+        setupRefresh(smoothRefreshLayout, new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean isRefresh) {
-                sessionManager.requestGiftDetail(mContext,pid, GiftBuyActivity.this);
+            public void onRefreshBegin(boolean isRefresh) {
+                sessionManager.getProductInfo(mContext,pid, GiftBuyActivity.this);
             }
         });
 
@@ -119,7 +119,7 @@ public class GiftBuyActivity extends BaseActivity {
             // position is used as an index into getData(). It is kept so the History/setcoll
             // response can find the same item.
             index = position;
-            sessionManager.requestSetCollect(mContext, String.valueOf(giftAdapter.getData().get(position).getGid()),GiftBuyActivity.this);
+            sessionManager.setCollection(mContext, String.valueOf(giftAdapter.getData().get(position).getGid()),GiftBuyActivity.this);
         });
     }
 
@@ -215,7 +215,7 @@ public class GiftBuyActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int firstItemPosition = layoutManager.uh();
+            int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (firstItemPosition != 0) {
                     toTop.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user choose between cbWechat and cbZhifubao for the order in the intent extras, then
- * sends requestPay.
+ * sends payOrder.
  */
 public class SelectPayStyleActivity extends BaseActivity {
 
@@ -138,7 +138,7 @@ public class SelectPayStyleActivity extends BaseActivity {
                 }
                 // The tip dialog is shown before the request is sent.
                 showTipDialog(true);
-                sessionManager.requestPay(mContext, payType, info, SelectPayStyleActivity.this);
+                sessionManager.payOrder(mContext, payType, info, SelectPayStyleActivity.this);
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class CountryPlaceActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
 
-            int firstCompletelyVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).uh();
+            int firstCompletelyVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (firstCompletelyVisibleItemPosition != 0) {
                     toTop.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class CountryPlaceActivity extends BaseActivity {
         KEY = KEY + id;
 
         mRecyclerView.setLayoutManager(new FastScrollGridLayoutManager(mContext, 4));
-        mRecyclerView.a(new ToTopScrollListener());
+        mRecyclerView.addOnScrollListener(new ToTopScrollListener());
         // A cached list from an earlier visit is shown at once and the loading view is hidden.
         if (appDataStore.getAsObject(KEY) != null) {
             countryPlaceAdapter = new CountryPlaceAdapter((List<CountryPlaceBean>) appDataStore.getAsObject(KEY));
@@ -127,12 +127,12 @@ public class CountryPlaceActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                sessionManager.requestCountryGoods(mContext, pageIndex, id, CountryPlaceActivity.this);
+                sessionManager.getTagGoods(mContext, pageIndex, id, CountryPlaceActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                sessionManager.requestCountryGoods(mContext, pageIndex, id, CountryPlaceActivity.this);
+                sessionManager.getTagGoods(mContext, pageIndex, id, CountryPlaceActivity.this);
             }
         });
 
@@ -148,7 +148,7 @@ public class CountryPlaceActivity extends BaseActivity {
                     // then addcar. Each answer arrives in onDataReceived.
                     showTipDialog(true);
                     //请求商品详情
-                    sessionManager.requestGoodsDetails(mContext, countryPlaceAdapter.getData().get(position).getDetail().getId(), this);
+                    sessionManager.getGoodsDetails(mContext, countryPlaceAdapter.getData().get(position).getDetail().getId(), this);
                     break;
             }
         });
@@ -169,7 +169,7 @@ public class CountryPlaceActivity extends BaseActivity {
             case R.id.totop:
                 //返回到顶部
                 if (LayoutHelper.getInstance().getFirstVisiblePosition(mRecyclerView) > 20) {
-                    mRecyclerView.fZ(20);
+                    mRecyclerView.scrollToPosition(20);
                 }
                 mRecyclerView.smoothScrollToPosition(0);
                 break;
@@ -250,9 +250,9 @@ public class CountryPlaceActivity extends BaseActivity {
                     // here with a toast.
                     if (goodsDetail != null && goodsDetail.getTransport() != null) {
                         //调用接口获取规格信息
-                        sessionManager.requestGoodsAttribute(mContext, goodsDetail.getId(), this);
+                        sessionManager.getGoodsAttributes(mContext, goodsDetail.getId(), this);
                     } else {
-                        DialogUtils.showToast(mContext, "商品规格不全，无法加入购物袋，请联系卖家！");
+                        DialogUtils.showShortToast(mContext, "商品规格不全，无法加入购物袋，请联系卖家！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -267,7 +267,7 @@ public class CountryPlaceActivity extends BaseActivity {
                     // answer must follow it.
                     DialogUtils.showShoppingBagPopup(mContext, goodsDetail, list, (view, imgUrl, price, quantity, limitNum, title) -> {
                         showTipDialog(true);
-                        sessionManager.addCart(mContext, imgUrl, price, quantity, limitNum, title, this);
+                        sessionManager.addToCart(mContext, imgUrl, price, quantity, limitNum, title, this);
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class CountryPlaceActivity extends BaseActivity {
                 break;
             //加入购物车
             case "Car/addcar":
-                DialogUtils.showToast(mContext, msg);
+                DialogUtils.showShortToast(mContext, msg);
                 // Posts "rx_shopping_index" so its subscribers can react to the added item.
                 RxBusHelper.post("rx_shopping_index");
                 break;

@@ -80,7 +80,7 @@ public class EvaluateDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.a(
+        mRecyclerView.addItemDecoration(
                 new DividerLineDecoration(mContext, 1));
 
         detailAdapter = new EvaluateDetailAdapter(new ArrayList<>(), new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 10), false));
@@ -102,12 +102,12 @@ public class EvaluateDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                sessionManager.requestGoodsEvaluate(mContext, targetId, type, pageIndex, EvaluateDetailActivity.this);
+                sessionManager.getEvaluations(mContext, targetId, type, pageIndex, EvaluateDetailActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                sessionManager.requestGoodsEvaluate(mContext, targetId, type, pageIndex, EvaluateDetailActivity.this);
+                sessionManager.getEvaluations(mContext, targetId, type, pageIndex, EvaluateDetailActivity.this);
             }
         });
 
@@ -121,7 +121,7 @@ public class EvaluateDetailActivity extends BaseActivity {
             ((EvaluateBean.InfoBean) classAdapter.getData().get(position)).setSelect(true);
             classAdapter.notifyDataSetChanged();
 
-            smoothRefreshLayout.ahi();
+            smoothRefreshLayout.autoRefresh();
         });
     }
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class GoodsDetailActivity extends BaseActivity {
             hideLoading();
         }
 
-        goodsAdapter = new GoodsDetailAdapter(goodsList, hG());
+        goodsAdapter = new GoodsDetailAdapter(goodsList, getSupportFragmentManager());
         goodsAdapter.openLoadAnimation();
         mRecyclerView.setAdapter(goodsAdapter);
         goodsAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null));
@@ -162,10 +162,10 @@ public class GoodsDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setupRefresh(mRefreshLayout, new f() {
+        setupRefresh(mRefreshLayout, new RefreshingListenerAdapter() {
 
             @Override
-            public void cN(boolean isRefresh) {
+            public void onRefreshBegin(boolean isRefresh) {
                 attributeLoadPending = true;
                 sessionManager.getGoodsDetails(mContext, id, GoodsDetailActivity.this);
             }

@@ -79,12 +79,12 @@ public class NewGoodsActivity extends BaseActivity {
       @Override public void onRefresh() {
         // Resetting to 1 makes the response replace the list instead of appending.
         pageIndex = 1;
-        sessionManager.loadGoodsList(mContext, pageIndex, id, NewGoodsActivity.this);
+        sessionManager.getTagGoods(mContext, pageIndex, id, NewGoodsActivity.this);
       }
 
       @Override public void onLoadMoreRequested() {
         // Requests pageIndex, which has already advanced past the last page received.
-        sessionManager.loadGoodsList(mContext, pageIndex, id, NewGoodsActivity.this);
+        sessionManager.getTagGoods(mContext, pageIndex, id, NewGoodsActivity.this);
       }
     });
 
@@ -95,7 +95,7 @@ public class NewGoodsActivity extends BaseActivity {
           // Only the latest tap is kept. If two collect responses arrive, both update this
           // position.
           index = position;
-          sessionManager.collectGoods(mContext, String.valueOf(giftAdapter.getData()
+          sessionManager.setCollection(mContext, String.valueOf(giftAdapter.getData()
               .get(position)
               .getId()), NewGoodsActivity.this);
         });
@@ -184,12 +184,12 @@ public class NewGoodsActivity extends BaseActivity {
   private class ToTopScrollListener extends RecyclerView.OnScrollListener {
 
     /**
-     * Hidden while dragging. Shown when scrolling stops and uh() is not 0, otherwise hidden.
+     * Hidden while dragging. Shown when scrolling stops and findFirstVisibleItemPosition() is not 0, otherwise hidden.
      */
     @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       super.onScrollStateChanged(recyclerView, newState);
       GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-      int position = layoutManager.uh();
+      int position = layoutManager.findFirstVisibleItemPosition();
       if (newState == RecyclerView.SCROLL_STATE_IDLE) {
         if (position != 0) {
           toTop.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity {
       public View getView(FlowLayout parent, int position, SearchBean searchBean) {
         TextView tv = (TextView) getLayoutInflater().inflate(R.layout.flowlayout_search,
                 searchFlowlayout, false);
-        com.zhy.autolayout.c.b_2.eY(tv);
+        com.zhy.autolayout.utils.AutoUtils.auto(tv);
         tv.setText(searchBean.getName());
         return tv;
       }
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
               .getName());
       return true;
     });
-    sessionManager.loadSearchHistory(mContext, this);
+    sessionManager.getSearchHistory(mContext, this);
   }
 
   @Override protected void onDataReceived(final JSONObject json, String url, String tag) {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
         break;
       case R.id.search_del_history:
         // The local list is emptied at once, without waiting for the server response.
-        sessionManager.clearSearchHistory(mContext, this);
+        sessionManager.deleteFootprintLog(mContext, this);
         historyList.clear();
         tagAdapter.notifyDataChanged();
         break;
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
   @Override protected void handleCommand(ResponseBean response) {
     // Reloads history after a login event so the user's terms appear.
     if (response.getCommand().equals("rx_login_success")) {
-      sessionManager.loadSearchHistory(mContext, this);
+      sessionManager.getSearchHistory(mContext, this);
     }
   }
 

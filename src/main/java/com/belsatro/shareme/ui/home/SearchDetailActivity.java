@@ -174,14 +174,14 @@ public class SearchDetailActivity extends BaseActivity {
                 // A refresh always restarts at page 1. Load-more reuses pageIndex, which
                 // onDataReceived advances after each non-empty page.
                 pageIndex = 1;
-                sessionManager.getGoodsList(mContext, pageIndex, searchKeyword, id, priceOrder, comprehensiveOrder,
+                sessionManager.searchGoods(mContext, pageIndex, searchKeyword, id, priceOrder, comprehensiveOrder,
                         newGoodsOrder, sellNumOrder, ctyid, brandId, categoryId, styleId, sizeId, colorId, SearchDetailActivity.this);
             }
 
 
             @Override
             public void onLoadMoreRequested() {
-                sessionManager.getGoodsList(mContext, pageIndex, searchKeyword, id, priceOrder, comprehensiveOrder,
+                sessionManager.searchGoods(mContext, pageIndex, searchKeyword, id, priceOrder, comprehensiveOrder,
                         newGoodsOrder, sellNumOrder, ctyid, brandId, categoryId, styleId, sizeId, colorId, SearchDetailActivity.this);
             }
 
@@ -257,7 +257,7 @@ public class SearchDetailActivity extends BaseActivity {
                 }
                 // The cart count, brand list and country list are requested again after every list
                 // response. This covers refreshes and each loaded page.
-                sessionManager.getCartNum(mContext, this);
+                sessionManager.getCartCount(mContext, this);
                 sessionManager.getBrandList(mContext, 0, this);
                 sessionManager.getCountryList(mContext, 0, this);
                 break;
@@ -267,7 +267,7 @@ public class SearchDetailActivity extends BaseActivity {
                     // Attributes are requested only when the details parse and carry transport
                     // info. Otherwise a toast says the item cannot be added.
                     if (goodsDetail != null && goodsDetail.getTransport() != null) {
-                        sessionManager.getGoodsAttribute(mContext, goodsDetail.getId(), this);
+                        sessionManager.getGoodsAttributes(mContext, goodsDetail.getId(), this);
                     } else {
                         DialogUtils.showShortToast(mContext, "商品规格不全，无法加入购物袋，请联系卖家！");
                     }
@@ -293,7 +293,7 @@ public class SearchDetailActivity extends BaseActivity {
                 // handleCommand in this class reacts to the same rx_shopping_index command by
                 // requesting the cart count.
                 RxBusHelper.post("rx_shopping_index");
-                sessionManager.getCartNum(mContext, this);
+                sessionManager.getCartCount(mContext, this);
                 break;
             case "Car/getnum":
                 try {
@@ -352,7 +352,7 @@ public class SearchDetailActivity extends BaseActivity {
         super.handleCommand(responseBean);
         // Keeps the bag badge current whenever a rx_shopping_index command arrives.
         if (responseBean.getCommand().equals("rx_shopping_index")) {
-            sessionManager.getCartNum(mContext, this);
+            sessionManager.getCartCount(mContext, this);
         }
     }
 

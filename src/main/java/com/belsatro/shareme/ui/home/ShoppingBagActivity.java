@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,10 +120,10 @@ public class ShoppingBagActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setupRefresh(smoothRefreshLayout, new f() {
+        setupRefresh(smoothRefreshLayout, new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean b) {
-                // cN reloads the whole cart list.
+            public void onRefreshBegin(boolean b) {
+                // onRefreshBegin reloads the whole cart list.
                 sessionManager.getCartList(mContext, ShoppingBagActivity.this);
             }
         });
@@ -213,7 +213,7 @@ public class ShoppingBagActivity extends BaseActivity {
                     emptyAdapter.setNewData(list);
                     dismiss();
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 break;
@@ -281,7 +281,7 @@ public class ShoppingBagActivity extends BaseActivity {
                         rvEmpty.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case "Car/delcar":
@@ -301,7 +301,7 @@ public class ShoppingBagActivity extends BaseActivity {
                     }
                     sessionManager.getGoodsAttributes(mContext, goodsDetail.getId(), this);
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case "Goods/attribute":
@@ -320,7 +320,7 @@ public class ShoppingBagActivity extends BaseActivity {
                         sessionManager.changeCartAttribute(mContext, bagAdapter.getData().get(editPosition).getGoodsBean().getCaid(), num, group, specification, this);
                     });
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case "Car/cgnum":
@@ -560,7 +560,7 @@ public class ShoppingBagActivity extends BaseActivity {
                                     array.put(n, item.getGoodsBean().getCaid());
                                     n++;
                                 } catch (JSONException e) {
-                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -104,14 +104,14 @@ public class SpecialGoodsActivity extends BaseActivity{
                 // A refresh restarts at page 1, so the reply replaces the list instead of
                 // appending to it.
                 pageIndex = 1;
-                sessionManager.getSpecialGoods(mContext,pageIndex,id,SpecialGoodsActivity.this);
+                sessionManager.getTagGoods(mContext,pageIndex,id,SpecialGoodsActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // pageIndex already names the next page, because every non-empty reply advances
                 // it.
-                sessionManager.getSpecialGoods(mContext,pageIndex,id,SpecialGoodsActivity.this);
+                sessionManager.getTagGoods(mContext,pageIndex,id,SpecialGoodsActivity.this);
 
             }
         });
@@ -172,7 +172,7 @@ public class SpecialGoodsActivity extends BaseActivity{
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
                 break;
         }

@@ -87,7 +87,7 @@ public class ForgetPsdActivity extends BaseActivity {
                     message = getString(R.string.forget_different_password_hit);
                 } else {
                     showTipDialog(true);
-                    sessionManager.forgetPassword(mContext, etPhone.getText().toString(), etCode.getText().toString(), etConfirPassword.getText().toString(), etNewPassword.getText().toString(), this);
+                    sessionManager.resetPassword(mContext, etPhone.getText().toString(), etCode.getText().toString(), etConfirPassword.getText().toString(), etNewPassword.getText().toString(), this);
                     return;
                 }
                 DialogUtils.showShortToast(mContext, message);
@@ -101,7 +101,7 @@ public class ForgetPsdActivity extends BaseActivity {
                 } else {
                     countDownTask = new CountdownTask(tvGetcode, 120, R.string.reget_code);
                     countDownTask.execute(1000);
-                    sessionManager.sendVerifyCode(mContext, etPhone.getText().toString(), "forget", this);
+                    sessionManager.sendTelMessage(mContext, etPhone.getText().toString(), "forget", this);
                     return;
                 }
                 DialogUtils.showShortToast(mContext, message1);

@@ -25,18 +25,18 @@ import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.DialogUtils;
 import com.belsatro.shareme.utils.PhotoPickerHelper;
 
-import d.a.c_2;
-import d.a.e;
-import d.a.f;
-import d.a.g;
-import d.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import org.json.JSONObject;
 
 /**
  *  @des 二维码
  */
-@j
+@RuntimePermissions
 public class QrCodeActivity extends BaseActivity {
     @Bind(R.id.zxingview)
     ZXingView mQRCodeView;
@@ -74,9 +74,9 @@ public class QrCodeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mQRCodeView.setDelegate(new QRCodeView.a_2() {
+        mQRCodeView.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void au(String result) {
+            public void onScanQRCodeSuccess(String result) {
                 Log.e("二维码扫描结果", "result:" + result);
                 vibrateDevice();
                 if (!TextUtils.isEmpty(result)) {
@@ -94,12 +94,12 @@ public class QrCodeActivity extends BaseActivity {
                     }
                 } else {
                     DialogUtils.showShortToast(mContext, "链接无效,请重新扫描");
-                    mQRCodeView.yw();
+                    mQRCodeView.startSpot();
                 }
             }
 
             @Override
-            public void yD() {
+            public void onScanQRCodeOpenCameraError() {
                 Toast.makeText(mContext, "打开相机错误！", Toast.LENGTH_SHORT).show();
             }
         });
@@ -113,7 +113,7 @@ public class QrCodeActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        mQRCodeView.yv();
+        mQRCodeView.stopCamera();
         super.onStop();
     }
 
@@ -134,10 +134,10 @@ public class QrCodeActivity extends BaseActivity {
     @OnClick({R.id.switch_flashlight})
     public void onViewClicked() {
         if (!flashlightOn) {
-            mQRCodeView.ym();
+            mQRCodeView.openFlashlight();
             mSwitchFlashlight.setImageResource(R.mipmap.icon_qr_close);
         } else {
-            mQRCodeView.yn();
+            mQRCodeView.closeFlashlight();
             mSwitchFlashlight.setImageResource(R.mipmap.icon_qr_open);
         }
         flashlightOn = !flashlightOn;
@@ -160,7 +160,7 @@ public class QrCodeActivity extends BaseActivity {
     /**
      * 请求相机权限
      */
-    @c_2({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
+    @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
     void onCameraPermissionGranted() {
         init();
     }
@@ -168,7 +168,7 @@ public class QrCodeActivity extends BaseActivity {
     /**
      * 权限回调
      */
-    @e({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
+    @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
     void onCameraPermissionDenied() {
         DialogUtils.showShortToast(mContext, "没有相关权限");
         ActivityNavigator.openAppSettings(mContext);
@@ -178,32 +178,32 @@ public class QrCodeActivity extends BaseActivity {
     /**
      * 询问弹窗
      */
-    @f({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
-    void showPermissionRationale(final g request) {
-        new android.support.v7.app.d_2.a_2(this)
-                .S("相机权限请通过")
-                .a("知道了", new DialogInterface.OnClickListener() {
+    @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
+    void showPermissionRationale(final PermissionRequest request) {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage("相机权限请通过")
+                .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         request.proceed();
                     }
                 })
-                .oU();
+                .show();
     }
 
     // 启动相机并开始识别
     private void init() {
-        mQRCodeView.yu();
-        mQRCodeView.ys();
-        mQRCodeView.yw();
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
+        mQRCodeView.startSpot();
     }
 
     @Override
     public void onViewClicked(View view) {
         super.onViewClicked(view);
         if (view == getRightButton()) {
-            imagePicker.openGallery(new PhotoPickerHelper.PhotoPickerCallback() {
+            imagePicker.openGallery(new PhotoPickerHelper.PathCallback() {
                 @Override
-                public void onPhotoPickCompleted(final String picturePath) {
+                public void onPathResult(final String picturePath) {
                     decodeTask = new AsyncTask() {
                         @Override
                         protected Object doInBackground(Object[] params) {
@@ -216,7 +216,7 @@ public class QrCodeActivity extends BaseActivity {
                         }
 
                         protected String decodeQrCode(Void... params) {
-                            return cn.bingoogolapple.qrcode.zxing.b_2.av(picturePath);
+                            return cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(picturePath);
                         }
 
                         protected void showResult(String result) {

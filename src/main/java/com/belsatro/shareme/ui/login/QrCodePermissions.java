@@ -2,8 +2,8 @@ package com.belsatro.shareme.ui.login;
 
 import android.support.v4.app.ActivityCompat;
 
-import d.a.g;
-import d.a.h;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,15 +26,15 @@ final class QrCodePermissions {
     }
 
     static void requestPermissions(final QrCodeActivity activity) {
-        // If h.b returns true, the scanner starts with no request.
-        if (h.b(activity, permissions)) {
+        // If hasSelfPermissions returns true, the scanner starts with no request.
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onCameraPermissionGranted();
             return;
         }
 
-        // If h.a returns true instead, the activity shows a rationale and the request is made only
+        // If shouldShowRequestPermissionRationale returns true instead, the activity shows a rationale and the request is made only
         // after proceed().
-        if (h.a(activity, permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showPermissionRationale(new WeakPermissionRequest(activity));
             return;
         }
@@ -46,7 +46,7 @@ final class QrCodePermissions {
         switch (requestCode) {
             // Results for any other request code are ignored.
             case cameraRequestCode: {
-                if (h.O(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraPermissionGranted();
                 } else {
                     activity.onCameraPermissionDenied();
@@ -56,7 +56,7 @@ final class QrCodePermissions {
         }
     }
 
-    private static final class WeakPermissionRequest implements g {
+    private static final class WeakPermissionRequest implements PermissionRequest {
         /**
          * Weak reference so a pending rationale does not hold the activity. proceed and cancel do
          * nothing once it is gone.

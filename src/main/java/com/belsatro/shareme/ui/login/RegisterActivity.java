@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
                     countdownTask = new CountdownTask(tvGetcode, 120, R.string.reget_code);
                     countdownTask.execute(1000);
                     // "reg" tags the code request as one for registration.
-                    sessionManager.getVerifyCode(mContext, etPhone.getText().toString(), "reg", this);
+                    sessionManager.sendTelMessage(mContext, etPhone.getText().toString(), "reg", this);
                 }
                 break;
 

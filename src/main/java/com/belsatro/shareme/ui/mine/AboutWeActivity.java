@@ -47,7 +47,7 @@ public class AboutWeActivity extends BaseActivity {
         aboutAdapter = new AboutWeAdapter(new ArrayList<>());
         mRecyclerView.setAdapter(aboutAdapter);
         // The reply is handled in onDataReceived.
-        sessionManager.getAboutList(mContext, this);
+        sessionManager.getAboutUs(mContext, this);
 
 
         //item控件点击事件
@@ -72,7 +72,7 @@ public class AboutWeActivity extends BaseActivity {
         super.handleCommand(event);
         // The list is fetched again after "rx_login_success".
         if (event.getCommand().equals("rx_login_success")) {
-            sessionManager.getAboutList(mContext, this);
+            sessionManager.getAboutUs(mContext, this);
         }
     }
 
@@ -82,7 +82,7 @@ public class AboutWeActivity extends BaseActivity {
         switch (v.getId()) {
             // load_reload repeats the same list request.
             case R.id.load_reload:
-                sessionManager.getAboutList(mContext, this);
+                sessionManager.getAboutUs(mContext, this);
                 break;
         }
     }

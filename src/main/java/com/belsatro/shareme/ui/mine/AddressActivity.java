@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,9 +108,9 @@ public class AddressActivity extends BaseActivity {
             }
         });
         // The refresh callback reloads the list, and the reply arrives as "Address/addrlist".
-        setupRefresh(mSmoothRefreshLayout, new f() {
+        setupRefresh(mSmoothRefreshLayout, new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean isAuto) {
+            public void onRefreshBegin(boolean isAuto) {
                 sessionManager.getAddressList(mContext, AddressActivity.this);
 
             }
@@ -160,7 +160,7 @@ public class AddressActivity extends BaseActivity {
         super.handleCommand(event);
         // Only "rx_change_address" is handled here; other commands reach only the base class.
         if (event.getCommand().equals("rx_change_address")) {
-            mSmoothRefreshLayout.ahi();
+            mSmoothRefreshLayout.autoRefresh();
         }
     }
 

@@ -60,7 +60,7 @@ public class AddressAddActivity extends BaseActivity {
             return "数据出错";
         }
         // Each picker selection overwrites the three region ids, and those ids are what
-        // saveAddress sends.
+        // setAddress sends.
         addressPicker = new CityPicker(mContext, tvAddress, (province_id, city_id, area_id) -> {
             provinceId = province_id;
             cityId = city_id;
@@ -74,7 +74,7 @@ public class AddressAddActivity extends BaseActivity {
             // throws ClassCastException.
             id = (int) serializable;
         }
-        // Zero means a new address. The same id goes to saveAddress, so zero creates a record and
+        // Zero means a new address. The same id goes to setAddress, so zero creates a record and
         // any other value edits one.
         if (id == 0) {
             return "添加新收货地址";
@@ -157,7 +157,7 @@ public class AddressAddActivity extends BaseActivity {
                 }
                 showTipDialog(true);
                 // The default checkbox is sent as 1 or 0.
-                sessionManager.saveAddress(mContext, id, etName.getText().toString(), etPhone.getText().toString(), provinceId, cityId, areaId, evAddressDetail.getText().toString(), ckDefault.isChecked() ? 1 : 0, this);
+                sessionManager.setAddress(mContext, id, etName.getText().toString(), etPhone.getText().toString(), provinceId, cityId, areaId, evAddressDetail.getText().toString(), ckDefault.isChecked() ? 1 : 0, this);
                 break;
             case R.id.tv_address:
                 if (addressPicker.isLoaded()) {

@@ -18,7 +18,7 @@ import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.ImageLoader;
 import com.belsatro.shareme.utils.JsonUtils;
 
-import d.a.e;
+import permissions.dispatcher.OnPermissionDenied;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,8 +29,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
- * PermissionsDispatcher generates AfterSafesApplyActivityPermissionsDispatcher from the annotated
- * methods below.
+ * AfterSafesApplyPermissions drives the annotated methods below.
  */
 @RuntimePermissions
 public class AfterSafesApplyActivity extends BaseActivity {
@@ -78,7 +77,7 @@ public class AfterSafesApplyActivity extends BaseActivity {
         // The "obj" extra must be a String order id, otherwise the cast throws.
         orderId = (String) getIntent().getExtras().getSerializable("obj");
         // The same arguments are reused on login success and reload. Keep all three calls in step.
-        sessionManager.getOrderGoodsInfo(mContext, orderId, 4, "", this);
+        sessionManager.getGoodsInfoForOrder(mContext, orderId, 4, "", this);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class AfterSafesApplyActivity extends BaseActivity {
         super.handleCommand(response);
         // A login completed elsewhere triggers a refetch of the goods info.
         if (response.getCommand().equals("rx_login_success")) {
-            sessionManager.getOrderGoodsInfo(mContext, orderId, 4, "", this);
+            sessionManager.getGoodsInfoForOrder(mContext, orderId, 4, "", this);
         }
     }
 
@@ -117,7 +116,7 @@ public class AfterSafesApplyActivity extends BaseActivity {
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.load_reload:
-                sessionManager.getOrderGoodsInfo(mContext, orderId, 4, "", this);
+                sessionManager.getGoodsInfoForOrder(mContext, orderId, 4, "", this);
                 return;
             case R.id.img_sub:
                 // tvApplyNum must hold an integer or parseInt throws. Its value never drops below
@@ -148,7 +147,7 @@ public class AfterSafesApplyActivity extends BaseActivity {
                 break;
             case R.id.ll_call:
                 // The dispatcher ensures callPhone runs only once CALL_PHONE is granted.
-                AfterSafesApplyActivityPermissionsDispatcher.callPhoneWithPermissionCheck(AfterSafesApplyActivity.this);
+                AfterSafesApplyPermissions.requestCallPermission(AfterSafesApplyActivity.this);
                 break;
 
         }
@@ -164,31 +163,31 @@ public class AfterSafesApplyActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results must be forwarded so a grant reaches callPhone.
-        AfterSafesApplyActivityPermissionsDispatcher.onRequestPermissionsResult(AfterSafesApplyActivity.this, requestCode, grantResults);
+        AfterSafesApplyPermissions.onRequestPermissionsResult(AfterSafesApplyActivity.this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.CALL_PHONE)
     void showRationale(final PermissionRequest request) {
         new AlertDialog.Builder(AfterSafesApplyActivity.this)
-                .S("必要权限请通过")
-                .a("知道了",
+                .setMessage("必要权限请通过")
+                .setPositiveButton("知道了",
                         (dialog, which) -> request.proceed())
-                .oU();
+                .show();
     }
 
-    @e(Manifest.permission.CALL_PHONE)
+    @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void showNeverAskAgainDialog() {
         new AlertDialog.Builder(AfterSafesApplyActivity.this)
-                .ex(R.string.notifyTitle)
-                .ey(R.string.notifyMsg)
-                .b(R.string.cancel,
+                .setTitle(R.string.notifyTitle)
+                .setMessage(R.string.notifyMsg)
+                .setNegativeButton(R.string.cancel,
                         (dialog, which) -> finish()
                 )
-                .a(R.string.setting,
+                .setPositiveButton(R.string.setting,
                         (dialog, which) -> ActivityNavigator.openAppSettings(mContext)
                 )
-                .be(false)
-                .oU();
+                .setCancelable(false)
+                .show();
 
     }
 }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -37,8 +37,8 @@ import com.belsatro.shareme.utils.ListPickerDialog;
 import com.belsatro.shareme.utils.LogUtils;
 import com.belsatro.shareme.utils.StorageUtils;
 
-import d.a.f;
-import d.a.j;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Screen for a return or exchange request on one order item. It loads the goods info, then sends
  * the reason, the description and any pictures through submitRefund.
  */
-@j
+@RuntimePermissions
 public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchListener {
 
 
@@ -73,7 +73,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
     RecyclerView picRv;
 
     /**
-     * Assigned only in getTitleText. Every requestGoodsInfo call passes it on.
+     * Assigned only in getTitleText. Every getGoodsInfoForOrder call passes it on.
      */
     private int titleCode;
     private String num;
@@ -85,7 +85,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
      */
     List<String> selectedPics;
     private ChoosePicAdapter choosePicAdapter;
-    private c_2 disposable;
+    private Disposable disposable;
     private ListPickerDialog reasonSelector;
 
     @Override
@@ -121,7 +121,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                 mContext, 10), false));
         choosePicAdapter = new ChoosePicAdapter(new ArrayList<>());
         picRv.setAdapter(choosePicAdapter);
-        choosePicAdapter.addPlaceholder();
+        choosePicAdapter.addAddButton();
 
         // Lets onTouch stop the parent from taking drag events while the reason text can scroll.
         etApplyReason.setOnTouchListener(this);
@@ -146,7 +146,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
         orderId = getIntent().getExtras().getString("did");
         num = getIntent().getExtras().getString("num");
         applyNum.setText(num);
-        sessionManager.requestGoodsInfo(mContext, orderId, titleCode, num, this);
+        sessionManager.getGoodsInfoForOrder(mContext, orderId, titleCode, num, this);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
             case "rx_login_success":
                 // Reload the goods info once login succeeds, with the same order id, title code
                 // and count as initData.
-                sessionManager.requestGoodsInfo(mContext, orderId, titleCode, num, this);
+                sessionManager.getGoodsInfoForOrder(mContext, orderId, titleCode, num, this);
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                 reasonSelector.show();
                 break;
             case R.id.load_reload:
-                sessionManager.requestGoodsInfo(mContext, orderId, titleCode, num, this);
+                sessionManager.getGoodsInfoForOrder(mContext, orderId, titleCode, num, this);
                 break;
 
             case R.id.btn:
@@ -206,19 +206,19 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                 showTipDialog(true);
                 if (selectedPics != null && selectedPics.size() > 0) {
                     // 在后台压缩所选图片，再在主线程提交申请
-                    disposable = b.a.y.a(emitter -> {
+                    disposable = io.reactivex.Observable.<List>create(emitter -> {
                         try {
                             List<File> files = new ArrayList<File>();
                             for (String s : selectedPics) {
                                 files.add(new File(BitmapCompressor.compressAndSaveImage(s)));
                             }
-                            emitter.cM(files);
+                            emitter.onNext(files);
                         } catch (Exception e) {
                             Log.e("disposable", e.getMessage());
                         }
-                    }).o(b.a.m.a_2.agv())
-                            .m(b.a.a.b.a_2.abV())
-                            .n((g<List>) filesi -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<List>) filesi -> {
                         sessionManager.submitRefund(mContext, refundBean.getDid(), refundBean.getType(),
                                 applyNum.getText().toString(), goodsStatus.getText().toString(),
                                 etApplyReason.getText().toString(), filesi, this);
@@ -240,20 +240,20 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
      * These three permission lists must stay identical so the request, rationale and denial
      * handlers cover the same set.
      */
-    @d.a.c_2({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE}
     )
     void openPicker() {
-        com.zhihu.matisse.b_2.O(this)
-                .b(com.zhihu.matisse.c_2.XM())
-                .du(true)
-                .dv(true)
-                .a(new com.zhihu.matisse.internal.entity.a_2(true, "com.belsatro.shareme.file_provider"))
-                .nl(9)
-                .nn(1)
-                .bw(0.85f)
-                .a(new com.zhihu.matisse.a.a.a_2())
-                .nq(520);
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(com.zhihu.matisse.MimeType.ofImage())
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
+                .maxSelectable(9)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(520);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
         super.onActivityResult(requestCode, resultCode, data);
         // 520 matches the request code given to the picker in openPicker.
         if (requestCode == 520 && resultCode == RESULT_OK) {
-            selectedPics = com.zhihu.matisse.b_2.r(data);
+            selectedPics = com.zhihu.matisse.Matisse.obtainPathResult(data);
             LogUtils.logErrorWithTag("Matisse", "mSelected: " + selectedPics);
             // The adapter count includes every tile it already holds. For example, 4 tiles plus 6
             // new picks is 10 and is accepted, while 4 plus 7 is rejected.
@@ -283,28 +283,28 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
         }
     }
 
-    @f({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+    @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE}
     )
-    void showPermissionRationale(final d.a.g request) {
+    void showPermissionRationale(final permissions.dispatcher.PermissionRequest request) {
 
-        new android.support.v7.app.d_2.a_2(this)
-                .S("必要权限请通过")
-                .a("知道了", (dialog, button) -> request.proceed())
-                .oU();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage("必要权限请通过")
+                .setPositiveButton("知道了", (dialog, button) -> request.proceed())
+                .show();
     }
 
-    @d.a.e({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE}
     )
     void showPermissionDenied() {
-        new android.support.v7.app.d_2.a_2(this)
-                .ex(R.string.notifyTitle)
-                .ey(R.string.notifyMsg)
-                .b(R.string.cancel, (dialog, button) -> finish())
-                .a(R.string.setting, (dialog, button) -> ActivityNavigator.openAppSettings(mContext))
-                .be(false)
-                .oU();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.notifyTitle)
+                .setMessage(R.string.notifyMsg)
+                .setNegativeButton(R.string.cancel, (dialog, button) -> finish())
+                .setPositiveButton(R.string.setting, (dialog, button) -> ActivityNavigator.openAppSettings(mContext))
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
         super.onDestroy();
         // Null unless the picture branch of submit ran.
         if (disposable != null) {
-            disposable.Sf();
+            disposable.dispose();
         }
         // Runs on every destroy, whether or not a request was submitted.
         StorageUtils.createOrClearDir(StorageUtils.tempPicDirName);

@@ -102,8 +102,8 @@ public class AgentToApplyActivity extends BaseActivity {
         SoftKeyboardResizer.assistActivity(this);
         // Both lists are requested up front so the pickers can usually open at once; replies are
         // routed by url in onDataReceived.
-        sessionManager.requestCityList(mContext, this);
-        sessionManager.requestAgentLevels(mContext, this);
+        sessionManager.getCityList(mContext, this);
+        sessionManager.getUserCompany(mContext, this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AgentToApplyActivity extends BaseActivity {
                 } else {
                     isdefault = true;
                     showTipDialog(true);
-                    sessionManager.requestAgentLevels(mContext, this);
+                    sessionManager.getUserCompany(mContext, this);
                 }
                 break;
             case R.id.tv_address:
@@ -186,7 +186,7 @@ public class AgentToApplyActivity extends BaseActivity {
                 } else {
                     showTipDialog(true);
                     addressPicker.setCyclic(true);
-                    sessionManager.requestCityList(mContext, this);
+                    sessionManager.getCityList(mContext, this);
                 }
                 break;
             case R.id.img_apply_z:
@@ -280,7 +280,7 @@ public class AgentToApplyActivity extends BaseActivity {
                     showTipDialog(true);
                     // type is the id of the selected level; all seven files are required by the
                     // checks above.
-                    sessionManager.submitAgentApplication(mContext, type, provinceCode,
+                    sessionManager.submitCompanyApply(mContext, type, provinceCode,
                             cityCode, districtCode,
                             etIdcardIdnum.getText().toString(),
                             etBankCardPhone.getText().toString(),

@@ -63,7 +63,7 @@ public class AngentCenterActivity extends BaseActivity {
     protected void initData() {
         // The response comes back through onDataReceived under "Company/info". Every other screen
         // refresh goes through this same call.
-        sessionManager.loadAgentCenter(mContext, this);
+        sessionManager.getCompanyDetail(mContext, this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AngentCenterActivity extends BaseActivity {
                     tvItemNum5.setText("￥" + angentCenterBean.getIncomesignin());
                     tvItemNum6.setText(angentCenterBean.getPeoplecash());
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -100,7 +100,7 @@ public class AngentCenterActivity extends BaseActivity {
         // account.
         if (responseBean.getCommand().equals("rx_login_success")
                 || responseBean.getCommand().equals("rx_refresh_angent_center")) {
-            sessionManager.loadAgentCenter(mContext, this);
+            sessionManager.getCompanyDetail(mContext, this);
 
         }
     }
@@ -138,7 +138,7 @@ public class AngentCenterActivity extends BaseActivity {
                 ActivityNavigator.openActivity(mContext, ManagingOperatingPartnersActivity.class);
                 break;
             case R.id.load_reload:
-                sessionManager.loadAgentCenter(mContext, this);
+                sessionManager.getCompanyDetail(mContext, this);
                 break;
         }
     }

@@ -54,13 +54,13 @@ public class AttentionBrandListActivity extends BaseActivity {
                 // Refresh restarts at page 1 so the response replaces the list instead of
                 // appending.
                 pageIndex=1;
-                sessionManager.loadAttentionBrands(mContext,pageIndex, AttentionBrandListActivity.this);
+                sessionManager.getBrandLikeList(mContext,pageIndex, AttentionBrandListActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // Requests pageIndex, which the last non-empty response already advanced.
-                sessionManager.loadAttentionBrands(mContext,pageIndex, AttentionBrandListActivity.this);
+                sessionManager.getBrandLikeList(mContext,pageIndex, AttentionBrandListActivity.this);
             }
         });
         //取消关注
@@ -72,7 +72,7 @@ public class AttentionBrandListActivity extends BaseActivity {
                         // The id is read before remove(position). After removal, position points
                         // at a different row. The row is removed locally without waiting for the
                         // server reply.
-                        sessionManager.cancelAttention(mContext, String.valueOf(adapter5.getData().get(position).getId()),
+                        sessionManager.collectBrand(mContext, String.valueOf(adapter5.getData().get(position).getId()),
                                 AttentionBrandListActivity.this);
                         adapter5.remove(position);
                         break;
@@ -116,7 +116,7 @@ public class AttentionBrandListActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
                 break;
         }

@@ -58,8 +58,8 @@ public class BrandListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.a(new GridSpacingItemDecoration(2, 2, 1, false));
-        mRecyclerView.a(new ScrollListener());
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, 1, false));
+        mRecyclerView.addOnScrollListener(new ScrollListener());
         adapter6 = new GiftDetailAdapter(new ArrayList<>());
         adapter6.openLoadAnimation();
         mRecyclerView.setAdapter(adapter6);
@@ -92,13 +92,13 @@ public class BrandListActivity extends BaseActivity {
                 // Refresh fetches brand info first. The first goods page is requested only when
                 // "Brand/getbinfo" answers.
                 pageIndex = 1;
-                sessionManager.loadBrandInfo(mContext, id, BrandListActivity.this);
+                sessionManager.getBrandInfo(mContext, id, BrandListActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // Load-more skips brand info and fetches the goods page directly.
-                sessionManager.loadBrandGoods(mContext, pageIndex, id, BrandListActivity.this);
+                sessionManager.getBrandGoods(mContext, pageIndex, id, BrandListActivity.this);
             }
         });
         //收藏
@@ -110,7 +110,7 @@ public class BrandListActivity extends BaseActivity {
             // Only one pending tap is tracked. A second tap before the reply overwrites index, and
             // the toggle then applies to that row.
             index = position;
-            sessionManager.loadGoodsDetail(mContext, String.valueOf(adapter6.getData().get(position).getId()),
+            sessionManager.setCollection(mContext, String.valueOf(adapter6.getData().get(position).getId()),
                     BrandListActivity.this);
 
         });
@@ -148,7 +148,7 @@ public class BrandListActivity extends BaseActivity {
                 case "Brand/getbinfo":
                     // The goods request goes out before the header is parsed, so it is sent even
                     // if parsing below throws.
-                    sessionManager.loadBrandGoods(mContext, pageIndex, id, this);
+                    sessionManager.getBrandGoods(mContext, pageIndex, id, this);
                     String data2 = jsonObject.getString("data");
                     BrandBean data1 = JsonUtils.fromJson(data2, BrandBean.class);
                     ImageLoader.loadImage(mContext, headImage, data1.getImg());
@@ -177,7 +177,7 @@ public class BrandListActivity extends BaseActivity {
                     break;
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
     }
 
@@ -208,7 +208,7 @@ public class BrandListActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int i = manager.uh();
+            int i = manager.findFirstVisibleItemPosition();
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE://空闲
                     // Idle with a non-zero value shows the back-to-top button. Dragging hides it.

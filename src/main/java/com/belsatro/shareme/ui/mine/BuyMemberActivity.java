@@ -67,7 +67,7 @@ public class BuyMemberActivity extends BaseActivity {
         payHelper = new PayHelper(mContext);
         showTipDialog(false);
         // The button's price label is filled in when "User/getvipinfo.html" answers.
-        sessionManager.loadVipInfo(mContext, this);
+        sessionManager.getVipInfo(mContext, this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BuyMemberActivity extends BaseActivity {
                     payType = 1;
                 }
                 showTipDialog(true);
-                sessionManager.submitVipPay(mContext, payType, this);
+                sessionManager.payVip(mContext, payType, this);
                 break;
 
         }

@@ -121,13 +121,13 @@ public class ConfirmReceiptActivity extends BaseActivity {
                 page = 1;
                 // Refresh reloads only the order info. The goods list reload is chained from that
                 // answer, using page 1.
-                sessionManager.loadCollInfo(mContext, orderId, ConfirmReceiptActivity.this);
+                sessionManager.getCollectionInfo(mContext, orderId, ConfirmReceiptActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // Uses page as already advanced by the last non-empty answer.
-                sessionManager.loadLikeList(mContext, page, ConfirmReceiptActivity.this);
+                sessionManager.getLikedGoods(mContext, page, ConfirmReceiptActivity.this);
             }
         });
 
@@ -137,7 +137,7 @@ public class ConfirmReceiptActivity extends BaseActivity {
                 return;
             }
             index = position;
-            sessionManager.collectGoods(mContext, ((HomeBean.ListBean.GlistBean) goodsAdapter.getData().get(position)).getId(), ConfirmReceiptActivity.this);
+            sessionManager.setCollection(mContext, ((HomeBean.ListBean.GlistBean) goodsAdapter.getData().get(position)).getId(), ConfirmReceiptActivity.this);
         });
 
         // 精选商品 点击商品
@@ -154,7 +154,7 @@ public class ConfirmReceiptActivity extends BaseActivity {
             case "Orders/collinfo": // 收货信息
                 try {
                     // 加载推荐商品列表
-                    sessionManager.loadLikeList(mContext, page, ConfirmReceiptActivity.this);
+                    sessionManager.getLikedGoods(mContext, page, ConfirmReceiptActivity.this);
                     ConfirmReceiptBean confirmReceiptBean = JsonUtils.fromJson(json.getString("data"), ConfirmReceiptBean.class);
                     headName.setText("收件人：" + confirmReceiptBean.getUanme());
                     headPhone.setText(confirmReceiptBean.getTel());

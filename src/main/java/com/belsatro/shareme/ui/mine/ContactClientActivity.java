@@ -78,7 +78,7 @@ public class ContactClientActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        sessionManager.loadHelpTabs(mContext, 0, this);
+        sessionManager.getArticleList(mContext, 0, this);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class DifferencePostageActivity extends BaseActivity {
         payHelper = new PayHelper(mContext);
         // The "obj" extra must hold an Integer. Casting a missing value to int throws.
         id = (int) getIntent().getExtras().getSerializable("obj");
-        sessionManager.requestDifferencePostage(mContext, id, this);
+        sessionManager.confirmFigure(mContext, id, this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DifferencePostageActivity extends BaseActivity {
         super.handleCommand(dataBean);
         // After a login, the same difference and postage request is sent again.
         if (dataBean.getCommand().equals("rx_login_success")) {
-            sessionManager.requestDifferencePostage(mContext, id, this);
+            sessionManager.confirmFigure(mContext, id, this);
         }
     }
 
@@ -104,7 +104,7 @@ public class DifferencePostageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.load_reload:
-                sessionManager.requestDifferencePostage(mContext, id, this);
+                sessionManager.confirmFigure(mContext, id, this);
                 break;
         }
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import b.a.c.c_2;
-import b.a.y;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -51,7 +51,7 @@ public class EvaluateActivity extends BaseActivity {
     private String id;
     private EvaluateAdapter adapter7;
     private int currentPosition;
-    private c_2 disposable;
+    private Disposable disposable;
     /**
      * Set on the main thread before the background emitter reads it.
      */
@@ -84,7 +84,7 @@ public class EvaluateActivity extends BaseActivity {
     protected void initData() {
         // Here the "obj" extra is the order id as a String.
         id = (String) getIntent().getExtras().getSerializable("obj");
-        sessionManager.loadOrderDetails(mContext, id, this);
+        sessionManager.getOrderDetails(mContext, id, this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class EvaluateActivity extends BaseActivity {
                     }
                     adapter7.setNewData(detailsBean.getGlist());
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
 
                 break;
@@ -145,7 +145,7 @@ public class EvaluateActivity extends BaseActivity {
                         // put(i, ...) keeps each array index equal to the good's adapter position.
                         jsonArray.put(i, jsonObject);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.h(e);
+                        e.printStackTrace();
                     }
 
                     // The marker is present whenever there are fewer than nine pictures, so a size
@@ -164,10 +164,10 @@ public class EvaluateActivity extends BaseActivity {
                 }
                 Log.e("onViewClicked--->", jsonArray.toString());
                 showTipDialog(true);
-                sessionManager.submitComments(mContext, jsonArray.toString(), params, this);
+                sessionManager.submitReview(mContext, jsonArray.toString(), params, this);
                 break;
             case R.id.load_reload:
-                sessionManager.loadOrderDetails(mContext, id, this);
+                sessionManager.getOrderDetails(mContext, id, this);
                 break;
         }
     }
@@ -184,21 +184,21 @@ public class EvaluateActivity extends BaseActivity {
             imagePaths = Matisse.obtainPathResult(data);
             if (imagePaths != null && imagePaths.size() > 0) {
                 // compress the picked images in the background, then add them on the main thread
-                disposable = y.<List<String>>a(emitter -> {
+                disposable = Observable.<List<String>>create(emitter -> {
                     try {
                         List<String> imgPaths = new ArrayList<>();
                         for (String item : imagePaths) {
                             imgPaths.add(BitmapCompressor.compressAndSaveImage(item));
                         }
-                        emitter.cM(imgPaths);
+                        emitter.onNext(imgPaths);
                     } catch (Exception ex) {
                         // If compression throws, nothing is emitted and no pictures are added.
                         Log.e("disposable", ex.getMessage());
                     }
                 })
-                        .o(b.a.m.a_2.agv())
-                        .m(b.a.a.b.a_2.abV())
-                        .n(result -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             // The size includes the marker. For example, 1 picture plus the marker
                             // is 2, and adding 8 gives 10, which passes and leaves 9 pictures.
                             // Adding 9 would give 11, which is rejected.
@@ -240,7 +240,7 @@ public class EvaluateActivity extends BaseActivity {
     protected void handleCommand(ResponseBean dataBean) {
         super.handleCommand(dataBean);
         if (dataBean.getCommand().equals("rx_login_success")) {
-            sessionManager.loadOrderDetails(mContext, id, this);
+            sessionManager.getOrderDetails(mContext, id, this);
         }
     }
 
@@ -249,7 +249,7 @@ public class EvaluateActivity extends BaseActivity {
         super.onDestroy();
         if (disposable != null) {
             // Disposing stops a pending result from touching the adapter after destroy.
-            disposable.Sf();
+            disposable.dispose();
         }
         // The temporary picture directory is emptied when the screen closes.
         StorageUtils.createOrClearDir(StorageUtils.tempPicDirName);

@@ -67,8 +67,8 @@ public class FootprintActivity extends BaseActivity {
     protected void initViews() {
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setLayoutManager(new FastScrollGridLayoutManager(mContext, 2));
-        mRecyclerView.a(new ScrollListener());
-        mRecyclerView.a(new GridSpacingItemDecoration(2, 2, false));
+        mRecyclerView.addOnScrollListener(new ScrollListener());
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
         giftAdapter = new GiftDetailAdapter(new ArrayList<>());
         giftAdapter.setShowCollect(false);
         mRecyclerView.setAdapter(giftAdapter);
@@ -83,12 +83,12 @@ public class FootprintActivity extends BaseActivity {
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 pageIndex = 1;
-                sessionManager.requestFootprints(mContext, pageIndex, FootprintActivity.this);
+                sessionManager.getBrowseHistory(mContext, pageIndex, FootprintActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                sessionManager.requestFootprints(mContext, pageIndex, FootprintActivity.this);
+                sessionManager.getBrowseHistory(mContext, pageIndex, FootprintActivity.this);
             }
         });
 
@@ -126,7 +126,7 @@ public class FootprintActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
     }
 
@@ -136,7 +136,7 @@ public class FootprintActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int lastVisibleItemPosition = layoutManager.uh();
+            int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             switch (newState) {
                 // State 0 is idle and state 1 is dragging. When idle, the button shows unless
                 // lastVisibleItemPosition is 0. While dragging it hides. Other states leave it
@@ -157,10 +157,10 @@ public class FootprintActivity extends BaseActivity {
 
     @OnClick(R.id.totop)
     public void onViewClicked() {
-        // fZ(20) runs first only when the first visible position is past 20. Nearer the top, the
+        // scrollToPosition(20) runs first only when the first visible position is past 20. Nearer the top, the
         // smooth scroll starts from the current position.
         if (LayoutHelper.getInstance().findFirstVisiblePosition(mRecyclerView) > 20) {
-            mRecyclerView.fZ(20);
+            mRecyclerView.scrollToPosition(20);
         }
         mRecyclerView.smoothScrollToPosition(0);
     }

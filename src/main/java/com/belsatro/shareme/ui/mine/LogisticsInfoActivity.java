@@ -21,12 +21,12 @@ import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.ImageLoader;
 import com.belsatro.shareme.utils.JsonUtils;
 
-import d.a.e;
+import permissions.dispatcher.OnPermissionDenied;
 
 import java.util.ArrayList;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,11 +101,11 @@ public class LogisticsInfoActivity extends BaseActivity {
         // The "obj" extra must be present and hold a String. A missing bundle or another type
         // throws here.
         id = (String) s.getSerializable("obj");
-        setupRefresh(mRefreshLayout, new f() {
+        setupRefresh(mRefreshLayout, new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean b) {
+            public void onRefreshBegin(boolean b) {
                 // Every refresh requests the logistics info for the same id again.
-                sessionManager.getLogisticsInfo(mContext, id, LogisticsInfoActivity.this);
+                sessionManager.getLogisticsList(mContext, id, LogisticsInfoActivity.this);
             }
         });
     }
@@ -161,7 +161,7 @@ public class LogisticsInfoActivity extends BaseActivity {
                 .setPositiveButton("知道了", (dialog, which) -> request.proceed()).show();
     }
 
-    @e(Manifest.permission.CALL_PHONE)
+    @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void showCallPermissionDenied() {
         // This dialog cannot be cancelled: the user either leaves this screen or opens the app
         // settings.

@@ -60,7 +60,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
                         showTipDialog(true);
                         // The delete response only shows a toast, so the row remains until the
                         // list is loaded again.
-                        sessionManager.updatePartner(mContext, ((ConpanyBean) partnersAdapter.getData().get(position)).getId(), this);
+                        sessionManager.deleteMerchant(mContext, ((ConpanyBean) partnersAdapter.getData().get(position)).getId(), this);
                         break;
                     default:
                         break;
@@ -71,7 +71,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        sessionManager.getPartnerList(mContext, this);
+        sessionManager.getMerchantList(mContext, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
                 return;
             }
             showTipDialog(true);
-            sessionManager.updatePartner(mContext, phoneEditText.getText().toString(), this);
+            sessionManager.addMerchant(mContext, phoneEditText.getText().toString(), this);
         };
     }
 
@@ -132,7 +132,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
         super.handleCommand(bean);
         // A login success event reloads the partner list.
         if (bean.getCommand().equals("rx_login_success")) {
-            sessionManager.getPartnerList(mContext, this);
+            sessionManager.getMerchantList(mContext, this);
         }
     }
 
@@ -140,7 +140,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
     public void onViewClicked(View view) {
         super.onViewClicked(view);
         // Any click handled by the base class also reloads the partner list.
-        sessionManager.getPartnerList(mContext, this);
+        sessionManager.getMerchantList(mContext, this);
     }
 
     @Override

@@ -73,12 +73,12 @@ public class MyLoveActivity extends BaseActivity {
                 // Refresh restarts at page 1. Load-more asks for pageIndex, which only advances
                 // after a non-empty page arrives.
                 pageIndex = 1;
-                sessionManager.getCollectionList(mContext, pageIndex, MyLoveActivity.this);
+                sessionManager.getCollectionHistory(mContext, pageIndex, MyLoveActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                sessionManager.getCollectionList(mContext, pageIndex, MyLoveActivity.this);
+                sessionManager.getCollectionHistory(mContext, pageIndex, MyLoveActivity.this);
             }
         });
 

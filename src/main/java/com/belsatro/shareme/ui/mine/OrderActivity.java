@@ -39,6 +39,7 @@ public class OrderActivity extends BaseActivity {
     private int code;
 
     private OrderAdapter orderAdapter;
+    private android.app.Dialog hintDialog;
     /**
      * Page to request next. It is reset to 1 on refresh and moves up only after a non-empty page
      * arrives, so after two non-empty pages it is 3.
@@ -173,7 +174,7 @@ public class OrderActivity extends BaseActivity {
                                         // confirmation before that reply overwrites it.
                                         pendingOrderId = orderBean.getId();
                                         showTipDialog(true);
-                                        sessionManager.confirmReceipt(mContext, orderBean.getId(), this);
+                                        sessionManager.getReturnGoods(mContext, orderBean.getId(), this);
                                     });
 
                             break;
@@ -212,7 +213,7 @@ public class OrderActivity extends BaseActivity {
                                         orderAdapter.getData().get(pos - 1).getDetailbean().getName());
                             } else {
                                 showTipDialog(true);
-                                sessionManager.addToShoppingBag(mContext, orderBean.getId(), this);
+                                sessionManager.checkOk(mContext, orderBean.getId(), this);
                             }
 
                             break;
@@ -353,7 +354,7 @@ public class OrderActivity extends BaseActivity {
             case "rx_refresh_order"://刷新数据
                 // Reload triggered by "rx_refresh_order", posted here after cancel, delete and
                 // confirm receipt.
-                mRefreshLayout.ahi();
+                mRefreshLayout.autoRefresh();
                 break;
         }
 

@@ -99,7 +99,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
 
     @Override
     protected void initData() {
-        sessionManager.getConfirmInfo(mContext, pid, getCurrentUser().getAddress(), this);
+        sessionManager.confirmPackage(mContext, pid, getCurrentUser().getAddress(), this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
                     if (confirmBean.getAddress() != null) {
                         AddressBean addressBean = confirmBean.getAddress();
                         addressId = addressBean.getId();
-                        addressPicker.setAddress(addressBean.getProvince(),
+                        addressPicker.showAddressText(addressBean.getProvince(),
                                 addressBean.getCity(), addressBean.getArea(), addressBean.getAddress());
                     }
 
@@ -202,10 +202,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
                 }
                 String str = JsonUtils.toJson(infoBeans);
 
-                sessionManager.submitOrder(mContext, 2, addressId, str, this);
+                sessionManager.submitPayment(mContext, 2, addressId, str, this);
                 break;
             case R.id.load_reload:
-                sessionManager.getConfirmInfo(mContext, pid, getCurrentUser().getAddress(), this);
+                sessionManager.confirmPackage(mContext, pid, getCurrentUser().getAddress(), this);
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
         if (rsp.getPayload() instanceof AddressBean) {
             AddressBean addressBean = (AddressBean) rsp.getPayload();
             addressId = addressBean.getId();
-            addressPicker.setAddress(addressBean.getProvince(),
+            addressPicker.showAddressText(addressBean.getProvince(),
                     addressBean.getCity(), addressBean.getArea(), addressBean.getAddress());
         }
         switch (rsp.getCommand()) {
@@ -274,7 +274,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
             case "rx_login_success":
             case "rx_real_name_success":
                 // After login or real-name checks pass, the confirm info is loaded again.
-                sessionManager.getConfirmInfo(mContext, pid, getCurrentUser().getAddress(), this);
+                sessionManager.confirmPackage(mContext, pid, getCurrentUser().getAddress(), this);
                 break;
         }
     }

@@ -25,7 +25,7 @@ import com.belsatro.shareme.view.MyButton;
 import java.util.ArrayList;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,9 +170,9 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         // Each refresh reloads the details by goods id. The boolean argument is not used.
-        setupRefresh(mRefreshLayout, new f() {
+        setupRefresh(mRefreshLayout, new RefreshingListenerAdapter() {
             @Override
-            public void cN(boolean b) {
+            public void onRefreshBegin(boolean b) {
                 sessionManager.getOrderDetails(mContext, id, OrderDetailActivity.this);
             }
         });
@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // duplicate goods.
                     adapter8.setNewData(orderDetailsBean.getGlist());
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
                 break;
             case "Orders/clock":
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity {
                     case R.id.item_detail_btn_two:
                         //提醒发货
                         showTipDialog(true);
-                        sessionManager.remindDelivery(mContext, id, this);
+                        sessionManager.remindOrder(mContext, id, this);
                         break;
                 }
                 break;
@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity {
                     case R.id.item_detail_btn_two:
                         //提醒发货
                         showTipDialog(true);
-                        sessionManager.remindDelivery(mContext, id, this);
+                        sessionManager.remindOrder(mContext, id, this);
                         break;
                 }
                 break;
@@ -298,7 +298,7 @@ public class OrderDetailActivity extends BaseActivity {
                             switch (view1.getId()) {
                                 case R.id.btn_confire:
                                     showTipDialog(true);
-                                    sessionManager.confirmReceipt(mContext, id, OrderDetailActivity.this);
+                                    sessionManager.getReturnGoods(mContext, id, OrderDetailActivity.this);
                                     break;
                             }
                         });
@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity {
                             ActivityNavigator.openOrderConfirm(mContext,goodsBean.getGid(),goodsBean.getName());
                         }else {
                             showTipDialog(true);
-                            sessionManager.buyAgain(mContext, id, OrderDetailActivity.this);
+                            sessionManager.checkOk(mContext, id, OrderDetailActivity.this);
                         }
                         break;
                 }

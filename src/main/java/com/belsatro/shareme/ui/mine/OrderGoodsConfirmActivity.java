@@ -195,7 +195,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
                 }
                 String data = JsonUtils.toJson(list);
                 LogUtils.logErrorWithTag("info", data);
-                sessionManager.payOrder(mContext, orderType, addressId, data, this);
+                sessionManager.submitPayment(mContext, orderType, addressId, data, this);
                 break;
             case R.id.load_reload:
                 initData();
@@ -214,7 +214,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
             goodsDetail = (GoodsDetailConfirmBean) object;
             // addressId is 0 until a confirm response or an address event sets it. A reload then
             // sends the address chosen so far.
-            sessionManager.confirmGoodsOrder(mContext, goodsDetail.getPid(),
+            sessionManager.confirmGoods(mContext, goodsDetail.getPid(),
                     goodsDetail.getNum(),
                     goodsDetail.getPay(),
                     goodsDetail.getColor(),
@@ -224,7 +224,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
         } else {
             orderType = 1;
             cartId = (String) getIntent().getExtras().getSerializable("obj");
-            sessionManager.confirmCartOrder(mContext, cartId, addressId, this);
+            sessionManager.confirmCart(mContext, cartId, addressId, this);
         }
     }
 
@@ -338,7 +338,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
             case "rx_login_success":
             case "rx_real_name_success":
                 if (goodsDetail != null) {
-                    sessionManager.confirmGoodsOrder(mContext, goodsDetail.getPid(),
+                    sessionManager.confirmGoods(mContext, goodsDetail.getPid(),
                             goodsDetail.getNum(),
                             goodsDetail.getPay(),
                             goodsDetail.getColor(),
@@ -346,7 +346,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
                             addressId,
                             this);
                 } else {
-                    sessionManager.confirmCartOrder(mContext, cartId, addressId, this);
+                    sessionManager.confirmCart(mContext, cartId, addressId, this);
                 }
                 break;
             case "rx_real_name_error":

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.c.c_2;
-import b.a.y;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -30,7 +30,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import d.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@j
+@RuntimePermissions
 public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouchListener {
     @Bind(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
@@ -68,7 +68,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
      * than adding to it. Removing a photo from the grid does not change it.
      */
     List<String> selectedPaths;
-    private c_2 uploadDisposable;
+    private Disposable uploadDisposable;
 
     @Override
     protected String getTitleText() {
@@ -78,13 +78,13 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
     @Override
     protected void initViews() {
         // Three columns to match the GridLayoutManager span below, with 10dp gaps.
-        mRecyclerView.a(new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 10), false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 10), false));
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         photoAdapter = new ChoosePicAdapter(new ArrayList<String>());
         mRecyclerView.setAdapter(photoAdapter);
         // Adds the "Add" entry that the click handler in initData treats as the picker button. It
         // stays in the adapter data, so it counts toward the data size.
-        photoAdapter.addPlaceholderItem();
+        photoAdapter.addAddButton();
         etSuggest.setOnTouchListener(this);
         // 默认选中第一个问题
         mName = q1.getText().toString();
@@ -98,7 +98,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
             List<String> data = photoAdapter.getData();
             String pay = data.get(position);
             if (pay.equals("Add")) {
-                ProblemFeedbackActivityPermissionsDispatcher.openImagePickerWithCheck(ProblemFeedbackActivity.this);
+                ProblemFeedbackPermissions.requestPermissions(ProblemFeedbackActivity.this);
             } else {
                 photoAdapter.remove(position);
             }
@@ -129,24 +129,24 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
     }
 
     /**
-     * Reached only through ProblemFeedbackActivityPermissionsDispatcher.openImagePickerWithCheck,
+     * Reached only through ProblemFeedbackPermissions.requestPermissions,
      * with the three listed permissions.
      */
-    @d.a.c_2({"android.permission.CAMERA",
+    @permissions.dispatcher.NeedsPermission({"android.permission.CAMERA",
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"})
     void openImagePicker() {
         // The 520 passed at the end must stay equal to the request code checked in
         // onActivityResult, or picked images are ignored.
-        Matisse.O(this)
-                .a(MimeType.XL(), true)
-                .du(true)
-                .dv(true)
-                .a(new CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
-                .nl(9)
-                .nn(1)
-                .a(new com.zhihu.matisse.a.a.a_2())
-                .nq(520);
+        Matisse.from(this)
+                .choose(MimeType.ofAll(), true)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
+                .maxSelectable(9)
+                .restrictOrientation(1)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(520);
     }
 
     @Override
@@ -154,14 +154,14 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The dispatcher needs the grant results to go on to openImagePicker after the user allows
         // the permissions.
-        ProblemFeedbackActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ProblemFeedbackPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 520 && resultCode == RESULT_OK) {
-            selectedPaths = Matisse.r(data);
+            selectedPaths = Matisse.obtainPathResult(data);
             LogUtils.logErrorWithTag("Matisse", "mSelected: " + selectedPaths);
             // The data size includes the "Add" entry. For example, 4 photos plus the entry makes
             // 5, and adding 5 more gives 10, which is allowed, for 9 photos. Adding 6 gives 11,
@@ -180,8 +180,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
         showTipDialog(true);
         // When no picker result exists, the feedback is submitted with a null image list.
         if (selectedPaths != null && selectedPaths.size() > 0) {
-            uploadDisposable = y
-                    .<List<File>>a(emitter -> {
+            uploadDisposable = Observable
+                    .<List<File>>create(emitter -> {
                         try {
                             List<File> imgFiles = new ArrayList<>();
                             for (String path : selectedPaths) {
@@ -189,14 +189,14 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
                                 // compressAndSaveImage, not the originals that were picked.
                                 imgFiles.add(new File(BitmapCompressor.compressAndSaveImage(path)));
                             }
-                            emitter.cM(imgFiles);
+                            emitter.onNext(imgFiles);
                         } catch (Exception e) {
                             Log.e("disposable", e.getMessage());
                         }
                     })
-                    .o(b.a.m.a_2.agv())
-                    .m(b.a.a.b.a_2.abV())
-                    .n(list -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(list -> {
                         sessionManager.submitFeedback(mContext, mName, etSuggest.getText().toString(), list, this);
                     });
         } else {
@@ -250,7 +250,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
 
         // Set only when a submit with photos was started.
         if (uploadDisposable != null) {
-            uploadDisposable.Sf();
+            uploadDisposable.dispose();
         }
 
         // Runs on every destroy, whether or not a submit finished.

@@ -84,7 +84,7 @@ public class RealNameActivity extends BaseActivity {
         SoftKeyboardResizer.assistActivity(this);
         // The city list is requested once on start. If it is not loaded when the address field is
         // tapped, the click handler requests it again.
-        sessionManager.getCity(mContext, this);
+        sessionManager.getCityList(mContext, this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RealNameActivity extends BaseActivity {
                 } catch (JSONException e) {
                     // A parse failure is only logged. isLoaded() then decides whether tapping the
                     // address field triggers another request.
-                    com.google.a.a.a.a.a.a_2.h(e);
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -134,7 +134,7 @@ public class RealNameActivity extends BaseActivity {
                 } else {
                     showTipDialog(true);
                     addressPicker.setCyclic(true);
-                    sessionManager.getCity(mContext, this);
+                    sessionManager.getCityList(mContext, this);
                 }
                 break;
             case R.id.img_idcard_z://身份证正面
@@ -213,7 +213,7 @@ public class RealNameActivity extends BaseActivity {
                 // The address goes out as province, city and district indices, not the text shown
                 // in tvIdcardAddress.
                 showTipDialog(true);
-                sessionManager.submitRealName(mContext, etIdcardName.getText().toString(),
+                sessionManager.submitRealNameInfo(mContext, etIdcardName.getText().toString(),
                         selectedProvince, selectedCity, selectedDistrict, etIdcardIdnum.getText().toString(),
                         idCardFrontPath, idCardBackPath, etBankCardName.getText().toString(), etBankCardPhone.getText().toString(),
                         etBankCardIdnum.getText().toString(), etBankCardNum.getText().toString(), bankCardPath, this);

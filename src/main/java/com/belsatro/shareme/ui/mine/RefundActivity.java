@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The generated RefundActivityPermissionsDispatcher calls pickImages and the rationale and denial
+ * RefundPermissions calls pickImages and the rationale and denial
  * handlers, so those methods must not be private.
  */
 @RuntimePermissions
@@ -105,11 +105,11 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
 
     // The grid has 3 columns; the 3 passed to the spacing decoration below must match it.
     picRv.setLayoutManager(new GridLayoutManager(mContext, 3));
-    picRv.a(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(mContext, 10), false));
+    picRv.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(mContext, 10), false));
     picAdapter = new ChoosePicAdapter(new ArrayList<>());
     picRv.setAdapter(picAdapter);
     // The "Add" tile is a real entry in the adapter data, so the grid starts with one item.
-    picAdapter.addAddItem();
+    picAdapter.addAddButton();
     etPs.setOnTouchListener(this);
   }
 
@@ -120,7 +120,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
       // An entry equal to "Add" is the placeholder and opens the picker; tapping any other tile
       // removes that picture.
       if (picAdapter.getData().get(position).equals("Add")) {
-        RefundActivityPermissionsDispatcher.pickImagesWithCheck(this);
+        RefundPermissions.requestPermissions(this);
       } else {
         picAdapter.remove(position);
       }
@@ -135,7 +135,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     // Expects the id as a String under the "obj" extra, and throws if the activity was started
     // without extras.
     id = (String) getIntent().getExtras().getSerializable("obj");
-    sessionManager.loadGoodsInfo(mContext, id, 2, "", this);
+    sessionManager.getGoodsInfoForOrder(mContext, id, 2, "", this);
   }
 
   @Override
@@ -183,15 +183,15 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     // onActivityResult accepts only request code 520, the last number in this chain, so change
     // both together.
     Matisse.from(this)
-        .choose(MimeType.XL(), true)
-        .du(true)
-        .dv(true)
+        .choose(MimeType.ofAll(), true)
+        .countable(true)
+        .capture(true)
         .captureStrategy(new CaptureStrategy(true, "com.belsatro.shareme.file_provider"))
-        .nl(9)
-        .nn(1)
+        .maxSelectable(9)
+        .restrictOrientation(1)
         .thumbnailScale(0.85f)
-        .imageEngine(new com.zhihu.matisse.a.a.a_2())
-        .nq(520);
+        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+        .forResult(520);
   }
 
   @Override
@@ -199,7 +199,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Forwarding the result lets the dispatcher run pickImages once permission is granted, or the
     // denial handler if it is refused.
-    RefundActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    RefundPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   @OnShowRationale({Manifest.permission.CAMERA,
@@ -207,23 +207,23 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
       Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void showPermissionRationale(PermissionRequest request) {
     new AlertDialog.Builder(this)
-        .S("必要权限请通过")
-        .a("知道了", (dialog, button) -> request.proceed())
-        .oU();
+        .setMessage("必要权限请通过")
+        .setPositiveButton("知道了", (dialog, button) -> request.proceed())
+        .show();
   }
 
-  @d.a.e({Manifest.permission.CAMERA,
+  @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA,
       Manifest.permission.READ_EXTERNAL_STORAGE,
       Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void onPermissionDenied() {
     // Cancel finishes this screen, and the settings choice opens the app's system settings.
     new AlertDialog.Builder(this)
-        .ex(R.string.notifyTitle)
-        .ey(R.string.notifyMsg)
-        .b(R.string.cancel, (dialog, button) -> finish())
-        .a(R.string.setting, (dialog, button) -> ActivityNavigator.openAppSettings(mContext))
-        .be(false)
-        .oU();
+        .setTitle(R.string.notifyTitle)
+        .setMessage(R.string.notifyMsg)
+        .setNegativeButton(R.string.cancel, (dialog, button) -> finish())
+        .setPositiveButton(R.string.setting, (dialog, button) -> ActivityNavigator.openAppSettings(mContext))
+        .setCancelable(false)
+        .show();
   }
 
   @Override
@@ -232,7 +232,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     // Cancelled picks and other request codes are ignored.
     if (requestCode == 520 && resultCode == RESULT_OK) {
       // selectedPaths holds only the latest pick, and it is what the submit uses.
-      selectedPaths = Matisse.r(data);
+      selectedPaths = Matisse.obtainPathResult(data);
       LogUtils.logErrorWithTag("Matisse", "mSelected: " + selectedPaths);
       // The limit of 10 includes the "Add" tile, so 9 pictures fit. For example, with Add plus 4
       // pictures, a pick of 6 gives 11 and is rejected.
@@ -261,23 +261,23 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
         if (selectedPaths != null && selectedPaths.size() > 0) {
           // Each selected path is compressed in turn into a File, and the submit runs on the main
           // thread once the list is emitted.
-          compressSubscription = b.a.y.a(emitter -> {
+          compressSubscription = io.reactivex.Observable.create(emitter -> {
             try {
               List<File> fileList = new ArrayList<>();
               for (String path : selectedPaths) {
                 String filePath = BitmapCompressor.compressAndSaveImage(path);
                 fileList.add(new File(filePath));
               }
-              emitter.cM(fileList);
+              emitter.onNext(fileList);
             } catch (Exception e1) {
               // If compression throws, this only logs and nothing is emitted.
               Log.e("disposable", e1.getMessage());
             }
           })
-              .o(Schedulers.agv())
-              .m(AndroidSchedulers.mainThread())
-              .n(list ->
-                  sessionManager.submitRefund(mContext, id,
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(list ->
+                  sessionManager.applyRefund(mContext, id,
                       goodsStatus.getText().toString(),
                       refundReason.getText().toString(),
                       etPs.getText().toString(),
@@ -285,7 +285,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
               );
         } else {
           // Without picked pictures, the refund is submitted with a null file list.
-          sessionManager.submitRefund(mContext, id,
+          sessionManager.applyRefund(mContext, id,
               goodsStatus.getText().toString(),
               refundReason.getText().toString(),
               etPs.getText().toString(),
@@ -295,7 +295,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
       case R.id.load_reload:
         // The reload button and the login event repeat the initData request, so keep the arguments
         // the same in all three places.
-        sessionManager.loadGoodsInfo(mContext, id, 2, "", this);
+        sessionManager.getGoodsInfoForOrder(mContext, id, 2, "", this);
         break;
     }
   }
@@ -304,7 +304,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
   protected void handleCommand(ResponseBean command) {
     super.handleCommand(command);
     if (command.getCommand().equals("rx_login_success")) {
-      sessionManager.loadGoodsInfo(mContext, id, 2, "", this);
+      sessionManager.getGoodsInfoForOrder(mContext, id, 2, "", this);
     }
   }
 
@@ -329,7 +329,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     super.onDestroy();
     // compressSubscription is set only after a submit with pictures, so it can be null here.
     if (compressSubscription != null) {
-      compressSubscription.Sf();
+      compressSubscription.dispose();
     }
     // Empties the shared temp picture directory every time this screen is destroyed.
     StorageUtils.createOrClearDir(StorageUtils.tempPicDirName);

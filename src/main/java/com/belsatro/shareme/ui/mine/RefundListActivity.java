@@ -58,7 +58,7 @@ public class RefundListActivity extends BaseActivity {
     refundAdapter.addHeaderView(getView(R.layout.head_refundlist));
     refundAdapter.addFooterView(getView(R.layout.foot_refundlist));
 
-    sessionManager.loadOrderDetails(mContext, id, this);
+    sessionManager.getOrderDetails(mContext, id, this);
   }
 
   private View getView(int resId) {
@@ -101,7 +101,7 @@ public class RefundListActivity extends BaseActivity {
     // The refresh event is posted by RefundActivity after a successful submit.
     if (command.getCommand().equals("rx_refresh_order_list")
         || command.getCommand().equals("rx_login_success")) {
-      sessionManager.loadOrderDetails(mContext, id, this);
+      sessionManager.getOrderDetails(mContext, id, this);
     }
   }
 
@@ -110,7 +110,7 @@ public class RefundListActivity extends BaseActivity {
     super.onViewClicked(view);
     switch (view.getId()) {
       case R.id.load_reload:
-        sessionManager.loadOrderDetails(mContext, id, this);
+        sessionManager.getOrderDetails(mContext, id, this);
         break;
     }
   }

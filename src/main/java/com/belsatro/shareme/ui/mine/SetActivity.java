@@ -104,12 +104,12 @@ public class SetActivity extends BaseActivity {
     @OnClick({R.id.ll_reset_psd, R.id.ll_integral_set, R.id.ll_clear_cache, R.id.btn, R.id.mine_ll_ges, R.id.mine_ll_finger})
     public void onViewClicked(View view) {
         // Taps the filter rejects as too fast are dropped before the base handler sees them.
-        if (clickFilter.isFastClick()) return;
+        if (helper.isFastClick()) return;
         super.onViewClicked(view);
 
         switch (view.getId()) {
             case R.id.mine_ll_finger:
-                fingerprintPopup.showPop();
+                fingerprintPopup.show2();
                 break;
             case R.id.mine_ll_ges:
                 // Passes 2 when no gesture password is stored and 5 otherwise.

@@ -67,7 +67,7 @@ public class WriteSnActivity extends BaseActivity {
         // The launching Intent must carry an Integer under "obj". Missing extras, a null value or
         // another type throws here.
         id = (Integer) getIntent().getExtras().getSerializable("obj");
-        sessionManager.getSnOrderInfo(mContext,id, this);
+        sessionManager.getShippingInfo(mContext,id, this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class WriteSnActivity extends BaseActivity {
     public void onViewClicked() {
         // The field text goes to the server as typed, with no empty check or trimming here.
         showTipDialog(true);
-        sessionManager.submitSn(mContext,id, etSn.getText().toString(), this);
+        sessionManager.setShippingNumber(mContext,id, etSn.getText().toString(), this);
 
     }
 }

@@ -86,14 +86,14 @@ public class AllPropertyDetailActivity extends BaseActivity {
                 // A refresh restarts at page 1, so the response replaces the list instead of being
                 // appended.
                 pageIndex = 1;
-                sessionManager.getAllPropertyDetail(mContext, pageIndex, AllPropertyDetailActivity.this);
+                sessionManager.getAccountList(mContext, pageIndex, AllPropertyDetailActivity.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // pageIndex already points past the last loaded page, because it is incremented
                 // after every non-empty response.
-                sessionManager.getAllPropertyDetail(mContext, pageIndex, AllPropertyDetailActivity.this);
+                sessionManager.getAccountList(mContext, pageIndex, AllPropertyDetailActivity.this);
             }
         });
     }

@@ -245,7 +245,7 @@ public class LocationDetailActivity extends BaseActivity {
         }
         // startLocation runs only once ACCESS_FINE_LOCATION is granted; otherwise the rationale or
         // settings dialog is shown.
-        LocationDetailActivityPermissionsDispatcher.startLocationWithPermissionCheck(this);
+        LocationPermissionHelper.requestLocationPermission(this);
     }
 
     /**
@@ -282,7 +282,7 @@ public class LocationDetailActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result is required: without it, a grant from the system dialog never
         // reaches startLocation.
-        LocationDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LocationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -343,10 +343,10 @@ public class LocationDetailActivity extends BaseActivity {
                     DialogUtils.showShortToast(mContext, "正在定位中,请稍后...");
                     return;
                 }
-                // The sessionManager.setMap callback goes to onDataReceived under
+                // The sessionManager.setCompanyMap callback goes to onDataReceived under
                 // "Company/setmap".
                 showTipDialog(true);
-                sessionManager.setMap(mContext, street, targetLng, targetLat, this);
+                sessionManager.setCompanyMap(mContext, street, targetLng, targetLat, this);
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class LocationDetailActivity extends BaseActivity {
      * If the permission is refused, this dialog shows. It cannot be dismissed: cancel closes the
      * screen, and setting opens the app settings.
      */
-    @d.a.e(Manifest.permission.ACCESS_FINE_LOCATION)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
     void showSettingDialog() {
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle(R.string.notifyTitle)

@@ -99,11 +99,11 @@ public class ShareActivity extends BaseActivity {
                     // The tip dialog is shown before the request starts. The request gets this
                     // activity as its callback.
                     showTipDialog(true);
-                    sessionManager.requestCircleShare(mContext, this);
+                    sessionManager.getVerifyCode(mContext, this);
                     break;
                 case R.id.ll_share_link:
                     showTipDialog(true);
-                    sessionManager.requestLinkShare(mContext, this);
+                    sessionManager.getShareArticle(mContext, this);
                     break;
                 case R.id.ll_share_pic:
                     ActivityNavigator.openActivity(mContext, SharePosterActivity.class);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
 
-import b.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ public class SharePosterActivity extends BaseActivity {
      * Handle of the latest bitmap decode. It is replaced on each share and passed through Sf
      * before a new share and on destroy.
      */
-    private c_2 posterShareHandle;
+    private Disposable posterShareHandle;
 
     @Override
     protected String getTitleText() {
@@ -70,7 +70,7 @@ public class SharePosterActivity extends BaseActivity {
             selectedImageUrl = posterAdapter.getData().get(position).getImgurl();
             posterAdapter.notifyDataSetChanged();
         });
-        sessionManager.requestPosterList(mContext, this);
+        sessionManager.getQrCode(mContext, this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SharePosterActivity extends BaseActivity {
         sharePopup = DialogUtils.showSharePopup(mContext, v -> {
             // The previous handle goes through Sf before a new decode replaces it.
             if (posterShareHandle != null) {
-                posterShareHandle.Sf();
+                posterShareHandle.dispose();
             }
             sharePopup.dismiss();
             switch (v.getId()) {
@@ -156,7 +156,7 @@ public class SharePosterActivity extends BaseActivity {
         super.onDestroy();
         // Runs Sf on any handle still held when the activity is destroyed.
         if (posterShareHandle != null) {
-            posterShareHandle.Sf();
+            posterShareHandle.dispose();
         }
     }
 

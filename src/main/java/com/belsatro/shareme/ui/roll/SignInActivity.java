@@ -199,7 +199,7 @@ public class SignInActivity extends BaseActivity {
         // first fix can be compared against the points. Edit mode needs no list and locates at
         // once.
         if (code == 0) {
-            sessionManager.requestSignMapList(mContext, this);
+            sessionManager.getMapList(mContext, this);
         } else {
             imgSign.setImageResource(R.mipmap.icon_edit_sign);
             btn.setText("手动设置签到地点");
@@ -207,7 +207,7 @@ public class SignInActivity extends BaseActivity {
             tvSignHint.setText("定位当前位置为签到地点");
             btnSign.setTouch(false);
             //定位权限
-            SignInActivityPermissionsDispatcher.startLocatingWithPermissionCheck(this);
+            SignInPermissionHelper.requestSignInPermission(this);
         }
 
     }
@@ -270,7 +270,7 @@ public class SignInActivity extends BaseActivity {
                     // locating stays true until the first usable fix, so locating is only started
                     // for the first list load.
                     if (locating) {
-                        SignInActivityPermissionsDispatcher.startLocatingWithPermissionCheck(this);
+                        SignInPermissionHelper.requestSignInPermission(this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -347,7 +347,7 @@ public class SignInActivity extends BaseActivity {
         // in sign-in mode.
         if (responseBean.getCommand().equals("rx_login_success") || responseBean.getCommand().equals("rx_refresh_sign")) {
             if (code == 0) {
-                sessionManager.requestSignMapList(mContext, this);
+                sessionManager.getMapList(mContext, this);
             }
         }
     }
@@ -355,8 +355,8 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // NOTE: delegate the permission handling to generated method
-        SignInActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        // NOTE: delegate the permission handling to SignInPermissionHelper
+        SignInPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class SignInActivity extends BaseActivity {
                 // Shows the loading dialog before the referral-count request; the result arrives
                 // as User/sharenumyz.
                 showTipDialog(true);
-                sessionManager.requestShareNum(mContext, this);
+                sessionManager.getShareCount(mContext, this);
                 break;
             case R.id.btn:
                 if (code == 0) {
@@ -393,7 +393,7 @@ public class SignInActivity extends BaseActivity {
                     // The button is disabled first so the request is not sent twice; onFailure
                     // re-enables it. nearestIndex is only set when signList is not empty, and with
                     // an empty list the first fix calls setTouch(false) on this button.
-                    sessionManager.requestSignIn(mContext, signList.get(nearestIndex).getId(), this);
+                    sessionManager.signIn(mContext, signList.get(nearestIndex).getId(), this);
                 }
                 break;
             case R.id.act_title_main_right:
@@ -403,15 +403,15 @@ public class SignInActivity extends BaseActivity {
                 }
                 showTipDialog(true);
                 if (code == 0) {
-                    sessionManager.requestArticleInfo(this.mContext, "signin", this);
+                    sessionManager.getArticleInfo(this.mContext, "signin", this);
                 } else {
                     // Sends the street and coordinates stored by the last fix that arrived with an
                     // empty signList.
-                    sessionManager.requestSetMap(mContext, mAddress, currentLongitude, currentLatitude, this);
+                    sessionManager.setCompanyMap(mContext, mAddress, currentLongitude, currentLatitude, this);
                 }
                 break;
             case R.id.load_reload:
-                sessionManager.requestSignMapList(mContext, this);
+                sessionManager.getMapList(mContext, this);
                 break;
         }
     }
@@ -431,7 +431,7 @@ public class SignInActivity extends BaseActivity {
      */
     @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
     void showRationaleDialog(final PermissionRequest request) {
-        new AlertDialog.Builder(SignInActivity.this).S("必要权限请通过").setPositiveButton("知道了",
+        new AlertDialog.Builder(SignInActivity.this).setMessage("必要权限请通过").setPositiveButton("知道了",
                 (dialog, which) -> request.proceed()).show();
     }
 

@@ -78,19 +78,19 @@ public class WithdrawActivity extends BaseActivity {
         openId = getIntent().getExtras().getString("openid");
         LogUtils.logErrorWithTag("userId", openId);
         if (code == 0) {
-            sessionManager.requestAccountCashInfo(mContext, this);
-            sessionManager.requestAccountCashList(mContext, pageIndex, this);
+            sessionManager.getAccountCashInfo(mContext, this);
+            sessionManager.getAccountCashList(mContext, pageIndex, this);
         } else {
-            sessionManager.requestCompanyCashInfo(mContext, this);
-            sessionManager.requestCompanyCashList(mContext, pageIndex, this);
+            sessionManager.getCompanyCashInfo(mContext, this);
+            sessionManager.getCompanyCashList(mContext, pageIndex, this);
         }
         // pageIndex already points at the next page after each successful load
         withdrawAdapter.setOnLoadMoreListener(() -> {
             // Uses the same endpoint family that initData chose.
             if (code == 0) {
-                sessionManager.requestAccountCashList(mContext, pageIndex, this);
+                sessionManager.getAccountCashList(mContext, pageIndex, this);
             } else {
-                sessionManager.requestCompanyCashList(mContext, pageIndex, this);
+                sessionManager.getCompanyCashList(mContext, pageIndex, this);
             }
         }, mRecyclerView);
     }
@@ -179,9 +179,9 @@ public class WithdrawActivity extends BaseActivity {
             return;
         }
         if (code == 0) {
-            sessionManager.requestAccountWithdraw(mContext, type, openId, headEtWithdraw.getText().toString(), this);
+            sessionManager.withdrawAccountCash(mContext, type, openId, headEtWithdraw.getText().toString(), this);
         } else {
-            sessionManager.requestCompanyWithdraw(mContext, type, openId, headEtWithdraw.getText().toString(), this);
+            sessionManager.withdrawCompanyCash(mContext, type, openId, headEtWithdraw.getText().toString(), this);
         }
     }
 }

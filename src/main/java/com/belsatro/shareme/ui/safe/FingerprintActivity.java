@@ -80,7 +80,7 @@ public class FingerprintActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initBaseView();
+        // Views are set up in initViews(), which BaseActivity.onCreate runs before initData().
     }
 
     /**
@@ -98,7 +98,7 @@ public class FingerprintActivity extends BaseActivity {
             builder.setMessage(R.string.no_sensor_dialog_message);
             builder.setIcon(android.R.drawable.stat_sys_warning);
             builder.setCancelable(false);
-            builder.b(R.string.cancel_btn_dialog, (dialogInterface, i) -> finish());
+            builder.setNegativeButton(R.string.cancel_btn_dialog, (dialogInterface, i) -> finish());
             dialog = builder.create();
         } else if (!fingerprintManager.hasEnrolledFingerprints()) {
             //已有指纹识别硬件，但没有录入指纹，弹出dialog，允许用户去指纹录入配置页面
@@ -107,7 +107,7 @@ public class FingerprintActivity extends BaseActivity {
             builder.setMessage(R.string.no_fingerprint_enrolled_dialog_message);
             builder.setIcon(android.R.drawable.stat_sys_warning);
             builder.setCancelable(false);
-            builder.b(R.string.ok_btn_dialog, (dialogInterface, i) -> {
+            builder.setNegativeButton(R.string.ok_btn_dialog, (dialogInterface, i) -> {
                 //指纹配置界面
                 ActivityNavigator.openSettings(mContext);
                 finish();

@@ -1,6 +1,6 @@
 package com.belsatro.shareme.ui.safe;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -83,7 +83,7 @@ public class GestureActivity extends BaseActivity {
     protected void initViews() {
         actGestureLock9View.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
-            public void J(@ae int[] ints) {
+            public void onGestureFinished(@NonNull int[] ints) {
 
                 StringBuilder sb = new StringBuilder();
                 for (int num : ints) {
@@ -146,7 +146,7 @@ public class GestureActivity extends BaseActivity {
             }
 
             @Override
-            public void I(@ae int[] ints) {
+            public void onNodeConnected(@NonNull int[] ints) {
 
             }
         });
@@ -156,9 +156,9 @@ public class GestureActivity extends BaseActivity {
     @Override
     protected void initData() {
         inputPsdPop = new InputPsdPop(mContext);
-        inputPsdPop.setListener(new InputPsdPop.OnPsdListener() {
+        inputPsdPop.setListener(new InputPsdPop.OnPasswordInputListener() {
             @Override
-            public void OnPsd(String str) {
+            public void onPasswordEntered(String str) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.belsatro.shareme.view.sort_view;
 
-import c.a.a.a.d_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -24,23 +24,23 @@ public class PinyinHelper {
         // The catch sits outside the loop, so one failed lookup ends conversion and the text built
         // so far is returned.
         StringBuilder pinyin = new StringBuilder();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.dvy);
-        defaultFormat.a(c.a.a.a.c_2.dvD);
-        defaultFormat.a(d_2.dvG);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         char[] chars = chinese.trim().toCharArray();
         try {
             for (char curChar : chars) {
                 // 匹配中文
                 if (Character.toString(curChar).matches("[\\u4E00-\\u9FA5]+")) {
                     // A character with several readings keeps only the first one.
-                    String[] pinyinArray = c.a.a.e.a(curChar, defaultFormat);
+                    String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curChar, defaultFormat);
                     pinyin.append(pinyinArray[0]);
                 } else {
                     pinyin.append(Character.toString(curChar));
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
 
@@ -56,20 +56,20 @@ public class PinyinHelper {
     public static String getPinyinInitials(String chines) {
         String pinyinName = "";
         char[] nameChar = chines.toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.dvy);
-        defaultFormat.a(c.a.a.a.c_2.dvD);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (char aNameChar : nameChar) {
             // The threshold is strictly above 128, so code 128 itself is appended as is.
             if (aNameChar > 128) {
                 try {
-                    String[] result = c.a.a.e.a(aNameChar, defaultFormat);
+                    String[] result = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(aNameChar, defaultFormat);
                     // A character with no readings contributes nothing. The catch is inside the
                     // loop, so a failure drops only that character.
                     if (result != null) {
                         pinyinName += result[0].charAt(0);
                     }
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -90,16 +90,16 @@ public class PinyinHelper {
     public static String getPolyphonicInitials(String str) {
         StringBuffer sb = new StringBuffer();
         char[] arr = str.toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.dvy);
-        defaultFormat.a(c.a.a.a.c_2.dvD);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < arr.length; i++) {
             if (arr[i] > 128) {
                 //判断是否为空
                 try {
                     // Each character contributes its candidate initials joined by commas, e.g.
                     // "c,z" for two readings starting with c and z.
-                    String[] temp = c.a.a.e.a(arr[i], defaultFormat);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                     if (null != temp) {
                         for (int j = 0; j < temp.length; j++) {
                             sb.append(temp[j].charAt(0));
@@ -108,7 +108,7 @@ public class PinyinHelper {
                             }
                         }
                     }
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -131,14 +131,14 @@ public class PinyinHelper {
     public static String getPolyphonicPinyin(String str) {
         StringBuffer sb = new StringBuffer();
         char[] arr = str.toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.dvy);
-        defaultFormat.a(c.a.a.a.c_2.dvD);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < arr.length; i++) {
             if (arr[i] > 128) {
                 //判断是否为空
                 try {
-                    String[] temp = c.a.a.e.a(arr[i], defaultFormat);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                     if (null != temp) {
                         for (int j = 0; j < temp.length; j++) {
                             sb.append(temp[j]);
@@ -147,7 +147,7 @@ public class PinyinHelper {
                             }
                         }
                     }
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

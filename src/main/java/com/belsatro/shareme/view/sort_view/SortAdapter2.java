@@ -35,7 +35,7 @@ public class SortAdapter2 extends RecyclerView.Adapter<SortAdapter2.SortViewHold
     @Override
     public SortViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_name, parent, false);
-        com.zhy.autolayout.c.b_2.eY(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
 
         SortViewHolder holder = new SortViewHolder(view);
         holder.tvName = (TextView) view.findViewById(R.id.tvName);

@@ -52,15 +52,15 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         int left = parent.getPaddingLeft();//item的左padding
         int right = parent.getWidth() - parent.getPaddingRight();//右padding
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = layoutParams.wb();
+            int position = layoutParams.getViewLayoutPosition();
             // Headers go on position 0 and wherever the letter differs from the previous item. A
             // null letter gets none. This rule must match getItemOffsets, or headers overlap the
             // item above or leave an empty gap.
@@ -92,15 +92,15 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Pins the header of the first visible item to the top. Nothing is drawn when no item is
         // visible.
-        int position = ((LinearLayoutManager) parent.getLayoutManager()).uh();
+        int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         if (position == -1) {
             return;
         }
         String sortLetter = mData.get(position).getSortLetter();
-        View child = parent.gq(position).itemView;
+        View child = parent.findViewHolderForLayoutPosition(position).itemView;
         boolean flag = false;
 
         // When the next item starts a new group and this child's bottom is above titleHeight, the
@@ -131,7 +131,7 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Reserves titleHeight above group starts and nothing elsewhere.
         super.getItemOffsets(outRect, view, parent, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).wb();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (position > -1) {
             if (position == 0) {
                 outRect.set(0, titleHeight, 0, 0);

@@ -112,7 +112,7 @@ public class ClassfyDetailFragment extends BaseFragment{
             });
             adapter4 = new ClassfyDetailAdapter(dataList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,3);
-            mRecyclerView.a(decoration);
+            mRecyclerView.addItemDecoration(decoration);
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setAdapter(adapter4);
 

@@ -92,7 +92,7 @@ public class ClassfyFragment extends BaseLazyFragment{
             showFragment(index);
         }
         // The request is sent even after the cache was shown, so fresh data replaces it.
-        manager.getClassfyList(mContext,type,this);
+        manager.getCategoryList(mContext,type,this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ClassfyFragment extends BaseLazyFragment{
                 dataStore.put(KEY, (Serializable) lists);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
 
     }
@@ -130,7 +130,7 @@ public class ClassfyFragment extends BaseLazyFragment{
     public void onViewClicked() {
         super.onViewClicked();
         // Reloads the list whenever the base class reports its view click.
-        manager.getClassfyList(mContext,type,this);
+        manager.getCategoryList(mContext,type,this);
     }
 
 
@@ -147,10 +147,10 @@ public class ClassfyFragment extends BaseLazyFragment{
                 R.anim.fade_out_home
         );
         Fragment fragment = fragments.get(position);
-        fragmentTransaction.b(R.id.fragment_controller, fragment);
+        fragmentTransaction.replace(R.id.fragment_controller, fragment);
 
         fragmentTransaction
-                .c(fragment);
+                .show(fragment);
         // Allows the swap to commit even after state has been saved, e.g. when a reply arrives in
         // the background. The change may then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -162,7 +162,7 @@ public class ClassfyFragment extends BaseLazyFragment{
     protected void onLoginEvent(ResponseBean event) {
         super.onLoginEvent(event);
         if (event.getCommand().equals("rx_login_success") && !firstLoad){
-            manager.getClassfyList(mContext,type,this);
+            manager.getCategoryList(mContext,type,this);
         }
     }
 

@@ -92,8 +92,8 @@ public class FourFragment extends BaseFragment {
     protected void initData() {
         // This same pair of calls is also issued on reload, on login events and whenever the tab
         // becomes visible. Keep every copy in step when changing one.
-        manager.c(mContext, this);
-        manager.d(mContext, this);
+        manager.getUserInfo(mContext, this);
+        manager.getOrderCount(mContext, this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FourFragment extends BaseFragment {
                     break;
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.h(e);
+            e.printStackTrace();
         }
     }
 
@@ -173,7 +173,7 @@ public class FourFragment extends BaseFragment {
                 imagePicker.showPopupWindow(path -> {
                     ImageLoader.loadImage(mContext, fourHead, new File(path));
                     showDialog(false);
-                    manager.a(mContext, new File(path), this);
+                    manager.uploadUserPic(mContext, new File(path), this);
                 });
                 break;
             case R.id.four_ll_msg://消息中心
@@ -253,8 +253,8 @@ public class FourFragment extends BaseFragment {
                 targetClass = AboutWeActivity.class;
                 break;
             case R.id.load_reload://重新加载
-                manager.c(mContext, this);
-                manager.d(mContext, this);
+                manager.getUserInfo(mContext, this);
+                manager.getOrderCount(mContext, this);
                 break;
         }
         if (targetClass != null)
@@ -268,8 +268,8 @@ public class FourFragment extends BaseFragment {
             case "rx_login_success":
             case "rx_real_name_success":
             case "rx_refresh_mine":
-                manager.c(mContext, this);
-                manager.d(mContext, this);
+                manager.getUserInfo(mContext, this);
+                manager.getOrderCount(mContext, this);
                 break;
         }
     }
@@ -293,8 +293,8 @@ public class FourFragment extends BaseFragment {
         // Refreshes only when the tab becomes visible, with the loading animation shown first.
         if (!hidden){
             showLoadingGif();
-            manager.c(mContext, this);
-            manager.d(mContext, this);
+            manager.getUserInfo(mContext, this);
+            manager.getOrderCount(mContext, this);
         }
     }
 
@@ -305,7 +305,7 @@ public class FourFragment extends BaseFragment {
     public void onViewClicked() {
         // Reload from the base loading view, which reissues the same pair of requests.
         super.onViewClicked();
-        manager.c(mContext, this);
-        manager.d(mContext, this);
+        manager.getUserInfo(mContext, this);
+        manager.getOrderCount(mContext, this);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -59,10 +59,10 @@ public class GoodsDetailFragment extends BaseFragment {
     protected void initData() {
         final String url = getArguments().getString("value");
 
-        l.A(this).aN(url) // 加载路径为URL
-                .a(new j<File>() { // 回调的为File
+        Glide.with(this).load(url) // 加载路径为URL
+                .downloadOnly(new SimpleTarget<File>() { // 回调的为File
                     @Override
-                    public void a(File file, com.bumptech.glide.f.a.c_2<? super File> animation) {
+                    public void onResourceReady(File file, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                         // Scale comes from computeScaleRatio for the downloaded file. The state
                         // then fixes that scale with centre point (0,0) and orientation 0.
                         float ratio = ImageLoader.computeScaleRatio(mContext, file.getAbsolutePath());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.common.util.RefreshHelper;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.adapter.HomeAdapter;
 import com.belsatro.shareme.base.BaseFragment;
@@ -120,12 +119,12 @@ public class OneFragment extends BaseFragment {
                 // the old sections. Page 1 restarts the may-like paging.
                 type="flash";
                 pageIndex=1;
-                manager.loadHomeList(mContext,"flash",OneFragment.this);
+                manager.getGoodsTagList(mContext,"flash",OneFragment.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                manager.loadMayLikeList(mContext,pageIndex,OneFragment.this);
+                manager.getLikedGoods(mContext,pageIndex,OneFragment.this);
             }
         });
 
@@ -147,7 +146,7 @@ public class OneFragment extends BaseFragment {
                 case 9:
                     //收藏
                     index=position;
-                    manager.toggleCollect(mContext, homeAdapter.getData().get(position).getGoodsBean().getId(),OneFragment.this);
+                    manager.setCollection(mContext, homeAdapter.getData().get(position).getGoodsBean().getId(),OneFragment.this);
                     break;
                 case 1:
                       ActivityNavigator.openActivityWithObject(mContext, NewGoodsActivity.class,"3");
@@ -184,7 +183,7 @@ public class OneFragment extends BaseFragment {
                         homeItems.add(home0);
 
                         type="new";
-                        manager.loadHomeList(mContext,"new",OneFragment.this);
+                        manager.getGoodsTagList(mContext,"new",OneFragment.this);
                         break;
                     case "new": //新品限时
                         HomeBean homeNew = new HomeBean(1);
@@ -192,7 +191,7 @@ public class OneFragment extends BaseFragment {
                         homeItems.add(homeNew);
 
                         type="country";
-                        manager.loadHomeList(mContext,"country",OneFragment.this);
+                        manager.getGoodsTagList(mContext,"country",OneFragment.this);
                         break;
                     case "country": //国家馆
                         HomeBean home3=new HomeBean(2);
@@ -200,7 +199,7 @@ public class OneFragment extends BaseFragment {
                         homeItems.add(home3);
 
                         type="hot";
-                        manager.loadHomeList(mContext,"hot",OneFragment.this);
+                        manager.getGoodsTagList(mContext,"hot",OneFragment.this);
                         break;
                     case "hot"://热销
                         HomeBean home4=new HomeBean(3);
@@ -208,7 +207,7 @@ public class OneFragment extends BaseFragment {
                         homeItems.add(home4);
 
                         type="rem";
-                        manager.loadHomeList(mContext,"rem",OneFragment.this);
+                        manager.getGoodsTagList(mContext,"rem",OneFragment.this);
                         break;
                     case "rem"://主编推荐
                         for (int i=0;i<list.size();i++){
@@ -218,7 +217,7 @@ public class OneFragment extends BaseFragment {
                         }
 
                         type="good";
-                        manager.loadHomeList(mContext,"good",OneFragment.this);
+                        manager.getGoodsTagList(mContext,"good",OneFragment.this);
                         break;
                     case "good"://精选好货
                         HomeBean home5=new HomeBean(5);
@@ -245,7 +244,7 @@ public class OneFragment extends BaseFragment {
                         hideLoading();
                         // The may-like feed starts only after all header sections exist, using the
                         // current pageIndex.
-                        manager.loadMayLikeList(mContext,pageIndex,OneFragment.this);
+                        manager.getLikedGoods(mContext,pageIndex,OneFragment.this);
                         break;
                 }
                 break;
@@ -266,7 +265,7 @@ public class OneFragment extends BaseFragment {
                 break;
             case "Goods/mblike":
                 // Every may-like page also refreshes the cart badge.
-                manager.getCartNum(mContext,this);
+                manager.getCartCount(mContext,this);
                 List<HomeBean.ListBean.GlistBean> goodsList = null;
                 try {
                     goodsList = JsonUtils.fromJsonList(
@@ -354,7 +353,7 @@ public class OneFragment extends BaseFragment {
                     dismiss();
                 }
                 //更新购物车数量
-                manager.getCartNum(mContext,this);
+                manager.getCartCount(mContext,this);
                 break;
         }
     }
@@ -378,7 +377,7 @@ public class OneFragment extends BaseFragment {
             case R.id.load_reload:
                 type="flash";
                 pageIndex=1;
-                manager.loadHomeList(mContext,"flash",OneFragment.this);
+                manager.getGoodsTagList(mContext,"flash",OneFragment.this);
                 break;
             case R.id.home_totop:
                 // From far down, the list first jumps to position pageSize and then
@@ -410,17 +409,16 @@ public class OneFragment extends BaseFragment {
         }
         if(event.getCommand().equals("rx_shopping_index")||(event.getCommand().equals("rx_login_success"))) {
             //购物车加减之后或登录之后请求，更新购物车数量
-            manager.getCartNum(mContext,this);
+            manager.getCartCount(mContext,this);
         }
         if (event.getCommand().equals("rx_login_exaption")) {
             homeNum.setVisibility(View.INVISIBLE);
         }
         // Same restart as a pull-to-refresh: type back to "flash" and page 1.
         if (event.getCommand().equals("rx_home_refresh")){
-            RefreshHelper.getInstance().refresh(mContext);
             type="flash";
             pageIndex=1;
-            manager.loadHomeList(mContext,"flash",this);
+            manager.getGoodsTagList(mContext,"flash",this);
         }
     }
 }

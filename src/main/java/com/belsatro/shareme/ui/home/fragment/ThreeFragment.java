@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,9 +100,9 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
   protected void initData() {
     // The refresh requests only tuannum. Its response requests the seven list, and that response
     // requests the out list, so one refresh reloads all three.
-    setRefreshListener(smoothRefreshLayout, new f() {
-      @Override public void cN(boolean b) {
-        manager.requestTuanNum(mContext, ThreeFragment.this);
+    setRefreshListener(smoothRefreshLayout, new RefreshingListenerAdapter() {
+      @Override public void onRefreshBegin(boolean b) {
+        manager.getGroupBuyNum(mContext, ThreeFragment.this);
       }
     });
   }
@@ -114,7 +114,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
 
         // This is sent before parsing, so the rest of the chain still loads when this payload
         // throws JSONException.
-        manager.requestSevenList(mContext, this);
+        manager.getSevenDayList(mContext, this);
 
         try {
           TuanNumBean tuanNumBean = JsonUtils.fromJson(data.getString("data"), TuanNumBean.class);
@@ -133,7 +133,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
         try {
           // This is also sent before parsing. Index 0 is the same filter as the first entry of the
           // time popup.
-          manager.requestOutList(mContext, 0, this);
+          manager.getWithdrawList(mContext, 0, this);
           SevenBean sevenBean = JsonUtils.fromJson(data.getString("data"), SevenBean.class);
           showTime.setText(sevenBean.getStime() + "至" + sevenBean.getEtime());
 
@@ -228,7 +228,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
       case R.id.mi_info:
         showDialog(true);
         // The web view opens only from the Article/getinfo response, not from this click.
-        manager.requestArticleInfo(mContext, "mi", this);
+        manager.getArticleInfo(mContext, "mi", this);
         break;
       //参与记录
       case R.id.roll_ll_join:
@@ -249,7 +249,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
         //申请提现
         showDialog(true);
         // Withdrawal is gated on the sharenumyz response handled in onDataLoaded.
-        manager.requestShareNum(mContext, this);
+        manager.getShareCount(mContext, this);
         break;
       //我的团队
       case R.id.roll_img_group:
@@ -266,7 +266,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
         // indexes the request expects (0 to 3).
         popupWindow = DialogUtils.showRecyclerPopup(mContext, view, stringList, (itemView, pos) -> {
           popupWindow.dismiss();
-          manager.requestOutList(mContext, pos, this);
+          manager.getWithdrawList(mContext, pos, this);
         });
         break;
     }
@@ -298,7 +298,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
 
     // Only this command reloads the tab; every other command is left to the base class.
     if (bean.getCommand().equals("rx_refresh_roll")) {
-      smoothRefreshLayout.ahi();
+      smoothRefreshLayout.autoRefresh();
     }
   }
 

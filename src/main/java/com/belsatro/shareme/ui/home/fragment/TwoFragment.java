@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import me.dkzwm.widget.srl.f;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,9 +95,9 @@ public class TwoFragment extends BaseFragment {
               }
             }));
 
-    setRefreshListener(mRefreshLayout, new f() {
-      @Override public void cN(boolean b) {
-        manager.requestGiftList(mContext, TwoFragment.this);
+    setRefreshListener(mRefreshLayout, new RefreshingListenerAdapter() {
+      @Override public void onRefreshBegin(boolean b) {
+        manager.getProductList(mContext, TwoFragment.this);
       }
     });
   }

@@ -103,12 +103,12 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
                 // A refresh restarts at page 1. onDataLoaded advances pageIndex after every
                 // non-empty page, so a load-more request asks for the next unseen page.
                 pageIndex = 1;
-                manager.loadAfterSalesOrders(mContext, pageIndex, searchDetailContent.getText().toString(), AfterSafesApplyFragment.this);
+                manager.getCompletedOrders(mContext, pageIndex, searchDetailContent.getText().toString(), AfterSafesApplyFragment.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                manager.loadAfterSalesOrders(mContext, pageIndex, searchDetailContent.getText().toString(), AfterSafesApplyFragment.this);
+                manager.getCompletedOrders(mContext, pageIndex, searchDetailContent.getText().toString(), AfterSafesApplyFragment.this);
             }
         });
 
@@ -189,7 +189,7 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
     @Override
     public void onViewClicked() {
         // The search text is read by the load listener, not passed here.
-        smoothRefreshLayout.ahi();
+        smoothRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
         super.onLoginEvent(bean);
         // "rx_aftersafes_list" is posted by AfterSafesFragment after "Orders/tkgoods" succeeds.
         if (bean.getCommand().equals("rx_aftersafes_list")) {
-            smoothRefreshLayout.ahi();
+            smoothRefreshLayout.autoRefresh();
         }
     }
 

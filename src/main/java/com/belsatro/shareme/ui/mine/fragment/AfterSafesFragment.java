@@ -83,12 +83,12 @@ public class AfterSafesFragment extends BaseLazyFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                manager.loadAfterSalesList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
+                manager.getCompletedOrderList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
-                manager.loadAfterSalesList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
+                manager.getCompletedOrderList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
             }
         });
 
@@ -105,7 +105,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                     dialog3.dismiss();
                                     switch (view1.getId()) {
                                         case R.id.btn_confire:
-                                            manager.cancelAfterSalesApply(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
+                                            manager.getCancelOverList(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
                                             // The row is removed as soon as the request is sent,
                                             // without waiting for the server's answer.
                                             safesAdapter.remove(position);
@@ -135,7 +135,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                     dialog3.dismiss();
                                     switch (view12.getId()) {
                                         case R.id.btn_confire:
-                                            manager.confirmReceipt(mContext, String.valueOf(safesAdapter.getData().get(position).getId()),
+                                            manager.getReturnGoods(mContext, String.valueOf(safesAdapter.getData().get(position).getId()),
                                                     AfterSafesFragment.this);
                                             safesAdapter.remove(position);
                                             break;
@@ -151,7 +151,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                 dialog3.dismiss();
                                 switch (view13.getId()) {
                                     case R.id.btn_confire:
-                                        manager.deleteAfterSalesRecord(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
+                                        manager.deleteOverList(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
                                         safesAdapter.remove(position);
                                         break;
                                 }
@@ -216,7 +216,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
             case "Orders/deloverlist":
             case "Orders/qxoverlist":
             case "Orders/tkgoods":
-                smoothRefreshLayout.ahi();
+                smoothRefreshLayout.autoRefresh();
                 break;
             default:
                 dismiss();
@@ -228,14 +228,14 @@ public class AfterSafesFragment extends BaseLazyFragment {
     public void onViewClicked() {
         // pageIndex is not reset here, so after a loaded page this requests the next page with the
         // new search text.
-        manager.loadAfterSalesList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
+        manager.getCompletedOrderList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
     }
 
     @Override
     protected void onLoginEvent(ResponseBean bean) {
         super.onLoginEvent(bean);
         if (bean.getCommand().equals("rx_aftersafes_list")) {
-            smoothRefreshLayout.ahi();
+            smoothRefreshLayout.autoRefresh();
         }
     }
 

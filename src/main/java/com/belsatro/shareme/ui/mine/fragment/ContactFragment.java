@@ -52,7 +52,7 @@ public class ContactFragment extends BaseLazyFragment {
         mRecyclerView.setAdapter(contactAdapter);
 
         // The list loads once here and again after login or when onViewClicked runs.
-        manager.loadContactList(mContext, getArguments().getInt("value"), this);
+        manager.getArticleList(mContext, getArguments().getInt("value"), this);
 
         // Passes the entry's name and url to the web view.
         contactAdapter.setOnItemChildClickListener((adapter, view, position) -> ActivityNavigator.openWebView(mContext,
@@ -75,14 +75,14 @@ public class ContactFragment extends BaseLazyFragment {
         super.onLoginEvent(bean);
         // Reloads because the contact list is requested again once login succeeds.
         if (bean.getCommand().equals("rx_login_success")) {
-            manager.loadContactList(mContext, getArguments().getInt("value"), this);
+            manager.getArticleList(mContext, getArguments().getInt("value"), this);
         }
     }
 
     @Override
     public void onViewClicked() {
         super.onViewClicked();
-        manager.loadContactList(mContext, getArguments().getInt("value"), this);
+        manager.getArticleList(mContext, getArguments().getInt("value"), this);
     }
 
     @Override

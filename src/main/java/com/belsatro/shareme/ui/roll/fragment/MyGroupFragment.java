@@ -66,14 +66,14 @@ public class MyGroupFragment extends BaseLazyFragment {
             @Override
             public void onRefresh() {
                     pageNum = 1;
-                    manager.getMyGroupList(mContext, type, pageNum, MyGroupFragment.this);
+                    manager.getShareList(mContext, type, pageNum, MyGroupFragment.this);
             }
 
             @Override
             public void onLoadMoreRequested() {
                 // pageNum already points at the next page, because onDataLoaded advances it after
                 // each non-empty page.
-                manager.getMyGroupList(mContext, type, pageNum, MyGroupFragment.this);
+                manager.getShareList(mContext, type, pageNum, MyGroupFragment.this);
             }
         });
     }
@@ -114,7 +114,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         super.onViewClicked();
             // Reloads from the first page.
             pageNum = 1;
-            manager.getMyGroupList(mContext, type, pageNum, MyGroupFragment.this);
+            manager.getShareList(mContext, type, pageNum, MyGroupFragment.this);
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Baidu location SDK 7.x (com.baidu.location.BDLocationListener): receives position fixes.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,51 @@
+// Stand-in for OkGo 3.0.x (com.lzy.okgo.request.PostRequest): POST as a form, or multipart with files.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+    private boolean isMultipart;
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    /** Forces multipart/form-data even without files. */
+    public PostRequest<T> isMultipart(boolean isMultipart) {
+        this.isMultipart = isMultipart;
+        return this;
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest() {
+        RequestBody body;
+        if (isMultipart || !params.fileParamsMap.isEmpty()) {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
+                for (String value : e.getValue()) multipart.addFormDataPart(e.getKey(), value);
+            for (Map.Entry<String, List<File>> e : params.fileParamsMap.entrySet())
+                for (File file : e.getValue()) {
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    multipart.addFormDataPart(e.getKey(), file.getName(),
+                            RequestBody.create(MediaType.parse(type != null ? type : "application/octet-stream"), file));
+                }
+            body = multipart.build();
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
+                for (String value : e.getValue()) form.add(e.getKey(), value);
+            body = form.build();
+        }
+        return new okhttp3.Request.Builder().url(url).post(body);
+    }
+}
