@@ -26,8 +26,8 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("shop server stand-in: " + ShopTestSupport.SERVER.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShopTestSupport.settle();
-        ShopTestSupport.waitUntil("the home feed", () -> activity.findViewById(R.id.mRecyclerView) != null);
+        android.support.v7.widget.RecyclerView feed = activity.findViewById(R.id.mRecyclerView);
+        ShopTestSupport.waitUntil("the home feed", () -> feed.getAdapter().getItemCount() > 8);
         ShopTestSupport.settle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

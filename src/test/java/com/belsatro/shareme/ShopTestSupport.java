@@ -2,14 +2,30 @@ package com.belsatro.shareme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belsatro.shareme.cache.UserCacheManager;
+import com.belsatro.shareme.ui.login.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -53,6 +69,51 @@ public final class ShopTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The app's current session id, as RequestHelper stores it. */
+    public static String session() {
+        return UserCacheManager.getUserString(app(), "sessionid");
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in through the app's own login screen and waits until the user is stored. */
+    public static void logIn(String tel, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(tel);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("login", () -> !UserCacheManager.getUserString(app(), "userbean").isEmpty());
+    }
+
+    /** Asks the shop server directly (as another client of the same session would); returns the reply. */
+    public static JsonObject call(String path, String... keysAndValues) {
+        try {
+            StringBuilder form = new StringBuilder("sessionid=" + URLEncoder.encode(session(), "UTF-8"));
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
