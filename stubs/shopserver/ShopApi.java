@@ -1,5 +1,5 @@
 // Stand-in for the shop server: the shopping bag (per session, per account once logged in) and
-// orders (confirm, place, bill, list, cancel, remind, receive, review, delete, tracking).
+// orders (confirm, place, bill, list, cancel, remind, receive, review, delete, buy again, tracking).
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -98,9 +98,7 @@ class ShopApi extends Api {
         srv.on("Orders/cancel", r -> {
             Store.Order o = order(r.login(), r.str("id"));
             if (!o.state.equals("9")) throw err("只有待付款的订单可以取消");
-            o.state = "-1";
-            for (Store.Line l : o.lines) Store.spec(st.goods.get(l.gid), l.spec).s += l.num;
-            r.acc.cash += o.cash;
+            release(r.acc, o);
             r.msg = "订单已取消";
             return null;
         });
@@ -119,7 +117,8 @@ class ShopApi extends Api {
         });
         srv.on("Orders/del", r -> {
             Store.Order o = order(r.login(), r.str("id"));
-            if (!Arrays.asList("4", "10", "-1").contains(o.state)) throw err("当前订单不能删除");
+            if (!Arrays.asList("4", "10", "-1", "9").contains(o.state)) throw err("当前订单不能删除");
+            if (o.state.equals("9")) release(r.acc, o);
             o.deleted = true;
             r.msg = "订单已删除";
             return null;
@@ -128,9 +127,33 @@ class ShopApi extends Api {
             Store.Order o = order(r.login(), r.str("id"));
             return m("postage", money(o.postage), "integral", money(o.cash), "gprice", money(o.total()),
                     "uanme", o.uname, "tel", o.utel, "addr", o.addr, "sn", o.sn, "time", o.addtime, "state", o.state,
-                    "glist", goodsBeans(o));
+                    "remark", o.remark, "glist", goodsBeans(o));
         });
-        srv.on("Orders/package", r -> m("list", goodsBeans(order(r.login(), r.str("id")))));
+        srv.on("Orders/package", r -> {
+            Store.Order o = order(r.login(), r.str("id"));
+            for (Store.Line l : o.lines) {
+                Store.Goods g = st.goods.get(l.gid);
+                String color = "";
+                for (int i = 0; i < g.colors.size(); i++) if (g.colors.get(i).get(0).equals(l.color)) color = String.valueOf(i + 1);
+                int tr = g.tr.get(0);
+                for (Store.Transport t : st.transports.values()) if (t.name.equals(o.transport) && g.tr.contains(t.id)) tr = t.id;
+                List<Store.CartItem> cart = st.cart(r.s);
+                Store.CartItem same = Store.sameLine(cart, g.id, l.spec, color, tr);
+                quantity(l.num + (same == null ? 0 : same.num), Store.spec(g, l.spec));
+                if (same == null) {
+                    same = new Store.CartItem();
+                    same.caid = String.valueOf(st.nextId());
+                    same.gid = g.id;
+                    same.att = l.spec;
+                    same.color = color;
+                    same.tr = tr;
+                    cart.add(same);
+                }
+                same.num += l.num;
+            }
+            r.msg = "已重新加入购物袋";
+            return m("list", goodsBeans(o), "num", count(st.cart(r.s)));
+        });
         srv.on("Orders/collinfo", r -> {
             Store.Order o = order(r.login(), r.str("id"));
             return m("uanme", o.uname, "tel", o.utel, "addr", o.addr, "sn", o.sn, "addtime", o.addtime,
@@ -224,6 +247,13 @@ class ShopApi extends Api {
         line.num += num;
         r.msg = "加入购物袋成功";
         return m("num", count(cart));
+    }
+
+    /** An unpaid order gives back its stock and the points it used. */
+    private void release(Store.Account a, Store.Order o) {
+        o.state = "-1";
+        for (Store.Line l : o.lines) Store.spec(st.goods.get(l.gid), l.spec).s += l.num;
+        a.cash += o.cash;
     }
 
     private Object changeAttribute(ShopServer.Req r) throws ShopServer.ApiError {

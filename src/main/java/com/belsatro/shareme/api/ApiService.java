@@ -468,7 +468,7 @@ public class ApiService {
     public void checkOk(Context context, String checkOk, JsCallback jsCallback) {
         HttpParams params = new HttpParams();
         params.put("id", checkOk);
-        RequestHelper.getInstance().postRequest(context, "OK", params, null, jsCallback);
+        RequestHelper.getInstance().postRequest(context, "Orders/package", params, null, jsCallback);
     }
 
     public void removeFromCart(Context context, String itemIds, JsCallback jsCallback) {

@@ -22,6 +22,7 @@ import com.belsatro.shareme.ui.mine.AddressAddActivity;
 import com.belsatro.shareme.ui.mine.AfterSafesTHActivity;
 import com.belsatro.shareme.ui.mine.OrderActivity;
 import com.belsatro.shareme.ui.mine.OrderConfirmActivity;
+import com.belsatro.shareme.ui.mine.OrderWaitPayActivity;
 import com.belsatro.shareme.ui.roll.WithdrawActivity;
 
 import java.io.Serializable;
@@ -147,6 +148,16 @@ public final class ActivityNavigator {
         bundle.putString(AppConstants.INFO, info);
         bundle.putString(AppConstants.PRICE, price);
         start(context, SelectPayStyleActivity.class, bundle);
+    }
+
+    /**
+     * The orders of a payment left unpaid, with the same extras as openSelectPayStyle.
+     */
+    public static void openOrderWaitPay(Context context, String info, String price) {
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants.INFO, info);
+        bundle.putString(AppConstants.PRICE, price);
+        start(context, OrderWaitPayActivity.class, bundle);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.belsatro.shareme.aipay.PayHelper;
 import com.belsatro.shareme.base.BaseActivity;
 import com.belsatro.shareme.bean.WxPayBean;
 import com.belsatro.shareme.event.ResponseBean;
+import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.DialogUtils;
 import com.belsatro.shareme.utils.JsonUtils;
 
@@ -168,7 +169,9 @@ public class SelectPayStyleActivity extends BaseActivity {
                 case R.id.btn_confire:
                     break;
                 case R.id.btn_cancel:
-                    // Cancelling finishes the screen 300 ms after the dialog is dismissed.
+                    // Not paying now leaves the orders unpaid: their pending-payment screen opens,
+                    // and this screen finishes 300 ms after the dialog is dismissed.
+                    ActivityNavigator.openOrderWaitPay(mContext, info, allprice);
                     new Handler().postDelayed(() -> finish(), 300);
                     break;
             }

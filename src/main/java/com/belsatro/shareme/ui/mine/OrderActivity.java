@@ -306,7 +306,7 @@ public class OrderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case "OK":
+            case "Orders/package":
                 ActivityNavigator.openActivity(mContext, ShoppingBagActivity.class);
                 break;
 

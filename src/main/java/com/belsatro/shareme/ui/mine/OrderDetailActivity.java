@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ActivityNavigator.openActivityWithObject(mContext,ConfirmReceiptActivity.class,id);
                 finish();
                 break;
-            case "OK":
+            case "Orders/package":
                 ActivityNavigator.openActivity(mContext, ShoppingBagActivity.class);
                 break;
 

@@ -13,18 +13,18 @@ import com.belsatro.shareme.R;
 import com.belsatro.shareme.adapter.OrderWaitPayAdapter;
 import com.belsatro.shareme.base.BaseActivity;
 import com.belsatro.shareme.bean.AllBean;
-import com.belsatro.shareme.ui.MainActivity;
-import com.belsatro.shareme.ui.gift.SelectPayStyleActivity;
 import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.DialogUtils;
+import com.belsatro.shareme.utils.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * Shows a pending-payment order. Its rows are taken from MainActivity's list, not loaded by this
- * screen.
+ * Shows the orders of a payment left unpaid (opened from SelectPayStyleActivity with the same "info"
+ * and "price" extras): one row per order id, pay them or delete them.
  */
 public class OrderWaitPayActivity extends BaseActivity {
 
@@ -53,11 +53,19 @@ public class OrderWaitPayActivity extends BaseActivity {
     TextView practicalPriceText;
     private List<AllBean> orderList;
     private OrderWaitPayAdapter adapter;
+    private String info;
+    private String price;
 
     @Override
     protected void initViews() {
-        // The adapter is given MainActivity's list directly, so both hold the same list object.
-        orderList = MainActivity.getList();
+        info = getIntent().getExtras().getString("info");
+        price = getIntent().getExtras().getString("price");
+        orderList = new ArrayList<>();
+        for (String oid : JsonUtils.fromJsonList(info, String.class)) {
+            AllBean bean = new AllBean();
+            bean.setId(oid);
+            orderList.add(bean);
+        }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new OrderWaitPayAdapter(orderList);
@@ -88,7 +96,9 @@ public class OrderWaitPayActivity extends BaseActivity {
                                 switch (v2.getId()) {
                                     case R.id.btn_confire:
                                         showTipDialog(true);
-                                        sessionManager.deleteOrder(mContext, "", this);
+                                        for (AllBean bean : orderList) {
+                                            sessionManager.deleteOrder(mContext, bean.getId(), this);
+                                        }
                                         break;
                                 }
                             });
@@ -99,6 +109,7 @@ public class OrderWaitPayActivity extends BaseActivity {
                 allPrice = view.findViewById(R.id.all_price);
                 postageText = view.findViewById(R.id.all_postage);
                 practicalPriceText = view.findViewById(R.id.practical_price);
+                practicalPriceText.setText(price);
                 break;
         }
         return view;
@@ -123,15 +134,14 @@ public class OrderWaitPayActivity extends BaseActivity {
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.btn:
-                // Opens pay-style selection with no extras.
-                ActivityNavigator.openActivity(mContext, SelectPayStyleActivity.class);
+                ActivityNavigator.openSelectPayStyle(mContext, info, price);
                 break;
         }
     }
 
 
     /**
-     * Nothing is requested here. The content comes from the list set in initViews.
+     * Nothing is requested here. The rows come from the "info" extra read in initViews.
      */
     @Override
     protected void initData() {
