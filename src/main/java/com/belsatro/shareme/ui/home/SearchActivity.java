@@ -117,8 +117,8 @@ public class SearchActivity extends BaseActivity {
           if (objects == null) {
             return;
           }
-          // Appends to what is already listed. Each extra load, such as after login, adds the
-          // returned terms again.
+          // Replaces what is listed, so a reload after login shows the account's terms once.
+          historyList.clear();
           historyList.addAll(objects);
           tagAdapter.notifyDataChanged();
         } catch (JSONException e) {

@@ -398,6 +398,7 @@ public class SearchDetailActivity extends BaseActivity {
                         this.brandId = brandId;
                         this.categoryId = categoryId;
                         this.styleId = styleId;
+                        this.sizeId = sizeId;
                         this.colorId = colorId;
                         mRefreshLayout.autoRefresh();
                     });

@@ -65,7 +65,7 @@ public class AttentionBrandListActivity extends BaseActivity {
         });
         //取消关注
         adapter5.setOnItemChildClickListener((adapter, view, position) -> {
-            dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry, "取人要取消关注此品牌么？", "取消关注", "点错了", view1 -> {
+            dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry, "确认要取消关注此品牌么？", "取消关注", "点错了", view1 -> {
                 dialog.dismiss();
                 switch (view1.getId()) {
                     case R.id.btn_confire:

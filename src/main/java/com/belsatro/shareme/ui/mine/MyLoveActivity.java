@@ -150,7 +150,7 @@ public class MyLoveActivity extends BaseActivity {
 
     @Override
     public void onFailure(JSONObject object, String api, String msg) {
-        if (api != "History/collection") {
+        if (!"History/collection".equals(api)) {
             dismiss();
         } else {
             super.onFailure(object, api, msg);

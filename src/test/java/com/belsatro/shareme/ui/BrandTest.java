@@ -1,0 +1,200 @@
+package com.belsatro.shareme.ui;
+
+import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.waitUntil;
+import static com.belsatro.shareme.ui.BrowseTest.list;
+import static com.belsatro.shareme.ui.BrowseTest.names;
+import static com.belsatro.shareme.ui.BrowseTest.open;
+import static com.belsatro.shareme.ui.BrowseTest.shownNames;
+import static com.belsatro.shareme.ui.BrowseTest.started;
+import static com.belsatro.shareme.ui.BrowseTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsatro.shareme.R;
+import com.belsatro.shareme.ShopTestSupport;
+import com.belsatro.shareme.adapter.AttentionBrandAdapter;
+import com.belsatro.shareme.adapter.GiftDetailAdapter;
+import com.belsatro.shareme.adapter.GoodsDetailAdapter;
+import com.belsatro.shareme.bean.GiftGoodsDetailBean;
+import com.belsatro.shareme.ui.home.AllBrandActivity;
+import com.belsatro.shareme.ui.home.GoodsDetailActivity;
+import com.belsatro.shareme.ui.home.NewClassifyActivity;
+import com.belsatro.shareme.ui.login.LoginActivity;
+import com.belsatro.shareme.ui.mine.AttentionBrandListActivity;
+import com.belsatro.shareme.ui.mine.BrandListActivity;
+import com.belsatro.shareme.ui.mine.FootprintActivity;
+import com.belsatro.shareme.ui.mine.MyLoveActivity;
+import com.belsatro.shareme.view.sort_view.SortAdapter2;
+import com.belsatro.shareme.view.sort_view.SortItem;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Brands (all brands, a brand's page, followed brands), my collections and my footprints. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class BrandTest {
+
+    private static Intent screen(Class<?> cls) {
+        return new Intent(ShopTestSupport.app(), cls);
+    }
+
+    private static String obj(Intent intent) {
+        return (String) intent.getSerializableExtra("obj");
+    }
+
+    private static List<String> ids(JsonArray list) {
+        List<String> ids = new ArrayList<>();
+        list.forEach(e -> ids.add(e.getAsJsonObject().get("id").getAsString()));
+        return ids;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static GiftDetailAdapter goodsOf(android.app.Activity screen) {
+        return (GiftDetailAdapter) ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();
+    }
+
+    @Test
+    public void allBrandsOpenABrandPageWithTheBrandAndItsGoods() {
+        ShopTestSupport.logIn("13800000001", "123456");
+        NewClassifyActivity classify = open(NewClassifyActivity.class, screen(NewClassifyActivity.class));
+        classify.findViewById(R.id.tv_tab_2).performClick();
+        BrowseTest.idle();
+        assertEquals(View.VISIBLE, classify.findViewById(R.id.check_all_brand).getVisibility());
+        classify.findViewById(R.id.check_all_brand).performClick();
+        AllBrandActivity all = open(AllBrandActivity.class, started(classify, AllBrandActivity.class));
+        RecyclerView brands = all.findViewById(R.id.all_brand_rv);
+        waitUntil("the brands", () -> brands.getAdapter().getItemCount() > 0);
+        assertEquals(list(call("Brand/getblist", "type", "0")).size(), brands.getAdapter().getItemCount());
+        tap(brands, 0, 0);
+        String bid = ((SortItem) ((SortAdapter2) brands.getAdapter()).getItem(0)).getId();
+        Intent intent = started(all, BrandListActivity.class);
+        assertEquals(bid, obj(intent));
+
+        BrandListActivity page = open(BrandListActivity.class, intent);
+        GiftDetailAdapter goods = goodsOf(page);
+        waitUntil("the brand's goods", () -> goods.getData().size() > 0);
+        JsonObject info = call("Brand/getbinfo", "id", bid).getAsJsonObject("data");
+        View root = page.findViewById(R.id.mRecyclerView);
+        assertEquals(info.get("name").getAsString(), text(root, R.id.head_title));
+        assertEquals(info.get("city").getAsString(), text(root, R.id.head_city));
+        assertEquals(info.get("remark").getAsString(), text(root, R.id.head_content));
+        assertEquals(names(list(call("Brand/blist", "page", "1", "id", bid))), shownNames(goods));
+
+        GiftGoodsDetailBean.GlistBean first = goods.getData().get(0);
+        int before = first.getLike();
+        tap(page.findViewById(R.id.mRecyclerView), 1, R.id.item_collect);
+        waitUntil("the collect reply", () -> first.getLike() != before);
+        assertEquals(first.getLike() == 1, ids(list(call("History/collection", "page", "1"))).contains(first.getId()));
+        tap(page.findViewById(R.id.mRecyclerView), 1, 0);
+        assertEquals(first.getId(), obj(started(page, GoodsDetailActivity.class)));
+    }
+
+    @Test
+    public void aBrandFollowedOnAGoodsPageIsListedUnderFollowedBrandsAndCanBeUnfollowed() {
+        ShopTestSupport.logIn("13800000002", "654321");
+        String goodsId = ids(list(call("Goods/glist", "page", "1"))).get(0);
+        String bid = call("Goods/details", "id", goodsId).getAsJsonObject("data").getAsJsonObject("brand").get("id").getAsString();
+        if (ids(list(call("Goods/brandlikelist", "page", "1"))).contains(bid)) {
+            call("Goods/brandcollection", "id", bid);
+        }
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, screen(GoodsDetailActivity.class).putExtra("obj", goodsId));
+        RecyclerView rows = detail.findViewById(R.id.mRecyclerView);
+        GoodsDetailAdapter adapter = (GoodsDetailAdapter) rows.getAdapter();
+        waitUntil("the goods page", () -> adapter.getData().stream().anyMatch(b -> b.getType() == 3));
+        int row = 0;
+        while (adapter.getData().get(row).getType() != 3) {
+            row++;
+        }
+        tap(rows, row, R.id.parameter_img_attention);
+        waitUntil("the follow", () -> ids(list(call("Goods/brandlikelist", "page", "1"))).contains(bid));
+        tap(rows, row, R.id.parameter_timg_conmany);
+        assertEquals(bid, obj(started(detail, BrandListActivity.class)));
+
+        AttentionBrandListActivity followed = open(AttentionBrandListActivity.class, screen(AttentionBrandListActivity.class));
+        RecyclerView rv = followed.findViewById(R.id.mRecyclerView);
+        AttentionBrandAdapter brands = (AttentionBrandAdapter) rv.getAdapter();
+        waitUntil("the followed brands", () -> brands.getData().size() > 0);
+        assertEquals(names(list(call("Goods/brandlikelist", "page", "1"))), shownNames(brands));
+        tap(rv, 0, 0);
+        assertEquals(bid, obj(started(followed, BrandListActivity.class)));
+
+        tap(rv, 0, R.id.btn_sec);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_confire).performClick();
+        assertFalse(ask.isShowing());
+        waitUntil("the unfollow", () -> !ids(list(call("Goods/brandlikelist", "page", "1"))).contains(bid));
+        assertEquals(names(list(call("Goods/brandlikelist", "page", "1"))), shownNames(brands));
+    }
+
+    @Test
+    public void myCollectionsListUncollectAndOpenAGoods() {
+        ShopTestSupport.logIn("13800000001", "123456");
+        List<String> goodsIds = ids(list(call("Goods/glist", "page", "1")));
+        for (String id : new String[]{goodsIds.get(2), goodsIds.get(5)}) {
+            if (!ids(list(call("History/collection", "page", "1"))).contains(id)) {
+                call("History/setcoll", "id", id);
+            }
+        }
+        List<String> collected = ids(list(call("History/collection", "page", "1")));
+        MyLoveActivity love = open(MyLoveActivity.class, screen(MyLoveActivity.class));
+        GiftDetailAdapter goods = goodsOf(love);
+        waitUntil("the collections", () -> goods.getData().size() > 0);
+        assertEquals(names(list(call("History/collection", "page", "1"))), shownNames(goods));
+        RecyclerView rv = love.findViewById(R.id.mRecyclerView);
+        tap(rv, 0, 0);
+        assertEquals(collected.get(0), obj(started(love, GoodsDetailActivity.class)));
+
+        tap(rv, 0, R.id.item_collect);
+        waitUntil("the uncollect", () -> ids(list(call("History/collection", "page", "1"))).equals(collected.subList(1, collected.size())));
+        assertEquals(names(list(call("History/collection", "page", "1"))), shownNames(goods));
+    }
+
+    @Test
+    public void footprintsListTheGoodsWhosePagesWereViewedLatestFirst() {
+        ShopTestSupport.logIn("13800000003", "abc123");
+        List<String> goodsIds = ids(list(call("Goods/glist", "page", "1")));
+        for (String id : new String[]{goodsIds.get(4), goodsIds.get(1)}) {
+            GoodsDetailActivity detail = open(GoodsDetailActivity.class, screen(GoodsDetailActivity.class).putExtra("obj", id));
+            waitUntil("the goods page", () -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 1);
+        }
+        assertEquals(goodsIds.get(1) + "," + goodsIds.get(4),
+                String.join(",", ids(list(call("History/hislist", "page", "1"))).subList(0, 2)));
+        FootprintActivity foot = open(FootprintActivity.class, screen(FootprintActivity.class));
+        GiftDetailAdapter goods = goodsOf(foot);
+        waitUntil("the footprints", () -> goods.getData().size() > 0);
+        assertEquals(names(list(call("History/hislist", "page", "1"))), shownNames(goods));
+        tap(foot.findViewById(R.id.mRecyclerView), 1, 0);
+        assertEquals(goodsIds.get(4), obj(started(foot, GoodsDetailActivity.class)));
+    }
+
+    @Test
+    public void myCollectionsWhileLoggedOutOfferTheLoginAndAReload() {
+        MyLoveActivity love = open(MyLoveActivity.class, screen(MyLoveActivity.class));
+        waitUntil("the reload", () -> love.findViewById(R.id.load_reload).getVisibility() == View.VISIBLE);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("重新登录", text(offer.getWindow().getDecorView(), R.id.btn_confire));
+        offer.findViewById(R.id.btn_confire).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(love).getNextStartedActivity().getComponent().getClassName());
+    }
+}
