@@ -78,6 +78,7 @@ public class ShopServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final String base;
+    private final AfterSalesApi afterSales;
 
     private ShopServer(int port) throws IOException {
         store = Store.load();
@@ -86,6 +87,7 @@ public class ShopServer {
         new AccountApi(this);
         new CatalogApi(this);
         new ShopApi(this);
+        afterSales = new AfterSalesApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
@@ -138,8 +140,27 @@ public class ShopServer {
         }
     }
 
+    /** Test hook standing in for the billing service's notice: an after-sales difference and postage are paid. */
+    public void markAfterSalePaid(int id) {
+        synchronized (store) {
+            afterSales.markPaid(id);
+        }
+    }
+
+    /** Test hook standing in for the warehouse: goods sent back under an after-sales record have arrived. */
+    public void markAfterSaleReceived(int id) {
+        synchronized (store) {
+            afterSales.markReceived(id);
+        }
+    }
+
     void on(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    /** The handler registered for a path, so a later group can extend it. */
+    Handler route(String path) {
+        return routes.get(path);
     }
 
     /** Absolute URL of a path stored relative to the server (seed images, uploads). */

@@ -766,6 +766,6 @@ public class ApiService {
                 params.put("img" + i, imageFiles.get(i));
             }
         }
-        RequestHelper.getInstance().postRequest(context, "shoumi/User/fank", params, null, jsCallback);
+        RequestHelper.getInstance().postRequest(context, "shopapp/User/fank", params, null, jsCallback);
     }
 }

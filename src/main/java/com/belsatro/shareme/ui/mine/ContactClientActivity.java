@@ -55,11 +55,10 @@ public class ContactClientActivity extends BaseActivity {
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // The margin step is a fifth of the screen width. For example, a 1080 px width
-                // with position 1 and an offset of 540 gives 216 + 108 = 324. It lines up with the
-                // indicator width only when there are five tabs.
+                // The margin step is one tab, the screen width over the tab count. For example, a
+                // 1080 px width with 4 tabs, position 1 and an offset of 540 gives 270 + 135 = 405.
                 if (positionOffsetPixels != 0) {
-                    tabLayoutParams.setMargins(position * (DensityUtils.getScreenWidth(mContext) / 5) + positionOffsetPixels / 5, 0, 0, 0);
+                    tabLayoutParams.setMargins(position * (DensityUtils.getScreenWidth(mContext) / ll_title.getChildCount()) + positionOffsetPixels / ll_title.getChildCount(), 0, 0, 0);
                     viewTab.setLayoutParams(tabLayoutParams);
                 }
             }

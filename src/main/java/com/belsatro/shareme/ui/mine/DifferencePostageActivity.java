@@ -10,14 +10,17 @@ import butterknife.OnClick;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.aipay.PayHelper;
 import com.belsatro.shareme.base.BaseActivity;
+import com.belsatro.shareme.bean.WxPayBean;
 import com.belsatro.shareme.event.ResponseBean;
 import com.belsatro.shareme.utils.ActivityNavigator;
+import com.belsatro.shareme.utils.JsonUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Screen for paying a price difference and postage. The user chooses between cbWechat and
- * cbZhifubao, and btn moves on to the success screen.
+ * cbZhifubao, and btn pays the bill of Orders/figconfirm; once paid it moves on to the success screen.
  */
 public class DifferencePostageActivity extends BaseActivity {
 
@@ -33,6 +36,7 @@ public class DifferencePostageActivity extends BaseActivity {
     private int payType = 0;
     private PayHelper payHelper;
     private int id;
+    private JSONObject bill;
 
     @Override
     protected int getContentLayoutId() {
@@ -72,11 +76,25 @@ public class DifferencePostageActivity extends BaseActivity {
         if (dataBean.getCommand().equals("rx_login_success")) {
             sessionManager.confirmFigure(mContext, id, this);
         }
+        if (dataBean.getCommand().equals("rx_wx_pay_success")) {
+            onPaid();
+        }
     }
 
     @Override
     protected void onDataReceived(JSONObject jsonObject, String url, String msg) {
+        try {
+            bill = jsonObject.getJSONObject("data");
+            tvDifference.setText("￥" + bill.getString("difference"));
+            tvPostage.setText("￥" + bill.getString("postage"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
+    private void onPaid() {
+        ActivityNavigator.openActivityWithObject(mContext, DifferencePostageSuccessActivity.class, id);
+        finish();
     }
 
     @Override
@@ -98,10 +116,17 @@ public class DifferencePostageActivity extends BaseActivity {
                 } else {
                     payType = 1;
                 }
-                // This screen finishes after opening the success screen, so going back from there
-                // skips it.
-                ActivityNavigator.openActivity(mContext, DifferencePostageSuccessActivity.class);
-                finish();
+                // Once paid, this screen finishes after opening the success screen, so going back
+                // from there skips it.
+                try {
+                    if (payType == 0) {
+                        payHelper.pay(JsonUtils.fromJson(bill.getString("payargs"), WxPayBean.class));
+                    } else {
+                        payHelper.pay(bill.getString("orders"), this::onPaid);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.load_reload:
                 sessionManager.confirmFigure(mContext, id, this);

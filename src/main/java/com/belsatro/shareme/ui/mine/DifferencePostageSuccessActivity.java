@@ -56,7 +56,7 @@ public class DifferencePostageSuccessActivity extends BaseActivity {
             case R.id.btn_write:
                 // This screen finishes after opening WriteSnActivity, so going back from there
                 // skips it.
-                ActivityNavigator.openActivity(mContext, WriteSnActivity.class);
+                ActivityNavigator.openActivityWithObject(mContext, WriteSnActivity.class, getIntent().getExtras().getSerializable("obj"));
                 finish();
                 break;
         }

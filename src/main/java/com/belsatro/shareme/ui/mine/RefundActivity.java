@@ -167,7 +167,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
           itemDetailTitle.setText(refundBean.getName());
           itemDetailPrice.setText("￥" + refundBean.getPrice());
           itemDetailNum.setText("x" + refundBean.getNum());
-          refundPrice.setText("x" + refundBean.getPriceall());
+          refundPrice.setText("￥" + refundBean.getPriceall());
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -38,10 +38,10 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
     private AfterSafesApplyAdapter applyAdapter;
     private int pageIndex = 1;
     /**
-     * Maps an order's index in the latest response to its detail rows beyond the first two. These
-     * rows stay hidden until the toggle row is tapped.
+     * Maps an order's toggle row to its detail rows beyond the first two. These rows stay hidden
+     * until the toggle row is tapped.
      */
-    private Map<Integer, List<OrderBean>> map = new HashMap<>();
+    private Map<OrderBean, List<OrderBean>> map = new HashMap<>();
 
     @Bind(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
@@ -79,7 +79,7 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
             // with 3 hidden rows moves to 8, and collapsing removes rows 7, 6 and 5, bringing it
             // back to 5.
             if (applyAdapter.getData().get(position).getType() == 2) {
-                List<OrderBean> list = map.get(applyAdapter.getData().get(position).getPostion());
+                List<OrderBean> list = map.get(applyAdapter.getData().get(position));
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setType(1);
                 }
@@ -153,8 +153,8 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
                         list.add(orderBean);
                     }
 
-                    // Keys are indexes within this response and start at 0 on every page.
-                    map.put(i, list);
+                    // Keyed by the toggle row itself, so orders of later pages do not collide.
+                    map.put(detailBean, list);
                 }
 
                 /**订单包尾*/

@@ -226,8 +226,8 @@ public class AfterSafesFragment extends BaseLazyFragment {
     @OnClick(R.id.img_search)
     @Override
     public void onViewClicked() {
-        // pageIndex is not reset here, so after a loaded page this requests the next page with the
-        // new search text.
+        // A search starts again at page 1 with the new text.
+        pageIndex = 1;
         manager.getCompletedOrderList(mContext, type, pageIndex, searchDetailContent.getText().toString(), AfterSafesFragment.this);
     }
 
