@@ -271,7 +271,7 @@ class CatalogApi extends Api {
         return m("id", g.id, "name", g.name, "describe", g.desc, "url", img("goods/" + g.id),
                 "price", money(minPrice(g)), "mi", String.valueOf(g.mi), "bao", postageText(g),
                 "commentnum", String.valueOf(all.size()), "like", a != null && a.collect.contains(g.id) ? 1 : 0,
-                "vediourl", "", "images", images(g),
+                "vediourl", img(g.video), "images", images(g),
                 "contentimg", new String[]{img("img/goods/" + g.id + "-detail-1.png"), img("img/goods/" + g.id + "-detail-2.png")},
                 "property", property, "brand", brand, "buy", cards(buy, a), "comment", comment, "color", colors,
                 "transport", transport);

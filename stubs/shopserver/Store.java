@@ -33,7 +33,7 @@ final class Store {
     static class Spec { int id; String n; double p; int s; }
 
     static class Goods {
-        String id, name, brand, cid, desc, day;
+        String id, name, brand, cid, desc, day, video;
         double w;
         int mi, sales;
         List<Spec> specs = new ArrayList<>();

@@ -365,7 +365,7 @@ public class GoodsDetailActivity extends BaseActivity {
         super.onFailure(response, tag, message);
         // For failures outside the details request, the pending flag is cleared. A later attribute
         // response will then open the popup.
-        if(tag!="Goods/details") {
+        if(!"Goods/details".equals(tag)) {
             attributeLoadPending = false;
             mRefreshLayout.setEnabled(false);
         }

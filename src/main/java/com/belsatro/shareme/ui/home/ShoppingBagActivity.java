@@ -181,7 +181,7 @@ public class ShoppingBagActivity extends BaseActivity {
                     break;
                 case R.id.item_add:
                     if (!helper.isFastClick()) {
-                        if (num <= repertory) {
+                        if (num < repertory) {
                             newNum = num + 1;
                             editPosition = position;
                             sessionManager.changeCartNum(mContext, item.getGoodsBean().getCaid(), newNum, this);
@@ -279,6 +279,9 @@ public class ShoppingBagActivity extends BaseActivity {
                         imgAllSelect.setEnabled(isMatch);
                     } else {
                         rvEmpty.setVisibility(View.VISIBLE);
+                        items.clear();
+                        bagAdapter.notifyDataSetChanged();
+                        tvPrice.setText("￥0");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -331,8 +334,9 @@ public class ShoppingBagActivity extends BaseActivity {
                 break;
             case "Car/cgatt":
                 dismiss();
-                items.get(editPosition).getGoodsBean().setNum(newNum);
-                refreshSelection(editPosition);
+                // The line may now show another spec or colour, or be merged with a line already
+                // holding that choice, so the bag is loaded again.
+                sessionManager.getCartList(mContext, this);
                 break;
 
         }
