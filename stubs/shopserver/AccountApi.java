@@ -30,6 +30,8 @@ class AccountApi extends Api {
             a.tel = tel;
             a.pass = pass;
             a.name = r.str("name").isEmpty() ? "用户" + tel.substring(7) : r.str("name");
+            a.sid = r.str("sid");
+            a.time = st.now();
             st.accounts.put(tel, a);
             r.msg = "注册成功，请登录";
             return null;

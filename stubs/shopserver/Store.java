@@ -64,7 +64,7 @@ final class Store {
     static class CartItem { String caid, gid, color = ""; int att, num, tr; }
 
     static class Account {
-        String tel, pass, name, img = "img/avatar/default.png", relname = "";
+        String tel, pass, name, img = "img/avatar/default.png", relname = "", sid = "", time = "";
         int realname, member;
         double cash;
         List<Address> addrs = new ArrayList<>();

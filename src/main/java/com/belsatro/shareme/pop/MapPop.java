@@ -78,8 +78,8 @@ public class MapPop extends BasePop {
                     // The result is {lat, lng}, so [0] is the destination latitude and [1] the
                     // longitude.
                     double[] doubles = bd09ToGcj02(latLng.latitude, latLng.longitude);
-                    Intent intent = new Intent("androidamap://route?sourceApplication="+ mContext.getResources().getString(R.string.app_name)
-                            + "&sname=我的位置" + "&dlat="+ doubles[0] +"&dlon="+ doubles[1] +"&dname="+ address +"&dev=1&m=2&t=3");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication="+ mContext.getResources().getString(R.string.app_name)
+                            + "&sname=我的位置" + "&dlat="+ doubles[0] +"&dlon="+ doubles[1] +"&dname="+ address +"&dev=1&m=2&t=3"));
                     mContext.startActivity(intent);
                     dismiss();
                 } catch (Exception e){

@@ -150,7 +150,7 @@ public final class ActivityNavigator {
     }
 
     /**
-     * type: 0 WeChat, 1 Alipay; code: 0 own account, otherwise the company account.
+     * type: 0 WeChat, 1 Alipay, 2 bank card; code: 0 own account, otherwise the company account.
      */
     public static void openWithdraw(Context context, int type, int code, String openid) {
         Bundle bundle = new Bundle();

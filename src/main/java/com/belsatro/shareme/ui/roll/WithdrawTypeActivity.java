@@ -109,7 +109,7 @@ public class WithdrawTypeActivity extends BaseActivity {
                 break;
             case R.id.bankcard:
                 //银行卡提现
-                ActivityNavigator.openActivity(mContext, WithdrawActivity.class);
+                ActivityNavigator.openWithdraw(mContext, 2, code, "");
                 break;
             case R.id.alipay:
                 //支付宝提现
