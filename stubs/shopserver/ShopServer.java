@@ -88,6 +88,7 @@ public class ShopServer {
         new CatalogApi(this);
         new ShopApi(this);
         afterSales = new AfterSalesApi(this);
+        new EarningsApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
