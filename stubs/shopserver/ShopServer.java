@@ -86,6 +86,7 @@ public class ShopServer {
         new AccountApi(this);
         new CatalogApi(this);
         new ShopApi(this);
+        new InfoApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();

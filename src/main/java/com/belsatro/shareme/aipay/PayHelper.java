@@ -9,7 +9,10 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
+import com.belsatro.shareme.api.ApiService;
+import com.belsatro.shareme.api.JsCallback;
 import com.belsatro.shareme.bean.WxPayBean;
+import com.belsatro.shareme.cache.UserCacheManager;
 import com.belsatro.shareme.event.RxBusHelper;
 import com.belsatro.shareme.ui.gift.PaySuccessActivity;
 import com.belsatro.shareme.utils.DialogUtils;
@@ -19,6 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * WeChat Pay, Alipay and Alipay sign-in, and what follows a paid (or nothing-to-pay) reply.
@@ -56,13 +61,26 @@ public class PayHelper {
     }
 
     /**
-     * The payment is done: TYPE_MEMBER tells the app the membership was bought; any other type
-     * refreshes the orders and opens the pay-success screen. The paying screen is closed.
+     * The payment is done: TYPE_MEMBER fetches the user again (the server has the membership from
+     * the billing service's notice; MainActivity ignores "rx_buy_member_success" while the cached
+     * user is still type 3), then tells the app; any other type refreshes the orders and opens the
+     * pay-success screen. The paying screen is closed.
      */
     public void updatePayState(int type) {
         RxBusHelper.post("rx_refresh_mine");
         if (type == TYPE_MEMBER) {
-            RxBusHelper.post("rx_buy_member_success");
+            Context app = mContext.getApplicationContext();
+            ApiService.getInstance().getUserInfo(app, new JsCallback() {
+                @Override
+                public void onSuccess(JSONObject json, String path, String msg) {
+                    UserCacheManager.saveUserBean(app, json.optString("data"));
+                    RxBusHelper.post("rx_buy_member_success");
+                }
+
+                @Override
+                public void onFailure(JSONObject json, String path, String msg) {
+                }
+            });
             DialogUtils.showShortToast(mContext, "会员购买成功");
         } else {
             RxBusHelper.post("rx_refresh_order");

@@ -386,6 +386,8 @@ public class WebViewActivity extends BaseActivity {
 
                 finish();
             }
+        } else {
+            super.onViewClicked(v);
         }
     }
 

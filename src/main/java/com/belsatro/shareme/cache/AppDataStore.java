@@ -65,8 +65,4 @@ public class AppDataStore {
             return null;
         }
     }
-
-    public Object get(String key) {
-        return getAsObject(key);
-    }
 }

@@ -83,8 +83,8 @@ public class GiftBuyActivity extends BaseActivity {
 
         // A cached list from an earlier visit is shown right away, so the loading view is hidden
         // without waiting for a response.
-        if (appDataStore.get(KEY) != null) {
-            giftAdapter = new GiftDetailAdapter((List<GiftGoodsDetailBean.GlistBean>) appDataStore.get(KEY));
+        if (appDataStore.getAsObject(KEY) != null) {
+            giftAdapter = new GiftDetailAdapter((List<GiftGoodsDetailBean.GlistBean>) appDataStore.getAsObject(KEY));
             hideLoading();
         } else {
             giftAdapter = new GiftDetailAdapter(new ArrayList<GiftGoodsDetailBean.GlistBean>());

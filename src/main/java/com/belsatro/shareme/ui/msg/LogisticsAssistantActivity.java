@@ -62,6 +62,6 @@ public class LogisticsAssistantActivity extends BaseActivity {
 
     @Override
     protected boolean shouldShowLoading() {
-        return true;
+        return false;
     }
 }

@@ -117,6 +117,7 @@ public class TwoFragment extends BaseFragment {
             }
           }
         }
+        giftAdapter.replaceData(giftSections);
       } else {
         giftAdapter.replaceData(giftSections);
       }
