@@ -89,6 +89,7 @@ public class ShopServer {
         new ShopApi(this);
         afterSales = new AfterSalesApi(this);
         new EarningsApi(this);
+        new InfoApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();

@@ -324,8 +324,7 @@ public class OrderTest {
         assertEquals(pay.getIntent().getStringExtra("price"), again.getStringExtra("price"));
         wait.findViewById(R.id.del).performClick();
         confirmDialog();
-        waitUntil("the deletion", () -> state(id) == null);
-        assertTrue(wait.isFinishing());
+        waitUntil("the deletion", () -> state(id) == null && wait.isFinishing());
     }
 
     @Test
@@ -496,6 +495,6 @@ public class OrderTest {
         assertEquals("物流很快，质地清爽", review.get("content").getAsString());
         assertEquals(4, review.get("star").getAsInt());
         assertEquals(1, review.getAsJsonArray("imgs").size());
-        assertTrue(rate.isFinishing());
+        waitUntil("the review screen to close", rate::isFinishing);
     }
 }
