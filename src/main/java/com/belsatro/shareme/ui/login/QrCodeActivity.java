@@ -82,8 +82,8 @@ public class QrCodeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     int intExtra = getIntent().getExtras().getInt("value");
                     if (intExtra == MODE_NAVIGATE) {
-                        if (result.contains("sid") && result.contains(".html")) {
-                            int mFirstIndex = result.indexOf("sid/");
+                        if (result.contains("sid/") && result.contains(".html")) {
+                            int mFirstIndex = result.indexOf("sid/") + 4;
                             int mLastIndex = result.indexOf(".html");
                             String mStoreCode = result.substring(mFirstIndex, mLastIndex);
                             ActivityNavigator.setResultAndFinish(mContext, mStoreCode);
@@ -232,7 +232,7 @@ public class QrCodeActivity extends BaseActivity {
                                 }
                             }
                         }
-                    }.execute(new Void[0]);
+                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             });
         }
