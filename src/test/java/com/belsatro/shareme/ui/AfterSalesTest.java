@@ -481,8 +481,7 @@ public class AfterSalesTest {
         ((EditText) feedback.findViewById(R.id.et_suggest)).setText("支付后订单仍显示待付款");
         addPhoto(feedback, feedback.findViewById(R.id.mRecyclerView));
         tap(feedback.findViewById(R.id.btn));
-        waitUntil("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("「" + topic + "」"));
+        waitUntil("the reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("「" + topic + "」"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("1张图片"));
     }
 }
