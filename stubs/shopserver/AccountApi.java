@@ -119,7 +119,7 @@ class AccountApi extends Api {
     /** UserBean: type 3 = registered without a bought membership. */
     Map<String, Object> user(Store.Account a) {
         return m("name", a.name, "address", st.addressText(st.address(a, 0)), "img", img(a.img), "tel", a.tel,
-                "type", a.member != 0 ? 1 : 3, "agent", -1, "member", a.member, "realname", a.realname);
+                "type", a.member != 0 ? 1 : 3, "agent", a.agent, "member", a.member, "realname", a.realname);
     }
 
     private Store.Address own(Store.Account a, int id) throws ShopServer.ApiError {

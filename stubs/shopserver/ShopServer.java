@@ -86,6 +86,7 @@ public class ShopServer {
         new AccountApi(this);
         new CatalogApi(this);
         new ShopApi(this);
+        new AgentApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
@@ -135,6 +136,15 @@ public class ShopServer {
     public void markOrderShipped(String orderId) {
         synchronized (store) {
             store.markOrderShipped(orderId);
+        }
+    }
+
+    /** Test hook standing in for the platform's review: an agent application under review is approved. */
+    public void approveAgent(String tel) {
+        synchronized (store) {
+            Store.Account a = store.accounts.get(tel);
+            if (a == null || a.agent != 0) throw new IllegalArgumentException("no agent application of " + tel);
+            a.agent = 1;
         }
     }
 

@@ -65,7 +65,7 @@ final class Store {
 
     static class Account {
         String tel, pass, name, img = "img/avatar/default.png", relname = "";
-        int realname, member;
+        int realname, member, agent = -1;
         double cash;
         List<Address> addrs = new ArrayList<>();
         List<String> collect = new ArrayList<>(), foot = new ArrayList<>(), brands = new ArrayList<>(),

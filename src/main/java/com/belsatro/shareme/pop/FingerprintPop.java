@@ -74,7 +74,7 @@ public class FingerprintPop extends BasePop {
                 ((Activity) context).getWindow().setAttributes(params);
                 ButterKnife.unbind(this);
                 if (handler != null) {
-                    handler.removeCallbacksAndMessages(mContext);
+                    handler.removeCallbacksAndMessages(null);
                 }
                 fingerprintCallback = null;
                 // Saving the current time with the remaining seconds lets startFingerprintAuth
@@ -271,7 +271,7 @@ public class FingerprintPop extends BasePop {
             cancellationSignal.cancel();
         }
         if (handler != null) {
-            handler.removeCallbacksAndMessages(mContext);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

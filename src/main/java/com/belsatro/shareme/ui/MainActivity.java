@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,6 +32,8 @@ import com.belsatro.shareme.ui.home.fragment.FourFragment;
 import com.belsatro.shareme.ui.home.fragment.OneFragment;
 import com.belsatro.shareme.ui.home.fragment.ThreeFragment;
 import com.belsatro.shareme.ui.home.fragment.TwoFragment;
+import com.belsatro.shareme.ui.safe.FingerprintActivity;
+import com.belsatro.shareme.ui.safe.GestureActivity;
 import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.AppManager;
 import com.belsatro.shareme.utils.DialogUtils;
@@ -81,6 +84,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ((RadioGroup) findViewById(R.id.rgcontroller)).getChildAt(0).setOnClickListener(view -> RxBusHelper.post(""));
         ((RadioGroup) findViewById(R.id.rgcontroller)).check(R.id.rbone);
         switchFragment(1);
+        // At a launch a stored app lock is asked for on top of the home screen. The unlock screens
+        // reopen MainActivity without the launcher action, and a password login closes them.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            if (UserCacheManager.getUserBoolean(mContext, "finger_pwd")) {
+                ActivityNavigator.openActivity(mContext, FingerprintActivity.class);
+            } else if (!TextUtils.isEmpty(UserCacheManager.getUserString(mContext, "gesture_pwd"))) {
+                ActivityNavigator.openActivityWithObject(mContext, GestureActivity.class, 1);
+            }
+        }
     }
 
     @Override

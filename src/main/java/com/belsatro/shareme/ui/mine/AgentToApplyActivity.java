@@ -304,6 +304,13 @@ public class AgentToApplyActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A first-time camera or storage grant continues to the picker.
+        photoPicker.handlePermissionResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }

@@ -58,8 +58,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
                 switch (view1.getId()) {
                     case R.id.btn_confire:
                         showTipDialog(true);
-                        // The delete response only shows a toast, so the row remains until the
-                        // list is loaded again.
+                        // The delete response shows a toast and reloads the list.
                         sessionManager.deleteMerchant(mContext, ((ConpanyBean) partnersAdapter.getData().get(position)).getId(), this);
                         break;
                     default:
@@ -90,6 +89,7 @@ public class ManagingOperatingPartnersActivity extends BaseActivity {
             case "Company/delmer":
             case "Company/addmer":
                 DialogUtils.showShortToast(mContext, msg);
+                sessionManager.getMerchantList(mContext, this);
                 break;
 
             default:
