@@ -90,6 +90,7 @@ public class ShopServer {
         afterSales = new AfterSalesApi(this);
         new EarningsApi(this);
         new InfoApi(this);
+        new AgentApi(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
@@ -153,6 +154,15 @@ public class ShopServer {
     public void markAfterSaleReceived(int id) {
         synchronized (store) {
             afterSales.markReceived(id);
+        }
+    }
+
+    /** Test hook standing in for the platform's review: an agent application under review is approved. */
+    public void approveAgent(String tel) {
+        synchronized (store) {
+            Store.Account a = store.accounts.get(tel);
+            if (a == null || a.agent != 0) throw new IllegalArgumentException("no agent application of " + tel);
+            a.agent = 1;
         }
     }
 
