@@ -70,7 +70,10 @@ class AgentApi extends Api {
             return m("info", "提现" + money(points) + "积分，到账￥" + money(amount), "time", time);
         });
         srv.on("Company/cashlist", r -> m("list", page(agent(r).cash, r.num("page", 1), PAGE)));
+        // The place is also the agent's sign place that members see (the earnings group's handler).
+        ShopServer.Handler signPlace = srv.route("Company/setmap");
         srv.on("Company/setmap", r -> {
+            if (r.login().agent != 1) return signPlace.handle(r);
             Company c = agent(r);
             if (r.str("name").isEmpty()) throw err("请先定位签到地点");
             try {
@@ -80,6 +83,7 @@ class AgentApi extends Api {
                 throw err("签到地点坐标不正确");
             }
             c.place = r.str("name");
+            signPlace.handle(r);
             r.msg = "签到地点已设置";
             return null;
         });
