@@ -2,7 +2,8 @@
 // for a level (1 province, 2 city, 3 district) over a region with eight document photos; the platform's
 // review (test hook approveAgent) makes the account an agent. An agent earns a share of every membership
 // held by an account whose default address lies in its region, withdraws that income, sets its sign-in
-// place and invites operating partners by phone.
+// place and invites operating partners by phone. Its centre counts those members' sign-ins of today and
+// the rewards they credited (kept by EarningsApi).
 package shopserver;
 
 import java.util.ArrayList;
@@ -28,8 +29,12 @@ class AgentApi extends Api {
     /** Applications and agents by the applicant's phone. */
     final Map<String, Company> companies = new LinkedHashMap<>();
 
-    AgentApi(ShopServer srv) {
+    /** Where the members' sign-ins are kept. */
+    final EarningsApi earnings;
+
+    AgentApi(ShopServer srv, EarningsApi earnings) {
         super(srv);
+        this.earnings = earnings;
         srv.on("User/company", r -> {
             r.login();
             List<Object> type = new ArrayList<>();
@@ -39,10 +44,18 @@ class AgentApi extends Api {
         srv.on("User/sqcom", this::apply);
         srv.on("Company/info", r -> {
             Company c = agent(r);
+            int signed = 0;
+            double signIncome = 0;
+            for (Store.Account a : members(c)) {
+                Double reward = earnings.signedToday(a.tel);
+                if (reward != null) {
+                    signed++;
+                    signIncome += reward;
+                }
+            }
             return m("credit", money(credit(c)), "signin", c.place, "outnum", String.valueOf(c.partners.size()),
-                    "income", money(income(c)), "peoplenum", String.valueOf(members(c)),
-                    // Sign-ins are kept by the earnings endpoints, not by this part of the server.
-                    "peoplesignin", "0", "incomesignin", money(0), "peoplecash", String.valueOf(c.cash.size()));
+                    "income", money(income(c)), "peoplenum", String.valueOf(members(c).size()),
+                    "peoplesignin", String.valueOf(signed), "incomesignin", money(signIncome), "peoplecash", String.valueOf(c.cash.size()));
         });
         srv.on("Company/cashinfo", r -> {
             Company c = agent(r);
@@ -65,7 +78,7 @@ class AgentApi extends Api {
             String time = st.now();
             c.withdrawn += points;
             c.cash.add(0, m("money", money(points), "fee", money(points * SERVICE / 100), "amount", money(amount),
-                    "type", type, "time", time));
+                    "type", type, "time", time, "state", 0));
             r.msg = "提现申请已提交";
             return m("info", "提现" + money(points) + "积分，到账￥" + money(amount), "time", time);
         });
@@ -162,18 +175,18 @@ class AgentApi extends Api {
     }
 
     /** Members (other than the agent) whose default address lies in the agent's region. */
-    private int members(Company c) {
-        int n = 0;
+    private List<Store.Account> members(Company c) {
+        List<Store.Account> list = new ArrayList<>();
         for (Store.Account a : st.accounts.values()) {
             Store.Address ad = st.address(a, 0);
             if (a.member != 0 && !a.tel.equals(c.tel) && ad != null && ad.province == c.province
-                    && (c.type < 2 || ad.city == c.city) && (c.type < 3 || ad.area == c.area)) n++;
+                    && (c.type < 2 || ad.city == c.city) && (c.type < 3 || ad.area == c.area)) list.add(a);
         }
-        return n;
+        return list;
     }
 
     private double income(Company c) {
-        return members(c) * Double.parseDouble(st.vipPrice) * SHARE;
+        return members(c).size() * Double.parseDouble(st.vipPrice) * SHARE;
     }
 
     private double credit(Company c) {

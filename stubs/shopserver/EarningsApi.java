@@ -178,6 +178,12 @@ class EarningsApi extends Api {
         return earn.computeIfAbsent(tel, t -> new Earn());
     }
 
+    /** The reward the account's sign-in of today credited, or null when it has not signed in today. */
+    Double signedToday(String tel) {
+        return earn(tel).ledger.stream().filter(x -> x.name.equals(SIGN) && x.at.toLocalDate().equals(LocalDate.now()))
+                .map(x -> x.money).findFirst().orElse(null);
+    }
+
     private static void line(Earn e, String name, double money) {
         Entry x = new Entry();
         x.name = name;

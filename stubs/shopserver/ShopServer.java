@@ -88,9 +88,9 @@ public class ShopServer {
         new CatalogApi(this);
         new ShopApi(this);
         afterSales = new AfterSalesApi(this);
-        new EarningsApi(this);
+        EarningsApi earnings = new EarningsApi(this);
         new InfoApi(this);
-        new AgentApi(this);
+        new AgentApi(this, earnings);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();

@@ -1,6 +1,6 @@
 // Stand-in for hedgehog RatingBar (com.hedgehog.ratingbar.RatingBar): a row of five stars drawn as
-// shapes (grey, filled gold up to the rating, fractions filled proportionally). A tap on star n sets
-// the rating to n and reports it to the OnRatingChangeListener.
+// shapes (grey, filled gold up to the rating, fractions filled proportionally), sharing the width the
+// layout gives the bar. A tap on star n sets the rating to n and reports it to the OnRatingChangeListener.
 package com.hedgehog.ratingbar;
 
 import android.content.Context;
@@ -45,16 +45,17 @@ public class RatingBar extends LinearLayout {
             ImageView star = new ImageView(context);
             star.setPadding(padding, padding, padding, padding);
             star.setImageDrawable(new LayerDrawable(new Drawable[]{
-                    star(EMPTY_COLOR), new ClipDrawable(star(FILL_COLOR), Gravity.START, ClipDrawable.HORIZONTAL)}));
+                    star(EMPTY_COLOR, size), new ClipDrawable(star(FILL_COLOR, size), Gravity.START, ClipDrawable.HORIZONTAL)}));
             star.setOnClickListener(v -> {
                 setStar(rating);
                 if (mOnRatingChangeListener != null) mOnRatingChangeListener.onRatingChange(rating);
             });
-            addView(star, new LayoutParams(size + 2 * padding, size + 2 * padding));
+            addView(star, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
     }
 
-    private static Drawable star(int color) {
+    /** A star of the given colour; ImageView draws only drawables with a size, and scales it to fit. */
+    private static Drawable star(int color, int size) {
         Path path = new Path();
         for (int i = 0; i < 10; i++) {
             double angle = Math.PI / 5 * i - Math.PI / 2;
@@ -65,6 +66,8 @@ public class RatingBar extends LinearLayout {
         path.close();
         ShapeDrawable drawable = new ShapeDrawable(new PathShape(path, 1, 1));
         drawable.getPaint().setColor(color);
+        drawable.setIntrinsicWidth(size);
+        drawable.setIntrinsicHeight(size);
         return drawable;
     }
 

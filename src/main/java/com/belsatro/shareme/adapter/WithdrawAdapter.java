@@ -22,6 +22,8 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawBean,BaseViewHolde
     }
 
     protected void bindWithdrawItem(BaseViewHolder helper, WithdrawBean item) {
-
+        helper.setText(R.id.tv_money, "提现" + item.getMoney() + "积分")
+                .setText(R.id.tv_time, item.getTime())
+                .setText(R.id.tv_state, item.getState() == 0 ? "处理中" : "已到账");
     }
 }

@@ -319,7 +319,7 @@ public class AccountTest {
         tap(scanner.findViewById(R.id.act_title_main_right));
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(qr("13800000003"), "invite.png")));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(qr(SERVER.baseUrl() + "sid/13800000003.html"), "invite.png")));
         waitUntil("the decoded picture", scanner::isFinishing);
         assertEquals(101, shadowOf(scanner).getResultCode());
         assertEquals("13800000003", shadowOf(scanner).getResultIntent().getStringExtra(AppConstants.VALUE));

@@ -52,6 +52,8 @@ import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +197,9 @@ public class AfterSalesTest {
 
     /** Taps the "Add" tile, answers the permission request with a grant, then the picker with one photo. */
     private static void addPhoto(Activity a, RecyclerView grid) throws Exception {
-        tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int tiles = grid.getAdapter().getItemCount();
+        tap(grid.findViewHolderForAdapterPosition(tiles - 1).itemView);
         int code = shadowOf(a).getLastRequestedPermission().requestCode;
         shadowOf(a.getApplication()).grantPermissions(PHOTO_PERMISSIONS);
         a.onRequestPermissionsResult(code, PHOTO_PERMISSIONS, new int[]{0, 0, 0});
@@ -206,7 +210,7 @@ public class AfterSalesTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getPath());
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(tiles + 1, grid.getAdapter().getItemCount());
     }
 
     /** A tap, then the main looper runs, as between two real taps (ButterKnife re-enables clicks there). */
@@ -346,6 +350,8 @@ public class AfterSalesTest {
         waitUntil("the form", () -> text(form, R.id.tv_title).length() > 0);
         tap(form.findViewById(R.id.ll_apply_reason));
         pick(1);
+        assertEquals(reasons.get(1).getAsString(), ((TextView) ((ViewGroup) form.findViewById(R.id.ll_apply_reason)).getChildAt(1)).getText().toString());
+        addPhoto(form, form.findViewById(R.id.pic_rv));
         addPhoto(form, form.findViewById(R.id.pic_rv));
         ((EditText) form.findViewById(R.id.et_apply_reason)).setText("瓶口有裂痕");
         tap(form.findViewById(R.id.btn));
@@ -355,6 +361,7 @@ public class AfterSalesTest {
         assertEquals("x" + line.get("num").getAsString(), rec.get("num").getAsString());
         assertEquals("申请原因：" + reasons.get(1).getAsString() + "<br>瓶口有裂痕", rec.get("remark").getAsString());
         assertEquals(1, lineState(did));
+        new URL(SERVER.baseUrl() + "upload/aftersales-" + rec.get("id").getAsString() + "-1.jpg").openStream().close();
     }
 
     @Test
@@ -424,9 +431,11 @@ public class AfterSalesTest {
         pick(2);
         assertEquals(info.getAsJsonObject("info").getAsJsonArray("money").get(2).getAsString(), text(form, R.id.refund_reason));
         addPhoto(form, form.findViewById(R.id.pic_rv));
+        addPhoto(form, form.findViewById(R.id.pic_rv));
         tap(form.findViewById(R.id.btn));
         waitUntil("the submit", form::isFinishing);
         assertEquals(RefundSuccessActivity.class.getName(), next(form).getComponent().getClassName());
+        new URL(SERVER.baseUrl() + "upload/refund-" + did + "-1.jpg").openStream().close();
         assertEquals("1", firstLine(orderId).get("state").getAsString());
         waitUntil("the list refresh", () -> "审核中".equals(((TextView) adapter.getViewByPosition(rv,
                 adapter.getHeaderLayoutCount(), R.id.item_detail_btn_two)).getText().toString()));
@@ -480,8 +489,9 @@ public class AfterSalesTest {
         tap(feedback.findViewById(R.id.q_3));
         ((EditText) feedback.findViewById(R.id.et_suggest)).setText("支付后订单仍显示待付款");
         addPhoto(feedback, feedback.findViewById(R.id.mRecyclerView));
+        addPhoto(feedback, feedback.findViewById(R.id.mRecyclerView));
         tap(feedback.findViewById(R.id.btn));
         waitUntil("the reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("「" + topic + "」"));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("1张图片"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("2张图片"));
     }
 }

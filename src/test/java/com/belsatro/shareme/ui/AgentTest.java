@@ -104,6 +104,8 @@ public class AgentTest {
         call("Address/setaddr", "name", "李四", "tel", "13912345678", "province", province.get("id").getAsString(),
                 "city", city.get("id").getAsString(), "area", city.getAsJsonArray("place").get(0).getAsJsonObject().get("id").getAsString(),
                 "address", "中山路1号", "type", "1");
+        JsonObject signArea = call("User/maplist").getAsJsonObject("data");
+        call("User/signin", "id", signArea.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString());
         String tel = newAccount(true);
         // The application as the form sends it (the same call with eight photos), then the platform's review.
         File photo = new File(app().getCacheDir(), "document.png");
@@ -288,6 +290,11 @@ public class AgentTest {
         }
         double credit = Double.parseDouble(info.get("credit").getAsString());
         assertTrue(credit > 10);
+        // The region's members who signed in today (newAgent's among them), each credited the sign-in reward.
+        int signed = Integer.parseInt(info.get("peoplesignin").getAsString());
+        assertTrue(signed > 0);
+        assertEquals(signed * call("User/maplist").getAsJsonObject("data").get("credit").getAsDouble(),
+                info.get("incomesignin").getAsDouble(), 1e-9);
 
         centre.findViewById(R.id.btn_withdraw_deposit).performClick();
         WithdrawTypeActivity route = next(centre, WithdrawTypeActivity.class);

@@ -62,6 +62,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -362,6 +363,19 @@ public class EarningsTest {
     }
 
     @Test
+    public void theInviteLinkIsSharedToWeChatThroughTheShareService() {
+        memberLoggedIn("");
+        ShareActivity share = open(ShareActivity.class, null);
+        click(share, R.id.ll_share_link);
+        waitUntil("the share popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        clickPopup(R.id.share_tab_one);
+        JsonObject article = data("User/sharearticle");
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
+        assertEquals(article.get("url").getAsString(), ShareAction.getLastShare().getWeb().toUrl());
+        assertEquals(article.get("title").getAsString(), ShareAction.getLastShare().getWeb().getTitle());
+    }
+
+    @Test
     public void aSharePosterGoesToWeChatMomentsThroughTheShareService() {
         memberLoggedIn("");
         SharePosterActivity posters = open(SharePosterActivity.class, null);
@@ -434,6 +448,13 @@ public class EarningsTest {
         waitUntil("the lowered balance", () -> text(tab, R.id.roll_tv_price_num).equals(after));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confire));
         assertTrue(withdraw.isFinishing() && routes.isFinishing());
+        WithdrawActivity history = Robolectric.buildActivity(WithdrawActivity.class, withdraw.getIntent()).setup().get();
+        RecyclerView rows = history.findViewById(R.id.mRecyclerView);
+        waitUntil("the withdrawal history", () -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        assertEquals(Arrays.asList("提现" + points + "积分", record.get("time").getAsString(), "处理中"), Arrays.asList(
+                ((TextView) row.findViewById(R.id.tv_money)).getText().toString(), ((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
+                ((TextView) row.findViewById(R.id.tv_state)).getText().toString()));
     }
 
     @Test

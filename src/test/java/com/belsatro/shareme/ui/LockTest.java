@@ -1,6 +1,7 @@
 package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.app;
+import static com.belsatro.shareme.ShopTestSupport.call;
 import static com.belsatro.shareme.ShopTestSupport.logIn;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -284,6 +285,30 @@ public class LockTest {
         assertFalse(lock.isFinishing());
         draw(lock, 7, 8, 9, 6);
         assertTrue(lock.isFinishing());
+    }
+
+    /** Enters the account password in the pop that "忘记手势密码" opens. */
+    private static void forgotten(GestureActivity lock, String password) throws InterruptedException {
+        tap(lock, R.id.act_gesture_forget2);
+        PopupWindow pop = shadowOf(lock.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.pop_et_content)).setText(password);
+        pop.getContentView().findViewById(R.id.pop_right).performClick();
+    }
+
+    @Test
+    public void aForgottenPatternIsPassedWithTheAccountPasswordTheServerAccepts() throws Exception {
+        SetActivity settings = setPattern(1, 2, 3, 6);
+        tap(settings, R.id.mine_ll_ges);
+        GestureActivity verify = next(settings, GestureActivity.class);
+        forgotten(verify, PASS + "0");
+        String refusal = call("Login/login", "tel", TEL, "pass", PASS + "0").get("msg").getAsString();
+        waitUntil("the refusal", () -> refusal.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+        forgotten(verify, PASS);
+        waitUntil("the verification", verify::isFinishing);
+        idle();
+        assertEquals("", UserCacheManager.getUserString(app(), "gesture_pwd"));
+        assertEquals(R.mipmap.icon_set_close, rowIcon(settings, R.id.tv_ges));
     }
 
     /** Opens the fingerprint pop from the settings. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -146,7 +147,7 @@ public class MemberTest {
         String price = data("User/getvipinfo.html").get("price").getAsString();
         waitUntil("the price", () -> pay.getText().toString().equals("立即支付￥" + price));
 
-        tap(buy.findViewById(R.id.ll_zhifubao));
+        assertTrue(((CheckBox) buy.findViewById(R.id.cb_buy_vip)).isChecked() && ((CheckBox) buy.findViewById(R.id.cb_zhifubao)).isChecked());
         tap(pay);
         waitUntil("Alipay's answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         tap(buy.findViewById(R.id.ll_wechat));

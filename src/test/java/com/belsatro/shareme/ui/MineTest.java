@@ -78,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
 /** The mine tab: the user's info and order counts, the avatar, its entries; settings; real name. */
@@ -297,6 +298,9 @@ public class MineTest {
         JsonObject province = call("Address/getcity").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         JsonObject city = province.getAsJsonArray("cityList").get(0).getAsJsonObject();
         JsonObject area = city.getAsJsonArray("place").get(0).getAsJsonObject();
+        type(form, R.id.et_idcard_name, "钱七");
+        tap(form.findViewById(R.id.btn));
+        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.tv_idcard_address));
         waitUntil("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -306,7 +310,6 @@ public class MineTest {
         assertTrue(text(form, R.id.tv_idcard_address).startsWith(province.get("name").getAsString()));
         assertTrue(text(form, R.id.tv_idcard_address).endsWith(area.get("name").getAsString()));
 
-        type(form, R.id.et_idcard_name, "钱七");
         type(form, R.id.et_idcard_idnum, "44010619900101123X");
         int[] photos = {R.id.img_idcard_z, R.id.img_idcard_f, R.id.img_bank_card};
         for (int i = 0; i < photos.length; i++) {

@@ -11,6 +11,7 @@ import static com.belsatro.shareme.ui.AddressTest.saveOnServer;
 import static com.belsatro.shareme.ui.AddressTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +259,7 @@ public class OrderTest {
         SelectPayStyleActivity pay = open(SelectPayStyleActivity.class,
                 () -> ActivityNavigator.openSelectPayStyle(app(), "[\"" + id + "\"]", price));
         assertEquals("应付总额：" + price, text(pay, R.id.tv_order_price));
+        assertFalse(ShopTestSupport.visibleTexts(pay.getWindow().getDecorView()).contains("支付金额："));
         return pay;
     }
 
@@ -463,7 +467,9 @@ public class OrderTest {
                 new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(java.util.Collections.nCopies(n, photo.getPath()))));
     }
 
+    /** Under the start's graphics mode, so the stars are drawn and the photo decoded as on the screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReviewNeedsStarsAndTextTakesAtMostNinePhotosAndIsSaved() throws Exception {
         customer();
         String id = shippedOrder();
@@ -475,6 +481,12 @@ public class OrderTest {
         assertEquals("请选择商品1的满意程度！", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) row(rate, 0, R.id.ratingbar)).getChildAt(3).performClick();
         assertEquals("比较满意", ((TextView) row(rate, 0, R.id.tv_value)).getText().toString());
+        View stars = row(rate, 0, R.id.ratingbar);
+        Bitmap shot = Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888);
+        stars.draw(new Canvas(shot));
+        int star = stars.getWidth() / 5, y = stars.getHeight() / 2;
+        assertNotEquals(0, shot.getPixel(star * 9 / 2, y));
+        assertNotEquals(shot.getPixel(star * 7 / 2, y), shot.getPixel(star * 9 / 2, y));
         rate.findViewById(R.id.btn).performClick();
         assertEquals("请添加商品1的评价！", ShadowToast.getTextOfLatestToast());
         ((EditText) row(rate, 0, R.id.evaluate)).setText("物流很快，质地清爽");

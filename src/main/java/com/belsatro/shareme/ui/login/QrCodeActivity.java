@@ -225,7 +225,11 @@ public class QrCodeActivity extends BaseActivity {
                             } else {
                                 int intExtra = getIntent().getExtras().getInt("value");
                                 if (intExtra == MODE_NAVIGATE) {
-                                    ActivityNavigator.setResultAndFinish(mContext, result);
+                                    // The invite code between "sid/" and ".html", as the camera path takes it.
+                                    if (result.contains("sid/") && result.contains(".html")) {
+                                        ActivityNavigator.setResultAndFinish(mContext,
+                                                result.substring(result.indexOf("sid/") + 4, result.indexOf(".html")));
+                                    }
                                 } else {
                                     ActivityNavigator.openWebView(mContext, "", result);
                                     finish();

@@ -80,8 +80,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
     private String orderId;
     private RefundBean refundBean;
     /**
-     * Holds only the result of the most recent picker launch. Submit compresses these paths, not
-     * every tile the adapter shows.
+     * The pictures the grid shows, taken at submit.
      */
     List<String> selectedPics;
     private ChoosePicAdapter choosePicAdapter;
@@ -204,6 +203,8 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                 // Both branches read refundBean, which is set only after the Orders/gdinfo
                 // response has arrived.
                 showTipDialog(true);
+                selectedPics = new ArrayList<>(choosePicAdapter.getData());
+                selectedPics.remove(ChoosePicAdapter.ADD_TAG);
                 if (selectedPics != null && selectedPics.size() > 0) {
                     // 在后台压缩所选图片，再在主线程提交申请
                     disposable = io.reactivex.Observable.<List>create(emitter -> {

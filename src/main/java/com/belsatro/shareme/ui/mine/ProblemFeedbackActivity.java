@@ -178,7 +178,9 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
     public void onViewClicked() {
         // The dialog is shown on both paths, with or without photos.
         showTipDialog(true);
-        // When no picker result exists, the feedback is submitted with a null image list.
+        // The photos sent are those the grid shows; with none, the image list is null.
+        selectedPaths = new ArrayList<>(photoAdapter.getData());
+        selectedPaths.remove(ChoosePicAdapter.ADD_TAG);
         if (selectedPaths != null && selectedPaths.size() > 0) {
             uploadDisposable = Observable
                     .<List<File>>create(emitter -> {

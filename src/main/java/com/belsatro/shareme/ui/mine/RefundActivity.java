@@ -231,7 +231,6 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
     super.onActivityResult(requestCode, resultCode, data);
     // Cancelled picks and other request codes are ignored.
     if (requestCode == 520 && resultCode == RESULT_OK) {
-      // selectedPaths holds only the latest pick, and it is what the submit uses.
       selectedPaths = Matisse.obtainPathResult(data);
       LogUtils.logErrorWithTag("Matisse", "mSelected: " + selectedPaths);
       // The limit of 10 includes the "Add" tile, so 9 pictures fit. For example, with Add plus 4
@@ -258,6 +257,9 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
       case R.id.btn:
         // The loading dialog is shown before both the upload path and the path without pictures.
         showTipDialog(true);
+        // The pictures sent are those the grid shows.
+        selectedPaths = new ArrayList<>(picAdapter.getData());
+        selectedPaths.remove(ChoosePicAdapter.ADD_TAG);
         if (selectedPaths != null && selectedPaths.size() > 0) {
           // Each selected path is compressed in turn into a File, and the submit runs on the main
           // thread once the list is emitted.

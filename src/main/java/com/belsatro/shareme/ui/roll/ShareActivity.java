@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import butterknife.OnClick;
 
@@ -12,7 +13,9 @@ import com.belsatro.shareme.R;
 import com.belsatro.shareme.base.BaseActivity;
 import com.belsatro.shareme.utils.ActivityNavigator;
 import com.belsatro.shareme.utils.DialogUtils;
+import com.belsatro.shareme.utils.ShareHelper;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +43,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void onDataReceived(JSONObject res, String url, String ts) {
-        // Dispatches on the request path. "User/sharearticle" and unknown paths do nothing here.
+        // Dispatches on the request path. Unknown paths do nothing here.
         switch (url) {
             case "User/getcode":
                 try {
@@ -73,6 +76,19 @@ public class ShareActivity extends BaseActivity {
                 }
                 break;
             case "User/sharearticle":
+                try {
+                    // The invite link goes to WeChat or its Moments through the share popup.
+                    JSONObject article = res.getJSONObject("data");
+                    String title = article.getString("title");
+                    String link = article.getString("url");
+                    popupWindow = DialogUtils.showSharePopup(mContext, v -> {
+                        popupWindow.dismiss();
+                        ShareHelper.shareLink(ShareActivity.this, title, title, link,
+                                v.getId() == R.id.share_tab_one ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE);
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
             default:
                 break;
@@ -80,6 +96,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     Dialog shareDialog;
+    PopupWindow popupWindow;
 
     @Override
     protected boolean shouldShowLoading() {

@@ -159,7 +159,8 @@ public class GestureActivity extends BaseActivity {
         inputPsdPop.setListener(new InputPsdPop.OnPasswordInputListener() {
             @Override
             public void onPasswordEntered(String str) {
-
+                // The server checks the account password with the login request.
+                sessionManager.login(mContext, getCurrentUser().getTel(), str, GestureActivity.this);
             }
 
         });
@@ -176,7 +177,17 @@ public class GestureActivity extends BaseActivity {
 
     @Override
     protected void onDataReceived(JSONObject data, String routeName, String returnType) {
-
+        // The password was right: go on as after the right old pattern.
+        if (code == 5) {
+            UserCacheManager.saveUserString(mContext, "gesture_pwd", "");
+            RxBusHelper.post("RX_GESTURE_PWD_SUCCESS_VERIFY");
+            finish();
+        } else {
+            setTitle("修改手势密码");
+            actGestureForget.setText("请设置手势，不少于4个点");
+            code = 2;
+            actGestureForget2.setVisibility(View.GONE);
+        }
     }
 
     @Override
