@@ -14,6 +14,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import com.zhy.autolayout.utils.ScreenUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -62,6 +63,13 @@ public class ChoosePicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Appends without checking for an existing ADD_TAG, so callers remove it first.
         getData().add(ADD_TAG);
         notifyDataSetChanged();
+    }
+
+    /** The picture paths the grid shows, without the add button. */
+    public List<String> getPaths() {
+        List<String> paths = new ArrayList<>(getData());
+        paths.remove(ADD_TAG);
+        return paths;
     }
 
     public void removeAddButton() {

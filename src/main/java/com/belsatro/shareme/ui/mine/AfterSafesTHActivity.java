@@ -203,8 +203,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                 // Both branches read refundBean, which is set only after the Orders/gdinfo
                 // response has arrived.
                 showTipDialog(true);
-                selectedPics = new ArrayList<>(choosePicAdapter.getData());
-                selectedPics.remove(ChoosePicAdapter.ADD_TAG);
+                selectedPics = choosePicAdapter.getPaths();
                 if (selectedPics != null && selectedPics.size() > 0) {
                     // 在后台压缩所选图片，再在主线程提交申请
                     disposable = io.reactivex.Observable.<List>create(emitter -> {

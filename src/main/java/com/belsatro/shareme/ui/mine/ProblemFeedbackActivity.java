@@ -179,8 +179,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
         // The dialog is shown on both paths, with or without photos.
         showTipDialog(true);
         // The photos sent are those the grid shows; with none, the image list is null.
-        selectedPaths = new ArrayList<>(photoAdapter.getData());
-        selectedPaths.remove(ChoosePicAdapter.ADD_TAG);
+        selectedPaths = photoAdapter.getPaths();
         if (selectedPaths != null && selectedPaths.size() > 0) {
             uploadDisposable = Observable
                     .<List<File>>create(emitter -> {

@@ -258,8 +258,7 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
         // The loading dialog is shown before both the upload path and the path without pictures.
         showTipDialog(true);
         // The pictures sent are those the grid shows.
-        selectedPaths = new ArrayList<>(picAdapter.getData());
-        selectedPaths.remove(ChoosePicAdapter.ADD_TAG);
+        selectedPaths = picAdapter.getPaths();
         if (selectedPaths != null && selectedPaths.size() > 0) {
           // Each selected path is compressed in turn into a File, and the submit runs on the main
           // thread once the list is emitted.

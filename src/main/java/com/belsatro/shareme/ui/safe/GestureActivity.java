@@ -97,9 +97,7 @@ public class GestureActivity extends BaseActivity {
                 }
                 if (code == 5) {
                     if (sb.toString().equals(UserCacheManager.getUserString(mContext, "gesture_pwd"))) {
-                        UserCacheManager.saveUserString(mContext, "gesture_pwd", "");
-                        RxBusHelper.post("RX_GESTURE_PWD_SUCCESS_VERIFY");//解锁成功
-                        finish();
+                        passOldGesture();//解锁成功
                     } else {
                         DialogUtils.showShortToast(mContext, "原手势密码不正确!");
                     }
@@ -133,10 +131,7 @@ public class GestureActivity extends BaseActivity {
 
                 if (code == 3) {
                     if (sb.toString().equals(UserCacheManager.getUserString(mContext, "gesture_pwd"))) {
-                        setTitle("修改手势密码");
-                        actGestureForget.setText("请设置手势，不少于4个点");
-                        code = 2;
-                        actGestureForget2.setVisibility(View.GONE);
+                        passOldGesture();
                     } else {
                         DialogUtils.showShortToast(mContext, "密码错误请重新输入!");
                     }
@@ -178,6 +173,11 @@ public class GestureActivity extends BaseActivity {
     @Override
     protected void onDataReceived(JSONObject data, String routeName, String returnType) {
         // The password was right: go on as after the right old pattern.
+        passOldGesture();
+    }
+
+    /** The old pattern, or the account password, was right: verify mode ends, change mode sets a new pattern. */
+    private void passOldGesture() {
         if (code == 5) {
             UserCacheManager.saveUserString(mContext, "gesture_pwd", "");
             RxBusHelper.post("RX_GESTURE_PWD_SUCCESS_VERIFY");
