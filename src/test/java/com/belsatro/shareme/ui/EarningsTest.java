@@ -40,6 +40,7 @@ import com.belsatro.shareme.adapter.HonorsAndAwardAdapter;
 import com.belsatro.shareme.adapter.MyGroupAdapter;
 import com.belsatro.shareme.adapter.RollTimeAdapter;
 import com.belsatro.shareme.adapter.SharePosterAdapter;
+import com.belsatro.shareme.adapter.WithdrawAdapter;
 import com.belsatro.shareme.base.WebViewActivity;
 import com.belsatro.shareme.bean.AllPropertyDetailBean;
 import com.belsatro.shareme.bean.OrderBean;
@@ -450,7 +451,10 @@ public class EarningsTest {
         assertTrue(withdraw.isFinishing() && routes.isFinishing());
         WithdrawActivity history = Robolectric.buildActivity(WithdrawActivity.class, withdraw.getIntent()).setup().get();
         RecyclerView rows = history.findViewById(R.id.mRecyclerView);
-        waitUntil("the withdrawal history", () -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        // The empty view counts as an item and a child too: wait for the server's rows, then a laid-out one.
+        WithdrawAdapter sent = (WithdrawAdapter) rows.getAdapter();
+        waitUntil("the withdrawal history", () -> !sent.getData().isEmpty() && rows.getChildCount() > 0
+                && rows.getChildAt(0).findViewById(R.id.tv_money) != null);
         View row = rows.getChildAt(0);
         assertEquals(Arrays.asList("提现" + points + "积分", record.get("time").getAsString(), "处理中"), Arrays.asList(
                 ((TextView) row.findViewById(R.id.tv_money)).getText().toString(), ((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
