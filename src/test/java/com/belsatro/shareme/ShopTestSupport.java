@@ -2,7 +2,9 @@ package com.belsatro.shareme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.belsatro.shareme.cache.UserCacheManager;
 import com.belsatro.shareme.ui.login.LoginActivity;
+import com.lzy.okgo.OkGo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,8 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -38,6 +43,27 @@ public final class ShopTestSupport {
     }
 
     private ShopTestSupport() {
+    }
+
+    /**
+     * The screens a test starts. After the test it lets the replies in flight arrive (and ButterKnife's
+     * static click debouncing re-arm), then ends the screens, so they no longer answer the bus.
+     */
+    public static final class Screens extends ExternalResource {
+        private final List<ActivityController<?>> started = new ArrayList<>();
+
+        public <T extends Activity> T start(Class<T> screen, Intent intent) {
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            started.add(controller);
+            return controller.get();
+        }
+
+        @Override
+        protected void after() {
+            okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+            waitUntil("the replies in flight", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            started.forEach(c -> c.pause().stop().destroy());
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

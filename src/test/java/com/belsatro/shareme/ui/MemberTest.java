@@ -40,7 +40,6 @@ import com.belsatro.shareme.ui.mine.OrderConfirmActivity;
 import com.belsatro.shareme.utils.JsonUtils;
 import com.belsatro.shareme.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
-import com.lzy.okgo.OkGo;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXPayStandIn;
 import com.umeng.socialize.ShareAction;
@@ -49,12 +48,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,25 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MemberTest {
     private static int accounts;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /**
-     * Lets the replies in flight arrive (and ButterKnife's static click debouncing re-arm), then
-     * ends the started screens.
-     */
-    @After
-    public void tearDown() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the replies in flight", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        started.forEach(c -> c.pause().stop().destroy());
-    }
-
-    /** Starts a screen; it is destroyed after the test, so it no longer answers the bus. */
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
+    @Rule
+    public final ShopTestSupport.Screens screens = new ShopTestSupport.Screens();
 
     /** A new account, registered on the server as a user would; not a member. */
     private static String newAccount() {
@@ -126,14 +106,14 @@ public class MemberTest {
     private <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
+        return screens.start(screen, intent);
     }
 
     @Test
     public void buyingTheMembershipMakesTheUserAMemberOnlyOnceThePaymentIsMade() {
         String tel = newAccount();
-        MainActivity main = start(MainActivity.class, null);
-        LoginActivity login = start(LoginActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
+        LoginActivity login = screens.start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_phone)).setText(tel);
         ((EditText) login.findViewById(R.id.et_password)).setText("pass" + tel);
         login.findViewById(R.id.btn_confirm).performClick();
@@ -159,7 +139,7 @@ public class MemberTest {
         // The user pays in WeChat: the payment provider tells the shop server (markVipPaid stands
         // for that notice) and WeChat answers the app.
         SERVER.markVipPaid(tel);
-        start(WXPayEntryActivity.class, WXPayStandIn.deliverResultForTest(0));
+        screens.start(WXPayEntryActivity.class, WXPayStandIn.deliverResultForTest(0));
         waitUntil("the mine tab", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FourFragment));
         assertTrue(buy.isFinishing());
         assertEquals(1, data("User/getinfo").get("member").getAsInt());
@@ -170,8 +150,8 @@ public class MemberTest {
     public void aPaymentTheShopServerNeverHeardOfMakesNoMember() {
         String tel = newAccount();
         ShopTestSupport.logIn(tel, "pass" + tel);
-        MainActivity main = start(MainActivity.class, null);
-        BuyMemberActivity buy = start(BuyMemberActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
+        BuyMemberActivity buy = screens.start(BuyMemberActivity.class, null);
         PayTask.setNextResultForTest("9000");
         tap(buy.findViewById(R.id.ll_zhifubao));
         tap(buy.findViewById(R.id.btn));
@@ -199,7 +179,7 @@ public class MemberTest {
         older.getGlist().forEach(g -> earlier.add(new GiftSection(g, older)));
         AppDataStore.getInstance(ShopTestSupport.app()).put("TwoFragment", (java.io.Serializable) earlier);
 
-        RecyclerView list = giftTab(start(MainActivity.class, null));
+        RecyclerView list = giftTab(screens.start(MainActivity.class, null));
         GiftAdapter adapter = (GiftAdapter) list.getAdapter();
         int sections = packs.size();
         for (GiftGoodsBean b : beans) sections += b.getGlist().size();
@@ -223,7 +203,7 @@ public class MemberTest {
     @Test
     public void aGiftPackShowsItsGoodsAndGoesOnToTheOrderConfirmation() {
         member();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         RecyclerView list = giftTab(main);
         GiftAdapter adapter = (GiftAdapter) list.getAdapter();
         waitUntil("the packs", () -> adapter.getData().size() > 1);
@@ -250,7 +230,7 @@ public class MemberTest {
     @Test
     public void theMemberCardShowsTheMembersName() {
         member();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         main.findViewById(R.id.rbfour).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.four_ll_vip).performClick();

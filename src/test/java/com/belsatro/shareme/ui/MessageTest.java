@@ -30,19 +30,16 @@ import com.belsatro.shareme.ui.msg.InformMsgActivity;
 import com.belsatro.shareme.ui.msg.LogisticsAssistantActivity;
 import com.belsatro.shareme.ui.msg.TopLineActivity;
 import com.google.gson.JsonArray;
-import com.lzy.okgo.OkGo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -52,30 +49,13 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(qualifiers = "w411dp-h891dp")
 public class MessageTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /**
-     * Lets the replies in flight arrive (and ButterKnife's static click debouncing re-arm), then
-     * ends the started screens.
-     */
-    @After
-    public void tearDown() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the replies in flight", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        started.forEach(c -> c.pause().stop().destroy());
-    }
-
-    /** Starts a screen; it is destroyed after the test, so it no longer answers the bus. */
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
+    @Rule
+    public final ShopTestSupport.Screens screens = new ShopTestSupport.Screens();
 
     private <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
+        return screens.start(screen, intent);
     }
 
     private static List<String> field(JsonArray list, String key) {
@@ -90,7 +70,7 @@ public class MessageTest {
 
     private InformMsgActivity notifications() {
         ShopTestSupport.logIn("13800000001", "123456");
-        InformMsgActivity screen = start(InformMsgActivity.class, null);
+        InformMsgActivity screen = screens.start(InformMsgActivity.class, null);
         InformMsgAdapter adapter = adapter(screen);
         waitUntil("the messages", () -> adapter.getData().size() > 0);
         return screen;
@@ -116,7 +96,7 @@ public class MessageTest {
 
     @Test
     public void aboutUsListsTheServersEntriesWithTheAppVersionAndOpensOne() throws Exception {
-        AboutWeActivity about = start(AboutWeActivity.class, null);
+        AboutWeActivity about = screens.start(AboutWeActivity.class, null);
         RecyclerView list = about.findViewById(R.id.mRecyclerView);
         AboutWeAdapter adapter = (AboutWeAdapter) list.getAdapter();
         waitUntil("the entries", () -> adapter.getData().size() > 0);
@@ -137,7 +117,7 @@ public class MessageTest {
 
     @Test
     public void theMessageCentreOpensHeadlinesLogisticsAndNotifications() {
-        MessageCencerActivity centre = start(MessageCencerActivity.class, null);
+        MessageCencerActivity centre = screens.start(MessageCencerActivity.class, null);
         int[] rows = {R.id.msg_ll_headline, R.id.msg_ll_logistics_assistant, R.id.msg_ll_inform_msg};
         Class<?>[] screens = {TopLineActivity.class, LogisticsAssistantActivity.class, InformMsgActivity.class};
         for (int i = 0; i < rows.length; i++) {
@@ -174,7 +154,7 @@ public class MessageTest {
 
     @Test
     public void headlinesListTheServersNewsAndOpenOneAsAWebPage() {
-        TopLineActivity screen = start(TopLineActivity.class, null);
+        TopLineActivity screen = screens.start(TopLineActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         TopLineAdapter adapter = (TopLineAdapter) list.getAdapter();
         waitUntil("the headlines", () -> adapter.getData().size() > 0);
@@ -192,7 +172,7 @@ public class MessageTest {
 
     @Test
     public void theLogisticsAssistantShowsItsEmptyList() {
-        LogisticsAssistantActivity screen = start(LogisticsAssistantActivity.class, null);
+        LogisticsAssistantActivity screen = screens.start(LogisticsAssistantActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         assertEquals(1, ((LogisticsAssistanAdapter) list.getAdapter()).getEmptyViewCount());
         assertEquals(View.VISIBLE, list.getChildAt(0).getVisibility());
@@ -201,7 +181,7 @@ public class MessageTest {
 
     @Test
     public void anArticleFromTheServerIsShownAsHtmlUnderItsTitle() {
-        RegisterActivity register = start(RegisterActivity.class, null);
+        RegisterActivity register = screens.start(RegisterActivity.class, null);
         register.findViewById(R.id.tv_agreement).performClick();
         waitUntil("the article", () -> shadowOf(register).peekNextStartedActivity() != null);
         WebViewActivity web = open(register, WebViewActivity.class);
@@ -217,7 +197,7 @@ public class MessageTest {
     public void aWebPageFollowsALinkGoesBackAndCloses() {
         String url = field(call("Article/newslist", "page", "1").getAsJsonArray("data"), "url").get(0);
         Intent intent = new Intent(ShopTestSupport.app(), WebViewActivity.class).putExtra("title", "头条").putExtra("url", url);
-        WebViewActivity web = start(WebViewActivity.class, intent);
+        WebViewActivity web = screens.start(WebViewActivity.class, intent);
         WebView view = web.findViewById(R.id.mWebView);
         ShadowWebView engine = shadowOf(view);
         // Robolectric's WebView keeps no history: the test records each page the engine loaded.
