@@ -137,19 +137,7 @@ class ShopApi extends Api {
                 for (int i = 0; i < g.colors.size(); i++) if (g.colors.get(i).get(0).equals(l.color)) color = String.valueOf(i + 1);
                 int tr = g.tr.get(0);
                 for (Store.Transport t : st.transports.values()) if (t.name.equals(o.transport) && g.tr.contains(t.id)) tr = t.id;
-                List<Store.CartItem> cart = st.cart(r.s);
-                Store.CartItem same = Store.sameLine(cart, g.id, l.spec, color, tr);
-                quantity(l.num + (same == null ? 0 : same.num), Store.spec(g, l.spec));
-                if (same == null) {
-                    same = new Store.CartItem();
-                    same.caid = String.valueOf(st.nextId());
-                    same.gid = g.id;
-                    same.att = l.spec;
-                    same.color = color;
-                    same.tr = tr;
-                    cart.add(same);
-                }
-                same.num += l.num;
+                putInCart(st.cart(r.s), g, Store.spec(g, l.spec), color, tr, l.num);
             }
             r.msg = "已重新加入购物袋";
             return m("list", goodsBeans(o), "num", count(st.cart(r.s)));
@@ -231,9 +219,17 @@ class ShopApi extends Api {
         String color = color(g, r.str("color"));
         int tr = transport(g, r.num("pay", 0)).id;
         List<Store.CartItem> cart = st.cart(r.s);
-        Store.CartItem line = Store.sameLine(cart, g.id, s.id, color, tr);
         int num = r.num("num", 0);
         if (num < 1) throw err("数量不能少于1件");
+        putInCart(cart, g, s, color, tr, num);
+        r.msg = "加入购物袋成功";
+        return m("num", count(cart));
+    }
+
+    /** Adds num to the bag's line of the same goods, spec, colour and transport, or to a new line. */
+    private void putInCart(List<Store.CartItem> cart, Store.Goods g, Store.Spec s, String color, int tr, int num)
+            throws ShopServer.ApiError {
+        Store.CartItem line = Store.sameLine(cart, g.id, s.id, color, tr);
         quantity(num + (line == null ? 0 : line.num), s);
         if (line == null) {
             line = new Store.CartItem();
@@ -245,8 +241,6 @@ class ShopApi extends Api {
             cart.add(line);
         }
         line.num += num;
-        r.msg = "加入购物袋成功";
-        return m("num", count(cart));
     }
 
     /** An unpaid order gives back its stock and the points it used. */
