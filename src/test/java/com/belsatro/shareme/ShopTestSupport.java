@@ -1,5 +1,6 @@
 package com.belsatro.shareme;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,9 @@ import android.widget.TextView;
 
 import com.belsatro.shareme.cache.UserCacheManager;
 import com.belsatro.shareme.ui.login.LoginActivity;
-import com.lzy.okgo.OkGo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -141,6 +142,23 @@ public final class ShopTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the screen's TextView with that id. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id below root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the screen that from started last, which must be of that class. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The texts of the visible TextViews below root, in layout order. */

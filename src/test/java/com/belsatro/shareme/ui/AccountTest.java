@@ -4,6 +4,7 @@ import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.app;
 import static com.belsatro.shareme.ShopTestSupport.call;
 import static com.belsatro.shareme.ShopTestSupport.settle;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,10 +116,6 @@ public class AccountTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Builds the screen the given one has just started, from the intent it started it with. */

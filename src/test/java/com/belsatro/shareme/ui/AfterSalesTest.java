@@ -2,6 +2,7 @@ package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,10 +218,6 @@ public class AfterSalesTest {
     private static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

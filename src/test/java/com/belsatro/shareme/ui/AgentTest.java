@@ -4,6 +4,8 @@ import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.app;
 import static com.belsatro.shareme.ShopTestSupport.call;
 import static com.belsatro.shareme.ShopTestSupport.logIn;
+import static com.belsatro.shareme.ShopTestSupport.next;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -137,13 +139,6 @@ public class AgentTest {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static AngentCenterActivity centre() throws Exception {
         newAgent();
         MainActivity main = mineTab(1);
@@ -155,10 +150,6 @@ public class AgentTest {
 
     private static JsonObject info() {
         return call("Company/info").getAsJsonObject("data");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View find(View root, Predicate<View> which) {

@@ -1,6 +1,7 @@
 package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static com.belsatro.shareme.ui.BrowseTest.list;
 import static com.belsatro.shareme.ui.BrowseTest.names;
@@ -16,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.ShopTestSupport;
@@ -63,10 +63,6 @@ public class BrandTest {
         List<String> ids = new ArrayList<>();
         list.forEach(e -> ids.add(e.getAsJsonObject().get("id").getAsString()));
         return ids;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static GiftDetailAdapter goodsOf(android.app.Activity screen) {

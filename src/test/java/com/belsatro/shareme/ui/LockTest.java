@@ -3,6 +3,8 @@ package com.belsatro.shareme.ui;
 import static com.belsatro.shareme.ShopTestSupport.app;
 import static com.belsatro.shareme.ShopTestSupport.call;
 import static com.belsatro.shareme.ShopTestSupport.logIn;
+import static com.belsatro.shareme.ShopTestSupport.next;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,17 +171,6 @@ public class LockTest {
 
     private static void seconds(int n) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int rowIcon(SetActivity settings, int id) {

@@ -3,6 +3,7 @@ package com.belsatro.shareme.ui;
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.app;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static com.belsatro.shareme.ui.AddressTest.later;
 import static com.belsatro.shareme.ui.AddressTest.open;
@@ -121,10 +122,6 @@ public class OrderTest {
         List<String> ids = new ArrayList<>();
         new JsonParser().parse(pay.getStringExtra("info")).getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
         return ids;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
