@@ -161,6 +161,11 @@ public final class ShopTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The data of the shop server's reply to that call. */
+    public static JsonObject data(String path, String... keysAndValues) {
+        return call(path, keysAndValues).getAsJsonObject("data");
+    }
+
     /** The texts of the visible TextViews below root, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();

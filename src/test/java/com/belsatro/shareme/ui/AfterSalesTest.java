@@ -2,6 +2,7 @@ package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -76,16 +77,12 @@ public class AfterSalesTest {
     private static final String[] PHOTO_PERMISSIONS = {"android.permission.CAMERA",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    private static JsonObject data(JsonObject reply) {
-        return reply.getAsJsonObject("data");
-    }
-
     private static String firstSpec(String gid) {
-        return data(call("Goods/attribute", "id", gid)).getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        return data("Goods/attribute", "id", gid).getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     private static String firstTransport(String gid) {
-        return data(call("Goods/details", "id", gid)).getAsJsonArray("transport").get(0).getAsJsonObject().get("id").getAsString();
+        return data("Goods/details", "id", gid).getAsJsonArray("transport").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** Puts one of each goods in the bag and pays for them together (one order, one line each); returns the order id. */
@@ -93,21 +90,21 @@ public class AfterSalesTest {
         StringBuilder caids = new StringBuilder();
         for (String gid : gids) {
             call("Car/addcar", "id", gid, "num", "1", "pay", firstTransport(gid), "att", firstSpec(gid), "color", "");
-            for (JsonElement country : data(call("Car/clist")).getAsJsonArray("list")) {
+            for (JsonElement country : data("Car/clist").getAsJsonArray("list")) {
                 for (JsonElement g : country.getAsJsonObject().getAsJsonArray("glist")) {
                     if (g.getAsJsonObject().get("gid").getAsString().equals(gid)) caids.append(caids.length() > 0 ? "," : "").append(g.getAsJsonObject().get("caid").getAsString());
                 }
             }
         }
-        return receive(data(call("Orders/pay", "addrid", "0", "come", "1", "info", "[{\"ids\":\"" + caids + "\"}]"))
+        return receive(data("Orders/pay", "addrid", "0", "come", "1", "info", "[{\"ids\":\"" + caids + "\"}]")
                 .getAsJsonArray("list").get(0).getAsString());
     }
 
     /** Places an order of the goods' first spec through Orders/pay as the app does; returns its id. */
     private static String place(String gid, int num) {
         String att = firstSpec(gid), tr = firstTransport(gid);
-        return data(call("Orders/pay", "addrid", "0", "come", "0", "info", "[{\"ids\":\"" + gid + "\",\"num\":\"" + num
-                + "\",\"transport\":\"" + tr + "\",\"att\":\"" + att + "\"}]")).getAsJsonArray("list").get(0).getAsString();
+        return data("Orders/pay", "addrid", "0", "come", "0", "info", "[{\"ids\":\"" + gid + "\",\"num\":\"" + num
+                + "\",\"transport\":\"" + tr + "\",\"att\":\"" + att + "\"}]").getAsJsonArray("list").get(0).getAsString();
     }
 
     private static String received(String gid, int num) {
@@ -123,19 +120,19 @@ public class AfterSalesTest {
     }
 
     private static JsonObject firstLine(String orderId) {
-        return data(call("Orders/details", "id", orderId)).getAsJsonArray("glist").get(0).getAsJsonObject();
+        return data("Orders/details", "id", orderId).getAsJsonArray("glist").get(0).getAsJsonObject();
     }
 
     /** A return (0) or exchange (1) of one piece of the order's first line, with the server's first reason. */
     private static int apply(String orderId, int type) {
         String did = firstLine(orderId).get("did").getAsString();
-        String reason = data(call("Orders/gdinfo", "did", did, "type", "" + type, "num", "1"))
+        String reason = data("Orders/gdinfo", "did", did, "type", "" + type, "num", "1")
                 .getAsJsonObject("info").getAsJsonArray("orders").get(0).getAsString();
-        return data(call("Orders/refunds", "did", did, "type", "" + type, "num", "1", "reason", reason)).get("id").getAsInt();
+        return data("Orders/refunds", "did", did, "type", "" + type, "num", "1", "reason", reason).get("id").getAsInt();
     }
 
     private static JsonObject record(int type, int id) {
-        for (JsonElement e : data(call("Orders/overlist", "type", "" + type, "page", "1", "name", "")).getAsJsonArray("list")) {
+        for (JsonElement e : data("Orders/overlist", "type", "" + type, "page", "1", "name", "").getAsJsonArray("list")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
@@ -143,7 +140,7 @@ public class AfterSalesTest {
 
     /** The after-sales state the order list gives the line: 0 open for an application, 1 in progress. */
     private static int lineState(String did) {
-        for (JsonElement o : data(call("Orders/over", "page", "1", "name", "")).getAsJsonArray("list")) {
+        for (JsonElement o : data("Orders/over", "page", "1", "name", "").getAsJsonArray("list")) {
             for (JsonElement g : o.getAsJsonObject().getAsJsonArray("dlist")) {
                 if (g.getAsJsonObject().get("did").getAsString().equals(did)) return g.getAsJsonObject().get("state").getAsInt();
             }
@@ -224,7 +221,7 @@ public class AfterSalesTest {
     public void theHubListsReceivedOrdersSearchesThemAndStartsAnApplication() {
         ShopTestSupport.logIn("13800000001", "123456");
         String orderId = received("2", 1);
-        String sn = data(call("Orders/details", "id", orderId)).get("sn").getAsString();
+        String sn = data("Orders/details", "id", orderId).get("sn").getAsString();
         AfterSalesActivity hub = start(AfterSalesActivity.class, new Intent());
         Fragment orders = page(hub, 0);
         waitUntil("the orders", () -> list(orders).getData().size() > 0);
@@ -246,7 +243,7 @@ public class AfterSalesTest {
         ShopTestSupport.logIn("13800000003", "abc123");
         receivedFromBag("4", "6", "7");
         for (int i = 0; i < 10; i++) receivedFromBag("2", "4", "6");
-        JsonObject newest = data(call("Orders/over", "page", "1", "name", "")).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject newest = data("Orders/over", "page", "1", "name", "").getAsJsonArray("list").get(0).getAsJsonObject();
         AfterSalesActivity hub = start(AfterSalesActivity.class, new Intent());
         Fragment orders = page(hub, 0);
         waitUntil("page 1", () -> list(orders).getData().size() >= 50);
@@ -340,10 +337,10 @@ public class AfterSalesTest {
         shadowOf(entry.getApplication()).grantPermissions(callPermission);
         entry.onRequestPermissionsResult(shadowOf(entry).getLastRequestedPermission().requestCode, callPermission, new int[]{0});
         Intent dial = next(entry);
-        assertEquals("tel:" + data(call("Orders/gdinfo", "did", did, "type", "4", "num", "")).get("tel").getAsString(), dial.getDataString());
+        assertEquals("tel:" + data("Orders/gdinfo", "did", did, "type", "4", "num", "").get("tel").getAsString(), dial.getDataString());
         tap(entry.findViewById(R.id.ll_tui));
         AfterSafesTHActivity form = start(AfterSafesTHActivity.class, next(entry));
-        JsonArray reasons = data(call("Orders/gdinfo", "did", did, "type", "0", "num", "2")).getAsJsonObject("info").getAsJsonArray("orders");
+        JsonArray reasons = data("Orders/gdinfo", "did", did, "type", "0", "num", "2").getAsJsonObject("info").getAsJsonArray("orders");
         waitUntil("the form", () -> text(form, R.id.tv_title).length() > 0);
         tap(form.findViewById(R.id.ll_apply_reason));
         pick(1);
@@ -354,7 +351,7 @@ public class AfterSalesTest {
         tap(form.findViewById(R.id.btn));
         waitUntil("the submit", form::isFinishing);
         assertTrue(entry.isFinishing());
-        JsonObject rec = data(call("Orders/overlist", "type", "0", "page", "1", "name", "")).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject rec = data("Orders/overlist", "type", "0", "page", "1", "name", "").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("x" + line.get("num").getAsString(), rec.get("num").getAsString());
         assertEquals("申请原因：" + reasons.get(1).getAsString() + "<br>瓶口有裂痕", rec.get("remark").getAsString());
         assertEquals(1, lineState(did));
@@ -379,7 +376,7 @@ public class AfterSalesTest {
     public void theDifferenceAndPostageArePaidOnceBilledThenTheTrackingNumberIsEntered() {
         ShopTestSupport.logIn("13800000001", "123456");
         int id = apply(received("7", 1), 1);
-        JsonObject bill = data(call("Orders/figconfirm", "id", "" + id));
+        JsonObject bill = data("Orders/figconfirm", "id", "" + id);
         DifferencePostageActivity pay = start(DifferencePostageActivity.class, new Intent().putExtra("obj", id));
         waitUntil("the bill", () -> text(pay, R.id.tv_postage).equals("￥" + bill.get("postage").getAsString()));
         assertEquals("￥" + bill.get("difference").getAsString(), text(pay, R.id.tv_difference));
@@ -397,7 +394,7 @@ public class AfterSalesTest {
         DifferencePostageSuccessActivity success = start(DifferencePostageSuccessActivity.class, next(pay));
         tap(success.findViewById(R.id.btn_write));
         WriteSnActivity write = start(WriteSnActivity.class, next(success));
-        JsonObject info = data(call("Orders/jhinfo", "id", "" + id));
+        JsonObject info = data("Orders/jhinfo", "id", "" + id);
         waitUntil("the return address", () -> text(write, R.id.head_address).equals(info.get("paddr").getAsString()));
         assertEquals(info.get("rnum").getAsString(), text(write, R.id.apply_num));
         ((EditText) write.findViewById(R.id.et_sn)).setText("SF1234567890");
@@ -420,7 +417,7 @@ public class AfterSalesTest {
         tap(refundButton);
         RefundActivity form = start(RefundActivity.class, next(items));
         String did = ((GoodsBean) adapter.getData().get(0)).getDid();
-        JsonObject info = data(call("Orders/gdinfo", "did", did, "type", "2", "num", ""));
+        JsonObject info = data("Orders/gdinfo", "did", did, "type", "2", "num", "");
         waitUntil("the item", () -> text(form, R.id.refund_price).equals("￥" + info.get("priceall").getAsString()));
         tap(form.findViewById(R.id.ll_goods_status));
         pick(0);
@@ -441,7 +438,7 @@ public class AfterSalesTest {
     @Test
     public void helpArticlesAreListedByCategoryAndOpenedAndFeedbackIsReachable() {
         ContactClientActivity help = start(ContactClientActivity.class, new Intent());
-        JsonArray tabs = data(call("Article/hlist", "type", "0")).getAsJsonArray("tlist");
+        JsonArray tabs = data("Article/hlist", "type", "0").getAsJsonArray("tlist");
         ViewGroup titles = help.findViewById(R.id.ll_title);
         waitUntil("the categories", () -> titles.getChildCount() == tabs.size());
         for (int i = 0; i < tabs.size(); i++) {
@@ -449,7 +446,7 @@ public class AfterSalesTest {
         }
         tap(titles.getChildAt(1));
         Fragment second = page(help, 1);
-        JsonArray articles = data(call("Article/hlist", "type", tabs.get(1).getAsJsonObject().get("type").getAsString())).getAsJsonArray("list");
+        JsonArray articles = data("Article/hlist", "type", tabs.get(1).getAsJsonObject().get("type").getAsString()).getAsJsonArray("list");
         waitUntil("the articles", () -> second.getView() != null && list(second) != null && list(second).getData().size() == articles.size());
         tap(child(second, 0, R.id.ll_Official));
         Intent article = next(help);

@@ -2,6 +2,7 @@ package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.next;
 import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
@@ -90,10 +91,6 @@ public class EarningsTest {
     public void reset() {
         LocationClient.clearMockLocation();
         ShareAction.clearLastShare();
-    }
-
-    private static JsonObject data(String path, String... kv) {
-        return call(path, kv).getAsJsonObject("data");
     }
 
     /** Registers a member (invited with the code sid) as the register screen and the paid VIP flow would; returns the phone. */

@@ -1,6 +1,7 @@
 package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.settle;
 import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
@@ -119,10 +120,6 @@ public class GoodsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static JsonObject data(JsonObject reply) {
-        return reply.getAsJsonObject("data");
-    }
-
     private static View popup() {
         PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
@@ -141,7 +138,7 @@ public class GoodsTest {
     @Test
     public void thePageShowsTheServedPicturesTextsBrandPostageAndDetailImages() {
         open("16");
-        JsonObject goods = data(call("Goods/details", "id", "16"));
+        JsonObject goods = data("Goods/details", "id", "16");
         JsonArray images = goods.getAsJsonArray("images");
         ViewGroup banner = (ViewGroup) row(0, R.id.headview_goods_detail_xbanner);
         assertEquals(images.size(), ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -179,7 +176,7 @@ public class GoodsTest {
     @Test
     public void theGoodsVideoPlaysOnTheJiaoZiPlayerPausesForThePicturesAndStopsWithThePage() {
         open("16");
-        String video = data(call("Goods/details", "id", "16")).get("vediourl").getAsString();
+        String video = data("Goods/details", "id", "16").get("vediourl").getAsString();
         assertFalse(video.isEmpty());
         PlayVideoView player = (PlayVideoView) row(0, R.id.videoplayer);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video, new HashMap<>()), new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -214,7 +211,7 @@ public class GoodsTest {
     }
 
     private static boolean collected(String id) {
-        for (JsonElement e : data(call("History/collection", "page", "1")).getAsJsonArray("list")) {
+        for (JsonElement e : data("History/collection", "page", "1").getAsJsonArray("list")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
         }
         return false;
@@ -223,7 +220,7 @@ public class GoodsTest {
     @Test
     public void sharingSendsTheGoodsPageToWeChatMoments() {
         open("2");
-        JsonObject goods = data(call("Goods/details", "id", "2"));
+        JsonObject goods = data("Goods/details", "id", "2");
         ShareAction.clearLastShare();
         activity.findViewById(R.id.right).performClick();
         popup().findViewById(R.id.share_tab_two).performClick();
@@ -248,8 +245,8 @@ public class GoodsTest {
     @Test
     public void aChosenSpecificationTypeAndQuantityGoIntoTheBagWithTheBadge() {
         open("5");
-        JsonArray specs = data(call("Goods/attribute", "id", "5")).getAsJsonArray("list");
-        JsonArray transports = data(call("Goods/details", "id", "5")).getAsJsonArray("transport");
+        JsonArray specs = data("Goods/attribute", "id", "5").getAsJsonArray("list");
+        JsonArray transports = data("Goods/details", "id", "5").getAsJsonArray("transport");
         int spec = specs.size() - 1;
         int stock = specs.get(spec).getAsJsonObject().get("repertory").getAsInt();
         activity.findViewById(R.id.btn_add_cart).performClick();
@@ -267,8 +264,8 @@ public class GoodsTest {
         assertEquals("the flying picture", children + 1, fl.getChildCount());
         TextView badge = activity.findViewById(R.id.cart_num);
         waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals(data(call("Car/getnum")).get("num").getAsString(), badge.getText().toString());
-        JsonObject line = data(call("Car/clist")).getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("glist").get(0).getAsJsonObject();
+        assertEquals(data("Car/getnum").get("num").getAsString(), badge.getText().toString());
+        JsonObject line = data("Car/clist").getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("glist").get(0).getAsJsonObject();
         assertEquals(specs.get(spec).getAsJsonObject().get("name").getAsString(), line.get("att").getAsString());
         assertEquals(stock, line.get("num").getAsInt());
         later(4000);
@@ -278,7 +275,7 @@ public class GoodsTest {
     @Test
     public void aSpecificationChosenOnItsRowIsShownThenReusedByAddToBag() {
         open("5");
-        JsonObject spec = data(call("Goods/attribute", "id", "5")).getAsJsonArray("list").get(2).getAsJsonObject();
+        JsonObject spec = data("Goods/attribute", "id", "5").getAsJsonArray("list").get(2).getAsJsonObject();
         tap(row(1, R.id.intro_specification));
         View pop = popup();
         assertEquals("确认修改", text(pop, R.id.pop_btn_confirm));
@@ -290,21 +287,21 @@ public class GoodsTest {
         assertEquals(summary + "  x2", ((TextView) row(1, R.id.intro_specification)).getText().toString());
         PopupWindow chooser = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(activity.findViewById(R.id.btn_add_cart));
-        waitUntil("the bag line", () -> data(call("Car/getnum")).get("num").getAsInt() == 2);
+        waitUntil("the bag line", () -> data("Car/getnum").get("num").getAsInt() == 2);
         assertFalse(chooser.isShowing());
         assertEquals(chooser, shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        JsonObject line = data(call("Car/clist")).getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("glist").get(0).getAsJsonObject();
+        JsonObject line = data("Car/clist").getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("glist").get(0).getAsJsonObject();
         assertEquals(spec.get("name").getAsString(), line.get("att").getAsString());
     }
 
     @Test
     public void aSoldOutSpecificationCannotBeChosenAndTheServerRefusesMoreThanTheStock() {
         open("5");
-        JsonArray specs = data(call("Goods/attribute", "id", "5")).getAsJsonArray("list");
+        JsonArray specs = data("Goods/attribute", "id", "5").getAsJsonArray("list");
         int soldOut = indexOf(specs, "repertory", "0");
         JsonObject last = specs.get(specs.size() - 1).getAsJsonObject();
         String stock = last.get("repertory").getAsString();
-        String transport = data(call("Goods/details", "id", "5")).getAsJsonArray("transport").get(0).getAsJsonObject().get("id").getAsString();
+        String transport = data("Goods/details", "id", "5").getAsJsonArray("transport").get(0).getAsJsonObject().get("id").getAsString();
         call("Car/addcar", "id", "5", "att", last.get("id").getAsString(), "num", stock, "pay", transport, "color", "");
         activity.findViewById(R.id.btn_add_cart).performClick();
         View pop = popup();
@@ -316,14 +313,14 @@ public class GoodsTest {
         pop.findViewById(R.id.pop_btn_confirm).performClick();
         String refusal = call("Car/addcar", "id", "5", "att", last.get("id").getAsString(), "num", "1", "pay", transport, "color", "").get("msg").getAsString();
         waitUntil("the refusal", () -> refusal.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(stock, data(call("Car/getnum")).get("num").getAsString());
+        assertEquals(stock, data("Car/getnum").get("num").getAsString());
     }
 
     @Test
     public void buyNowOpensTheGoodsOrderConfirmationWithTheChosenColourTypeAndQuantity() {
         open("3");
-        JsonObject goods = data(call("Goods/details", "id", "3"));
-        JsonArray specs = data(call("Goods/attribute", "id", "3")).getAsJsonArray("list");
+        JsonObject goods = data("Goods/details", "id", "3");
+        JsonArray specs = data("Goods/attribute", "id", "3").getAsJsonArray("list");
         activity.findViewById(R.id.btn_buy).performClick();
         View pop = popup();
         assertEquals("直接购买", text(pop, R.id.pop_btn_confirm));
@@ -363,7 +360,7 @@ public class GoodsTest {
         rv.scrollToPosition(0);
         settle();
         RecyclerView chips = reviews.findViewById(R.id.head_rv);
-        JsonArray info = data(call("Goods/evaluate", "id", "16", "type", "0", "page", "1")).getAsJsonArray("info");
+        JsonArray info = data("Goods/evaluate", "id", "16", "type", "0", "page", "1").getAsJsonArray("info");
         for (String kind : new String[]{"有图", "好评", "差评"}) {
             int index = indexOf(info, "name", kind);
             int type = info.get(index).getAsJsonObject().get("type").getAsInt();
@@ -374,7 +371,7 @@ public class GoodsTest {
 
     private static List<String> served(String id, int type, int page) {
         List<String> names = new ArrayList<>();
-        data(call("Goods/evaluate", "id", id, "type", String.valueOf(type), "page", String.valueOf(page)))
+        data("Goods/evaluate", "id", id, "type", String.valueOf(type), "page", String.valueOf(page))
                 .getAsJsonArray("list").forEach(e -> names.add(e.getAsJsonObject().get("name").getAsString()));
         return names;
     }

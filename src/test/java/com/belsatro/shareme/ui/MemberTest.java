@@ -2,6 +2,7 @@ package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.visibleTexts;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -86,10 +87,6 @@ public class MemberTest {
         ShopTestSupport.settle();
         ShopTestSupport.settle();
         v.performClick();
-    }
-
-    private static JsonObject data(String path, String... kv) {
-        return call(path, kv).getAsJsonObject("data");
     }
 
     /** The gift tab opened from the start; its list. */

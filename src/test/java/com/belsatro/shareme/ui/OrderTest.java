@@ -3,6 +3,7 @@ package com.belsatro.shareme.ui;
 import static com.belsatro.shareme.ShopTestSupport.SERVER;
 import static com.belsatro.shareme.ShopTestSupport.app;
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static com.belsatro.shareme.ui.AddressTest.later;
@@ -79,10 +80,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderTest {
-
-    private static JsonObject data(String path, String... keysAndValues) {
-        return call(path, keysAndValues).getAsJsonObject("data");
-    }
 
     /** A new logged-in customer with a default address. */
     private static String customer() {

@@ -1,6 +1,7 @@
 package com.belsatro.shareme.ui;
 
 import static com.belsatro.shareme.ShopTestSupport.call;
+import static com.belsatro.shareme.ShopTestSupport.data;
 import static com.belsatro.shareme.ShopTestSupport.settle;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -76,21 +77,17 @@ public class ShoppingBagTest {
     private void bagWith(String... goodsSpecNum) {
         openBag();
         for (int i = 0; i < goodsSpecNum.length; i += 3) {
-            String transport = data(call("Goods/details", "id", goodsSpecNum[i])).getAsJsonArray("transport")
+            String transport = data("Goods/details", "id", goodsSpecNum[i]).getAsJsonArray("transport")
                     .get(0).getAsJsonObject().get("id").getAsString();
             call("Car/addcar", "id", goodsSpecNum[i], "att", goodsSpecNum[i + 1], "num", goodsSpecNum[i + 2], "pay", transport, "color", "");
         }
         openBag();
     }
 
-    private static JsonObject data(JsonObject reply) {
-        return reply.getAsJsonObject("data");
-    }
-
     /** The served bag lines, in order. */
     private static List<JsonObject> lines() {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement group : data(call("Car/clist")).getAsJsonArray("list")) {
+        for (JsonElement group : data("Car/clist").getAsJsonArray("list")) {
             group.getAsJsonObject().getAsJsonArray("glist").forEach(e -> out.add(e.getAsJsonObject()));
         }
         return out;
@@ -137,7 +134,7 @@ public class ShoppingBagTest {
     public void theBagShowsItsGoodsByCountryWithPostageRulesAndTheTotal() {
         bagWith("1", "101", "1", "16", "1601", "1", "4", "401", "2");
         List<String> expected = new ArrayList<>();
-        for (JsonElement g : data(call("Car/clist")).getAsJsonArray("list")) {
+        for (JsonElement g : data("Car/clist").getAsJsonArray("list")) {
             expected.add(g.getAsJsonObject().get("country").getAsString());
             g.getAsJsonObject().getAsJsonArray("glist").forEach(e -> expected.add(e.getAsJsonObject().get("name").getAsString()));
             expected.add("foot");
@@ -189,7 +186,7 @@ public class ShoppingBagTest {
 
     @Test
     public void theQuantityChangesOnTheServerWithinOneAndTheStock() {
-        JsonObject spec = data(call("Goods/attribute", "id", "1")).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject spec = data("Goods/attribute", "id", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         int stock = spec.get("repertory").getAsInt();
         bagWith("1", spec.get("id").getAsString(), String.valueOf(stock - 1));
         int row = rowOf("1");
@@ -207,7 +204,7 @@ public class ShoppingBagTest {
 
     @Test
     public void aNewSpecificationChosenInThePopupIsSavedAndShown() {
-        JsonArray specs = data(call("Goods/attribute", "id", "4")).getAsJsonArray("list");
+        JsonArray specs = data("Goods/attribute", "id", "4").getAsJsonArray("list");
         bagWith("4", specs.get(0).getAsJsonObject().get("id").getAsString(), "1");
         tap(view(rowOf("4"), R.id.item_select_specification));
         waitUntil("the popup", () -> popup() != null);
@@ -258,7 +255,7 @@ public class ShoppingBagTest {
         assertEquals(View.VISIBLE, bag.findViewById(R.id.rv_empty).getVisibility());
         RecyclerView empty = bag.findViewById(R.id.rv_empty);
         ShoppingBagEmptyAdapter suggestions = (ShoppingBagEmptyAdapter) empty.getAdapter();
-        JsonArray served = data(call("Car/blist")).getAsJsonArray("list");
+        JsonArray served = data("Car/blist").getAsJsonArray("list");
         assertEquals(served.size(), suggestions.getData().size());
         for (int i = 0; i < served.size(); i++) {
             assertEquals(served.get(i).getAsJsonObject().get("name").getAsString(), suggestions.getData().get(i).getName());
