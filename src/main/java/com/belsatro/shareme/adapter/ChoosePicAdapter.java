@@ -105,9 +105,9 @@ public class ChoosePicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void remove(int position) {
         super.remove(position);
-        // Only removal at position 8 re-adds the button. Removal elsewhere leaves the list as it
-        // is.
-        if (position == 8) {
+        // Re-adds the button when the grid was full and so had none. Otherwise the list stays as
+        // it is.
+        if (!getData().contains(ADD_TAG) && getData().size() < 9) {
             addAddButton();
         }
     }
