@@ -81,7 +81,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
         });
 
         RatingBar ratingBar = helper.getView(R.id.ratingbar);
-        ratingBar.setOnRatingChangeListener(ratingCount -> {
+        RatingBar.OnRatingChangeListener ratingListener = ratingCount -> {
             // The float rating is truncated, so 3.5 is stored and shown as 3.
             int rating = (int) ratingCount;
             // The star count is stored before the switch, so even values outside 1..5 reach the
@@ -108,7 +108,10 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
                     return;
             }
             helper.setText(R.id.tv_value, text);
-        });
+        };
+        ratingBar.setOnRatingChangeListener(ratingListener);
+        ratingBar.setStar(item.getStar());
+        ratingListener.onRatingChange(item.getStar());
 
         EditText editText = helper.getView(R.id.evaluate);
 
