@@ -32,6 +32,12 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        // Id follows the fragment instance, so a replaced fragment gets a new tag.
+        return System.identityHashCode(fragments.get(position));
+    }
+
 
     @Override
     public int getItemPosition(Object object) {
