@@ -234,6 +234,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 hitViewPager.setAdapter(pagerAdapter);
                 hitTitleOne.setOnClickListener(view -> switchHitPage(0));
                 hitTitleTwo.setOnClickListener(view -> switchHitPage(1));
+                hitViewPager.clearOnPageChangeListeners();
                 hitViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
