@@ -138,9 +138,9 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 break;
             case 2:
 
-                // Only null is checked, but the looping adapter also needs at least one item (see
-                // getLoopItem).
-                if (item.getList() == null) return;
+                // A null or empty list returns early, since the looping adapter needs at least one
+                // item (see getLoopItem).
+                if (item.getList() == null || item.getList().isEmpty()) return;
                 recyclerView = helper.getView(R.id.item_national_pavilion_rv);
                 layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
