@@ -66,6 +66,7 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
                     ysPostage = true;
 
 
+                    StringBuilder postageNames = new StringBuilder();
                     // 满足任一包邮条件即结束检查
                     postageLoop:
                     for (int i = 0; i < item.getGoodsBean().getPostagefree().size(); i++) {
@@ -85,10 +86,10 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
                                 } else if (i == item.getGoodsBean().getPostagefree().size() - 1) {
                                     // When no rule has been met by the last rule, that rule's name
                                     // is shown with nothing appended.
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName())
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName()).toString())
                                             .setGone(R.id.item_foot_go, false);
                                 } else {
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName() + "\\n")
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName() + "\\n").toString())
                                             .setGone(R.id.item_foot_go, false);
                                 }
                                 break;
@@ -98,10 +99,10 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
                                             .setGone(R.id.item_foot_go, false);
                                     break postageLoop;
                                 } else if (i == item.getGoodsBean().getPostagefree().size() - 1) {
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName())
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName()).toString())
                                             .setGone(R.id.item_foot_go, false);
                                 } else {
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName() + "\\n")
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName() + "\\n").toString())
                                             .setGone(R.id.item_foot_go, false);
                                 }
                                 break;
@@ -111,10 +112,10 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
                                             .setGone(R.id.item_foot_go, false);
                                     break postageLoop;
                                 } else if (i == item.getGoodsBean().getPostagefree().size() - 1) {
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName())
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName()).toString())
                                             .setGone(R.id.item_foot_go, false);
                                 } else {
-                                    helper.setText(R.id.item_tv_rule_postage, item.getGoodsBean().getPostagefree().get(i).getName() + "\\n")
+                                    helper.setText(R.id.item_tv_rule_postage, postageNames.append(item.getGoodsBean().getPostagefree().get(i).getName() + "\\n").toString())
                                             .setGone(R.id.item_foot_go, false);
                                 }
                                 break;
