@@ -71,8 +71,8 @@ public class RequestHelper {
 		if (params == null)
 			params = new com.lzy.okgo.model.HttpParams();
 		params.put("sessionid", UserCacheManager.getUserString(context, "sessionid"));
-		// Both success overrides feed handleResponse. Under a cache-then-request policy the
-		// callback may run twice for one call.
+		// Only onSuccess feeds handleResponse; a cached code 0 reply goes straight to the callback.
+		// Under a cache-then-request policy the callback may run twice for one call.
 		com.lzy.okgo.OkGo.<String>get(ApiUrls.BASE_URL+path).tag(context).headers(headers).params(params).cacheKey(tag).cacheTime(3000000L)//缓存时间设置
 				.cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST)                      //缓存策略
 				.execute(new StringCallback() {
@@ -82,7 +82,15 @@ public class RequestHelper {
 					}
 					@Override
 					public void onCacheSuccess(Response<String> response) {
-						handleResponse(context,path,response,callback);
+						// A cached reply neither saves its sessionid nor shows dialogs; the live reply does.
+						try {
+							JSONObject jsonObject = new JSONObject(response.body());
+							if (jsonObject.getInt("code") == 0) {
+								callback.onSuccess(jsonObject, path, jsonObject.getString("msg"));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 
 					@Override
