@@ -493,6 +493,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
     }
 
     public TextView showLoadingDialog(boolean exitOnBack, String text) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         this.exitOnBack = exitOnBack;
         dialog = new Dialog(this, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -680,7 +683,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements JsCallb
                 break;
             case R.id.act_title_main_close:
                 this.finish();
-                // 继续执行重新加载
+                // 关闭后不再重新加载
+                break;
             case R.id.load_reload:
                 showLoading();
                 if (refreshLayout != null) {
