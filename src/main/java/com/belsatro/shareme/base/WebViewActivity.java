@@ -3,6 +3,7 @@ package com.belsatro.shareme.base;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
 
         }
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("http")) {
+            if (!url.startsWith("http")) {
                 url = url.replace("\n", "<br>");
                 mWebView.loadDataWithBaseURL(null, formatHtml(url), "text/html", "utf-8", null);
             } else {
@@ -188,7 +189,11 @@ public class WebViewActivity extends BaseActivity {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
-                    WebViewActivity.this.startActivity(intent);
+                    try {
+                        WebViewActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("WebViewActivity", "No activity to handle " + url, e);
+                    }
 
                 }
 
@@ -280,6 +285,14 @@ public class WebViewActivity extends BaseActivity {
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA})
     void onStoragePermissionDenied() {
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.notifyTitle)
                 .setMessage(R.string.notifyMsg)
@@ -300,6 +313,7 @@ public class WebViewActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setMessage("必要权限请通过")
                 .setPositiveButton("知道了", (dialog, which) -> request.proceed())
+                .setOnCancelListener(dialog -> request.cancel())
                 .show();
     }
 
@@ -364,7 +378,7 @@ public class WebViewActivity extends BaseActivity {
             uploadMessageAboveL.onReceiveValue(results);
             uploadMessageAboveL = null;
         } else {
-            results = new Uri[]{cameraImageUri};
+            results = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
             uploadMessageAboveL.onReceiveValue(results);
             uploadMessageAboveL = null;
         }
