@@ -117,7 +117,7 @@ public class FileCacheUtils {
 
     public static void deleteRecursive(String path, boolean includeSelf) {
         // A null or empty path does nothing. Children are handled depth-first with includeSelf
-        // true. Plain files are deleted, while directories are kept even when includeSelf is true.
+        // true. Plain files are deleted, and directories left empty are deleted when includeSelf is true.
         // Exceptions are logged and end the walk at that level.
         if (TextUtils.isEmpty(path)) {
             return;
@@ -137,6 +137,9 @@ public class FileCacheUtils {
             if (includeSelf) {
                 if (dir.isDirectory()) {
                     int len = dir.listFiles().length;
+                    if (len == 0) {
+                        dir.delete();
+                    }
 
                 } else {
                     dir.delete();
