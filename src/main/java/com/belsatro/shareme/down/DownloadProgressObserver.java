@@ -37,7 +37,10 @@ public class DownloadProgressObserver extends ContentObserver {
             return;
         }
         cursor = downloadManager.query(query);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
 
         final int byteSoFar = cursor.getInt(cursor.
                 getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -55,7 +58,7 @@ public class DownloadProgressObserver extends ContentObserver {
             //下载成功
             observing = false;
             mHandler.sendEmptyMessageDelayed(100, 100);
-            cursor.close();
         }
+        cursor.close();
     }
 }
