@@ -39,10 +39,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                 if(filename != null){
                     Log.e("====","下载完成的文件名为："+filename);
                     ApkInstaller.install(context, new File(filename));
-                    Log.d("=====", "截取后的文件名onReceive: "+filename.substring(filename.lastIndexOf("/") + 1, filename.lastIndexOf(".")));
+                    int end = filename.lastIndexOf(".") > filename.lastIndexOf("/") ? filename.lastIndexOf(".") : filename.length();
+                    Log.d("=====", "截取后的文件名onReceive: "+filename.substring(filename.lastIndexOf("/") + 1, end));
                 }
 
             }
+            c.close();
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
             intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
         }
