@@ -41,7 +41,7 @@ public class RxBusHelper {
 
     public static <T> void subscribeBackground(Class<T> cls, io.reactivex.disposables.CompositeDisposable subscriptions, final RxCallback<T> callback) {
         subscriptions.add(RxBus.getInstance().toObservable(cls)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
@@ -58,7 +58,7 @@ public class RxBusHelper {
 
     public static  <T> void subscribeBackground(Class<T> cls, final RxCallback<T> callback) {
         RxBus.getInstance().toObservable(cls)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T t) {
