@@ -1,5 +1,6 @@
 package com.belsatro.shareme.pop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -53,7 +54,11 @@ public class MapPop extends BasePop {
                     DialogUtils.showShortToast(mContext, "您尚未安装百度地图或地图版本过低");
                     Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException storeMissing) {
+                        storeMissing.printStackTrace();
+                    }
                     e.printStackTrace();
                 }
                 break;
