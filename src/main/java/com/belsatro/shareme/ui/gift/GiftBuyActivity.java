@@ -152,15 +152,19 @@ public class GiftBuyActivity extends BaseActivity {
                 // the adapter's header view occupies position 0
                 ImageView iv_collect = (ImageView) giftAdapter.getViewByPosition(mRecyclerView, index + 1, R.id.item_collect);
                 GiftGoodsDetailBean.GlistBean bean = giftAdapter.getData().get(index);
-                // The like flag is flipped between 1 and 0 locally, and the icon is updated to
-                // match. The bounce plays only when an item becomes collected.
+                // The like flag is flipped between 1 and 0 locally, and the icon, if its row is
+                // laid out, is updated to match. The bounce plays only when an item becomes collected.
                 if (bean.getLike() == 1) {
                     bean.setLike(0);
-                    iv_collect.setImageResource(R.mipmap.icon_collect);
+                    if (iv_collect != null) {
+                        iv_collect.setImageResource(R.mipmap.icon_collect);
+                    }
                 } else {
                     bean.setLike(1);
-                    iv_collect.setImageResource(R.mipmap.icon_collect_on);
-                    AnimUtils.playBounceAnimation(iv_collect);
+                    if (iv_collect != null) {
+                        iv_collect.setImageResource(R.mipmap.icon_collect_on);
+                        AnimUtils.playBounceAnimation(iv_collect);
+                    }
                 }
                 break;
         }
