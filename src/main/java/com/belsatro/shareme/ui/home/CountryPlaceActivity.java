@@ -215,9 +215,11 @@ public class CountryPlaceActivity extends BaseActivity {
                         }
                     }
 
-                    // Caches the rows built from this response under KEY, which initViews reads on
+                    // Caches the rows built from a page 1 response under KEY, which initViews reads on
                     // the next visit.
-                    appDataStore.put(KEY, (Serializable) list);
+                    if (pageIndex == 1) {
+                        appDataStore.put(KEY, (Serializable) list);
+                    }
                     // On page 1 the banner row is always present, so the list is never empty
                     // there. An empty list means a later page with no goods, which ends load-more.
                     if (list.size() > 0) {
