@@ -190,20 +190,24 @@ public class EvaluateDetailActivity extends BaseActivity {
                     // The category list is replaced on every response, later pages included.
                     list = evaluateBean.getInfo();
 
-                    // With more than eight categories the header gets the first eight and the more
-                    // button. Otherwise it shows all of them, and the button is hidden but still
-                    // takes its space.
+                    // With more than eight categories the header gets the first eight, or all of
+                    // them while expanded, and the more button. Otherwise it shows all of them, and
+                    // the button is hidden but still takes its space.
                     if (list.size() > 8) {
                         // topInfos is reused, so it is cleared before the refill.
                         topInfos.clear();
-                        for (int i = 0; i < 8; i++) {
+                        for (int i = 0; i < (headerExpanded ? list.size() : 8); i++) {
                             topInfos.add(list.get(i));
                         }
-                        topInfos.get(selectedIndex).setSelect(true);
+                        if (selectedIndex < topInfos.size()) {
+                            topInfos.get(selectedIndex).setSelect(true);
+                        }
                         classAdapter.setNewData(topInfos);
                         moreButton.setVisibility(View.VISIBLE);
                     } else {
-                        list.get(selectedIndex).setSelect(true);
+                        if (selectedIndex < list.size()) {
+                            list.get(selectedIndex).setSelect(true);
+                        }
                         classAdapter.setNewData(list);
                         moreButton.setVisibility(View.INVISIBLE);
                     }
