@@ -363,10 +363,11 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     public void onFailure(JSONObject response, String tag, String message) {
         super.onFailure(response, tag, message);
-        // For failures outside the details request, the pending flag is cleared. A later attribute
+        // When the attribute request fails, the pending flag is cleared. A later attribute
         // response will then open the popup.
         if(!"Goods/details".equals(tag)) {
-            attributeLoadPending = false;
+            if ("Goods/attribute".equals(tag))
+                attributeLoadPending = false;
             mRefreshLayout.setEnabled(false);
         }
     }
