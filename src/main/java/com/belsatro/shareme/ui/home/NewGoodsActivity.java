@@ -140,6 +140,9 @@ public class NewGoodsActivity extends BaseActivity {
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          if (pageIndex > 1) {
+            giftAdapter.loadMoreFail();
+          }
         }
         break;
       case "History/setcoll":
@@ -149,11 +152,15 @@ public class NewGoodsActivity extends BaseActivity {
         // The like flag and icon are toggled locally from the current bean rather than reloaded.
         if (bean.getLike() == 1) {
           bean.setLike(0);
-          imageView.setImageResource(R.mipmap.icon_collect);
+          if (imageView != null) {
+            imageView.setImageResource(R.mipmap.icon_collect);
+          }
         } else {
           bean.setLike(1);
-          imageView.setImageResource(R.mipmap.icon_collect_on);
-          AnimUtils.playBounceAnimation(imageView);
+          if (imageView != null) {
+            imageView.setImageResource(R.mipmap.icon_collect_on);
+            AnimUtils.playBounceAnimation(imageView);
+          }
         }
         break;
     }
@@ -161,7 +168,7 @@ public class NewGoodsActivity extends BaseActivity {
 
   @OnClick({ R.id.totop }) @Override
   public void onViewClicked(View view) {
-    if (helper.needLogin()) {
+    if (view.getId() != R.id.totop && helper.needLogin()) {
       return;
     }
     super.onViewClicked(view);
