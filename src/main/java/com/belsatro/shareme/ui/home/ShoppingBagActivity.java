@@ -173,6 +173,7 @@ public class ShoppingBagActivity extends BaseActivity {
                     if (!helper.isFastClick()) {
                         // The minus button never takes a count below 1.
                         if (num > 1) {
+                            showTipDialog(true);
                             newNum = num - 1;
                             editPosition = position;
                             sessionManager.changeCartNum(mContext, item.getGoodsBean().getCaid(), newNum, this);
@@ -182,6 +183,7 @@ public class ShoppingBagActivity extends BaseActivity {
                 case R.id.item_add:
                     if (!helper.isFastClick()) {
                         if (num < repertory) {
+                            showTipDialog(true);
                             newNum = num + 1;
                             editPosition = position;
                             sessionManager.changeCartNum(mContext, item.getGoodsBean().getCaid(), newNum, this);
@@ -269,7 +271,7 @@ public class ShoppingBagActivity extends BaseActivity {
                         bagAdapter.replaceData(items);
                         allSelected = isAllSelected();
                         if (allSelected) {
-                            tvPrice.setText("￥" + totalprice);
+                            tvPrice.setText("￥" + ArithmeticUtils.round(totalprice, 2));
                             imgAllSelect.setImageResource(R.mipmap.icon_select_on);
                         } else {
                             tvPrice.setText("￥0");
@@ -299,6 +301,7 @@ public class ShoppingBagActivity extends BaseActivity {
                     // Without transport data the spec popup is not offered and no attribute
                     // request is sent.
                     if (goodsDetail == null || goodsDetail.getTransport() == null) {
+                        dismiss();
                         DialogUtils.showShortToast(mContext, "商品规格不全，无法加入购物袋，请联系卖家！");
                         return;
                     }
@@ -518,7 +521,7 @@ public class ShoppingBagActivity extends BaseActivity {
                 }
             }
         }
-        return totalPrice;
+        return ArithmeticUtils.round(totalPrice, 2);
     }
 
     /**
