@@ -147,9 +147,6 @@ public class SpecialGoodsActivity extends BaseActivity{
                             datas.get(i).setType(1);
                         }
                     }
-                    // Only this page is stored, so after a later page the cache holds just that
-                    // page's items.
-                    appDataStore.put(KEY, (Serializable) datas);
                     adapter3.setEnableLoadMore(true);
                     // A non-empty page is shown and advances pageIndex. An empty page clears the
                     // list on page 1 and ends load-more on later pages.
@@ -170,6 +167,9 @@ public class SpecialGoodsActivity extends BaseActivity{
                             adapter3.loadMoreEnd();
                         }
                     }
+                    // The whole list shown so far is stored, so the cache keeps every loaded
+                    // page.
+                    appDataStore.put(KEY, (Serializable) new ArrayList<>(adapter3.getData()));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
