@@ -39,7 +39,7 @@ public class ClassfyFragment extends BaseLazyFragment{
     private List<Fragment> fragments = new ArrayList<Fragment>();
     /**
      * Position of the selected category. It is kept across reloads, so a new list is shown at this
-     * same position.
+     * same position when the new list is long enough, otherwise at the first position.
      */
     private int index = 0;
 
@@ -82,6 +82,10 @@ public class ClassfyFragment extends BaseLazyFragment{
             List<NewClassfyBean> lists = (List<NewClassfyBean>) dataStore.getAsObject(KEY);
             hideLoading();
             // A cached list is never empty, because the reply handler stores only non-empty lists.
+            // It keeps the selection it was stored with, so that is cleared first.
+            for (int i = 0; i < lists.size(); i++) {
+                lists.get(i).setSelect(false);
+            }
             lists.get(0).setSelect(true);
             titleAdapter.replaceData(lists);
 
@@ -105,7 +109,10 @@ public class ClassfyFragment extends BaseLazyFragment{
                 if (lists.size() == 0){
                     return;
                 }
-                lists.get(0).setSelect(true);
+                if (index >= lists.size()){
+                    index = 0;
+                }
+                lists.get(index).setSelect(true);
 
                 // titleAdapter exists only after lazyLoad has run.
                 if (titleAdapter != null){
