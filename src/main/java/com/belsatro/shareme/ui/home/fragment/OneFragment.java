@@ -170,6 +170,9 @@ public class OneFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismiss();
+                    hideLoading();
+                    return;
                 }
 
                 // type names the section the Goods/tglist reply belongs to. Each branch adds its
@@ -256,11 +259,14 @@ public class OneFragment extends BaseFragment {
                 //切换收藏状态
                 if (home.getGoodsBean().getLike()==1){
                     collect.setLike(0);
-                    imageView1.setImageResource(R.mipmap.icon_collect);
+                    if (imageView1!=null)
+                        imageView1.setImageResource(R.mipmap.icon_collect);
                 }else {
                     collect.setLike(1);
-                    imageView1.setImageResource(R.mipmap.icon_collect_on);
-                    AnimUtils.playBounceAnimation(imageView1);
+                    if (imageView1!=null) {
+                        imageView1.setImageResource(R.mipmap.icon_collect_on);
+                        AnimUtils.playBounceAnimation(imageView1);
+                    }
                 }
                 break;
             case "Goods/mblike":
@@ -273,8 +279,13 @@ public class OneFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (goodsList==null)
+                if (goodsList==null) {
+                    homeAdapter.loadMoreComplete();
+                    if (!addingToCart){
+                        dismiss();
+                    }
                     return;
+                }
 
                 List<HomeBean> homes=new ArrayList<>();
                 for (int i=0;i<goodsList.size();i++){
@@ -319,6 +330,8 @@ public class OneFragment extends BaseFragment {
                     // request is made.
                     if (goodsDetail == null || goodsDetail.getTransport() == null) {
                         DialogUtils.showShortToast(mContext, "商品规格不全，无法加入购物袋，请联系卖家！");
+                        addingToCart = false;
+                        dismiss();
                         return;
                     }
                     manager.getGoodsAttributes(mContext, goodsDetail.getId(), OneFragment.this);
