@@ -145,6 +145,8 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
           for (int i = 0; i < rollLlTag.getChildCount(); i++) {
             if (rollLlTag.getChildAt(i) instanceof TextView) {
               TextView textView1 = (TextView) rollLlTag.getChildAt(i);
+              textView1.setVisibility(View.VISIBLE);
+              rollLlLagImg.getChildAt(i).setVisibility(View.INVISIBLE);
 
               // The match is on text, so a tag label must equal the level written as a decimal
               // exactly.
