@@ -87,6 +87,9 @@ public class QrCodeActivity extends BaseActivity {
                             int mLastIndex = result.indexOf(".html");
                             String mStoreCode = result.substring(mFirstIndex, mLastIndex);
                             ActivityNavigator.setResultAndFinish(mContext, mStoreCode);
+                        } else {
+                            DialogUtils.showShortToast(mContext, "链接无效,请重新扫描");
+                            mQRCodeView.startSpot();
                         }
                     } else {
                         ActivityNavigator.openWebView(mContext, "", result);
