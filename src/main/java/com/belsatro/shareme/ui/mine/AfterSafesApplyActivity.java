@@ -130,7 +130,7 @@ public class AfterSafesApplyActivity extends BaseActivity {
                 num = Integer.parseInt(tvApplyNum.getText().toString());
                 // The upper bound is the purchased count: with refund.getNum() at 3, a tap at 3
                 // keeps 3.
-                if (num < refund.getNum()) {
+                if (refund != null && num < refund.getNum()) {
                     tvApplyNum.setText(String.valueOf(++num));
                 }
                 break;
@@ -155,7 +155,10 @@ public class AfterSafesApplyActivity extends BaseActivity {
 
     @NeedsPermission(Manifest.permission.CALL_PHONE)
     void callPhone() {
-        // This call reads refund, so it relies on the goods info having loaded.
+        // This call reads refund, so it does nothing until the goods info has loaded.
+        if (refund == null) {
+            return;
+        }
         ActivityNavigator.callPhone(mContext, refund.getTel());
     }
 
