@@ -201,7 +201,11 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
 
             case R.id.btn:
                 // Both branches read refundBean, which is set only after the Orders/gdinfo
-                // response has arrived.
+                // response has arrived, so load the goods info again until it is set.
+                if (refundBean == null) {
+                    sessionManager.getGoodsInfoForOrder(mContext, orderId, titleCode, num, this);
+                    break;
+                }
                 showTipDialog(true);
                 selectedPics = choosePicAdapter.getPaths();
                 if (selectedPics != null && selectedPics.size() > 0) {
@@ -215,6 +219,7 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                             emitter.onNext(files);
                         } catch (Exception e) {
                             Log.e("disposable", e.getMessage());
+                            emitter.onError(e);
                         }
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -222,6 +227,9 @@ public class AfterSafesTHActivity extends BaseActivity implements View.OnTouchLi
                         sessionManager.submitRefund(mContext, refundBean.getDid(), refundBean.getType(),
                                 applyNum.getText().toString(), goodsStatus.getText().toString(),
                                 etApplyReason.getText().toString(), filesi, this);
+                    }, throwable -> {
+                        dismiss();
+                        DialogUtils.showShortToast(mContext, "图片处理失败");
                     });
                 } else {
 
