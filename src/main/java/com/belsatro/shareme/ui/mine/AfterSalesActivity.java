@@ -85,11 +85,11 @@ public class AfterSalesActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //移动指示器。position为当前第几个页面
-                if (positionOffsetPixels != 0) {
-                    // With a pager as wide as the screen, dividing the pixel offset by 3 moves the
-                    // indicator one tab per page. For example, width 1080, position 1 and offset
-                    // 540 give 360 + 180 = 540.
-                    int margin = position * (DensityUtils.getScreenWidth(mContext) / 3) + (positionOffsetPixels / 3);
+                // With a pager as wide as the screen, dividing the pixel offset by 3 moves the
+                // indicator one tab per page. For example, width 1080, position 1 and offset
+                // 540 give 360 + 180 = 540.
+                int margin = position * (DensityUtils.getScreenWidth(mContext) / 3) + (positionOffsetPixels / 3);
+                if (margin != indicatorParams.leftMargin) {
                     indicatorParams.setMargins(margin, 0, 0, 0);
                     viewTab.setLayoutParams(indicatorParams);
                 }
