@@ -167,12 +167,16 @@ public class BrandListActivity extends BaseActivity {
                     // becomes 1.
                     if (glistBean.getLike() == 1) {
                         glistBean.setLike(0);
-                        imageView.setImageResource(R.mipmap.icon_collect);
+                        if (imageView != null) {
+                            imageView.setImageResource(R.mipmap.icon_collect);
+                        }
 
                     } else {
                         glistBean.setLike(1);
-                        imageView.setImageResource(R.mipmap.icon_collect_on);
-                        AnimUtils.playBounceAnimation(imageView);
+                        if (imageView != null) {
+                            imageView.setImageResource(R.mipmap.icon_collect_on);
+                            AnimUtils.playBounceAnimation(imageView);
+                        }
                     }
                     break;
             }
