@@ -207,11 +207,15 @@ public class ConfirmReceiptActivity extends BaseActivity {
                 // the icon follows it.
                 if (collBean.getLike() == 1) {
                     collBean.setLike(0);
-                    ivLike.setImageResource(R.mipmap.icon_collect);
+                    if (ivLike != null) {
+                        ivLike.setImageResource(R.mipmap.icon_collect);
+                    }
                 } else {
                     collBean.setLike(1);
-                    ivLike.setImageResource(R.mipmap.icon_collect_on);
-                    AnimUtils.playBounceAnimation(ivLike);
+                    if (ivLike != null) {
+                        ivLike.setImageResource(R.mipmap.icon_collect_on);
+                        AnimUtils.playBounceAnimation(ivLike);
+                    }
                 }
                 break;
 
