@@ -192,8 +192,11 @@ public class EvaluateActivity extends BaseActivity {
                         }
                         emitter.onNext(imgPaths);
                     } catch (Exception ex) {
-                        // If compression throws, nothing is emitted and no pictures are added.
+                        // If compression throws, no pictures are added and the user is told.
                         Log.e("disposable", ex.getMessage());
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(ex);
+                        }
                     }
                 })
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -216,17 +219,17 @@ public class EvaluateActivity extends BaseActivity {
                                 adapter7.getData().get(currentPosition).getUrls().add("Add_Pic");
                             }
                             adapter7.notifyDataSetChanged();
-                        });
+                        }, error -> DialogUtils.showShortToast(mContext, "图片处理失败！"));
             }
         }
     }
 
     /**
      * Index 8 is the ninth slot, which is filled only when nine pictures left no marker. Removing
-     * it reopens a slot, so the marker is appended again.
+     * any picture then reopens a slot, so the marker is appended again.
      */
     public void removeImage(int position) {
-        if (position == 8) {
+        if (position == 8 || !adapter7.getData().get(currentPosition).getUrls().contains("Add_Pic")) {
             adapter7.getData().get(currentPosition).getUrls().remove(position);
             adapter7.getData().get(currentPosition).getUrls().add("Add_Pic");
             adapter7.notifyDataSetChanged();
