@@ -142,6 +142,9 @@ public class MyLoveActivity extends BaseActivity {
                 // Removing a liked item posts rx_home_refresh so screens listening for that
                 // command reload.
                 RxBusHelper.post("rx_home_refresh");
+                // The server list has shifted, so the loaded pages are fetched again from page 1.
+                pageIndex = 1;
+                sessionManager.getCollectionHistory(mContext, pageIndex, this);
                 break;
             default:
                 break;
