@@ -134,7 +134,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
                     allPrice.setText("￥" + confirmBean.getPriceall());
 
                     // Only the first entry of the list is shown, and only when it has goods.
-                    if (confirmBean.getList() != null && confirmBean.getList().get(0).getGlist() != null &&
+                    if (confirmBean.getList() != null && !confirmBean.getList().isEmpty() &&
+                            confirmBean.getList().get(0).getGlist() != null &&
                             confirmBean.getList().get(0).getGlist().size() > 0) {
                         confirmAdapter.replaceData(confirmBean.getList().get(0).getGlist());
                     }
@@ -181,7 +182,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnTouchLi
             case R.id.btn:
                 // Both the confirm data and the agreement title must have loaded before an order
                 // can be sent.
-                if (confirmBean == null || TextUtils.isEmpty(title)) {
+                if (confirmBean == null || confirmBean.getList() == null || TextUtils.isEmpty(title)) {
                     DialogUtils.showShortToast(mContext, "无法连接到服务器(1,-1),\n请检查你的网络或稍后重试");
                     return;
                 }
