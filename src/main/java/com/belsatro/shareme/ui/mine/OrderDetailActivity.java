@@ -337,6 +337,9 @@ public class OrderDetailActivity extends BaseActivity {
                         break;
                     case R.id.item_detail_btn_two:
                         //立即支付
+                        if (price == null) {
+                            break;
+                        }
                         ActivityNavigator.openSelectPayStyle(mContext, "[\"" + id + "\"]", "￥" + price);
                         break;
                 }
