@@ -187,12 +187,17 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
                             List<File> imgFiles = new ArrayList<>();
                             for (String path : selectedPaths) {
                                 // The upload list holds the files at the paths returned by
-                                // compressAndSaveImage, not the originals that were picked.
+                                // compressAndSaveImage; the originals are sent only if compressing throws.
                                 imgFiles.add(new File(BitmapCompressor.compressAndSaveImage(path)));
                             }
                             emitter.onNext(imgFiles);
                         } catch (Exception e) {
-                            Log.e("disposable", e.getMessage());
+                            Log.e("disposable", "compress failed", e);
+                            List<File> originals = new ArrayList<>();
+                            for (String path : selectedPaths) {
+                                originals.add(new File(path));
+                            }
+                            emitter.onNext(originals);
                         }
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
