@@ -271,8 +271,9 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
               }
               emitter.onNext(fileList);
             } catch (Exception e1) {
-              // If compression throws, this only logs and nothing is emitted.
-              Log.e("disposable", e1.getMessage());
+              // If compression throws, this logs and passes the error on to the subscriber.
+              Log.e("disposable", String.valueOf(e1.getMessage()));
+              emitter.onError(e1);
             }
           })
               .subscribeOn(Schedulers.io())
@@ -282,7 +283,11 @@ public class RefundActivity extends BaseActivity implements View.OnTouchListener
                       goodsStatus.getText().toString(),
                       refundReason.getText().toString(),
                       etPs.getText().toString(),
-                      (List<File>) list, this)
+                      (List<File>) list, this),
+                  throwable -> {
+                    dismiss();
+                    DialogUtils.showShortToast(mContext, "图片处理失败");
+                  }
               );
         } else {
           // Without picked pictures, the refund is submitted with a null file list.
