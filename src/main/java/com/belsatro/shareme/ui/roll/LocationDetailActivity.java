@@ -401,7 +401,8 @@ public class LocationDetailActivity extends BaseActivity {
                 if (errorCode == 63 || errorCode == 68) {
                     //网络错误！
                     DialogUtils.showShortToast(mContext, "网络异常！请检查您的网络连接。");
-                } else {
+                } else if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
+                        || errorCode == BDLocation.TypeOffLineLocation || errorCode == BDLocation.TypeCacheLocation) {
                     currentLat = bdLocation.getLatitude();
                     currentLng = bdLocation.getLongitude();
                     LogUtils.logErrorWithTag("onReceiveLocation", currentLat + "___" + currentLng);
