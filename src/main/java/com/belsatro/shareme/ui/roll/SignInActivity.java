@@ -93,6 +93,7 @@ public class SignInActivity extends BaseActivity {
     private int type;
     private String money;
     private boolean locating = true;
+    private boolean signing = false;
 
     private LocationClient locationClient;
     @Bind(R.id.fl_map)
@@ -251,6 +252,7 @@ public class SignInActivity extends BaseActivity {
 
                     //赋值到Intent中进入另外一个页面
                     signList.clear();
+                    baiduMap.clear();
                     for (SignBean.ListBean item : signBean.getList()) {
                         //添加地图覆盖物
                         LatLng latLng = new LatLng(item.getPositiony(), item.getPositionx());//中心点
@@ -333,8 +335,10 @@ public class SignInActivity extends BaseActivity {
     public void onFailure(JSONObject error, String code, String tag) {
         super.onFailure(error, code, tag);
         // this.code is the screen mode, because the parameter named code hides the field. The sign
-        // button was disabled before the request, so it is re-enabled only in sign-in mode.
-        if (this.code == 0) {
+        // button was disabled before the sign request, so it is re-enabled only in sign-in mode
+        // and only when that request failed.
+        if (this.code == 0 && signing) {
+            signing = false;
             btnSign.setTouch(true);
         }
 
@@ -390,6 +394,7 @@ public class SignInActivity extends BaseActivity {
                     DialogUtils.showShortToast(mContext, "正在定位中...,请稍后...");
                 } else {
                     btnSign.setTouch(false);
+                    signing = true;
                     // The button is disabled first so the request is not sent twice; onFailure
                     // re-enables it. nearestIndex is only set when signList is not empty, and with
                     // an empty list the first fix calls setTouch(false) on this button.
