@@ -102,10 +102,14 @@ public class MyGroupFragment extends BaseLazyFragment {
                 adapter11.loadMoreComplete();
             } else {
                 // An empty list ends load-more, and pageNum stays where it was.
+                if (pageNum == 1) {
+                    adapter11.replaceData(new ArrayList<>());
+                }
                 adapter11.loadMoreEnd();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter11.loadMoreFail();
         }
     }
 
