@@ -143,7 +143,6 @@ public class FingerprintActivity extends BaseActivity {
                     case 101:
                         time = 300;
                         showResult(R.string.fingerprint_not_recognized);
-                        cancellationSignal = null;
                         break;
                     case 102:
                         Log.e("handleMessage--->", msg.arg1 + "--------");
