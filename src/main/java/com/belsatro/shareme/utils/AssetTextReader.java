@@ -15,9 +15,10 @@ public class AssetTextReader {
 
     public String readAsset(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
+        InputStream is = null;
         try {
             AssetManager am = context.getAssets();
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             // The bytes are decoded with the platform default charset.
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
@@ -28,6 +29,13 @@ public class AssetTextReader {
         } catch (IOException e) {
             // On failure the method returns whatever was read so far, which may be nothing.
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return sb.toString();
     }
