@@ -42,6 +42,7 @@ public class CityPicker
     private int cityIndex = 0;
     private int districtIndex = 0;
     private boolean loaded = false;
+    private boolean parseFailed = false;
     private boolean cyclic = false;
     private String title = "城市选择";
     private int type = 3;
@@ -216,7 +217,9 @@ public class CityPicker
             cities.add(options2Items_02);
             districts.add(options3Items_02);
         }
-        mHandler.sendEmptyMessage(MSG_PARSE_DONE);
+        if (!parseFailed) {
+            mHandler.sendEmptyMessage(MSG_PARSE_DONE);
+        }
     }
 
     /**
@@ -264,6 +267,7 @@ public class CityPicker
         // Never returns null. On any exception, including a non-object element where optJSONObject
         // gives null, the entities read so far are returned and MSG_PARSE_FAILED is posted.
         ArrayList<JsonBean> detail = new ArrayList<>();
+        parseFailed = false;
         try {
             JSONArray data = new JSONArray(json);
             Gson gson = new Gson();
@@ -273,6 +277,7 @@ public class CityPicker
             }
         } catch (Exception e) {
             e.printStackTrace();
+            parseFailed = true;
             mHandler.sendEmptyMessage(MSG_PARSE_FAILED);
         }
         return detail;
