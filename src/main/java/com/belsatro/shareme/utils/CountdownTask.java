@@ -67,7 +67,21 @@ public class CountdownTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
+        clearInstance();
+    }
 
+    @Override
+    protected void onCancelled(Integer result) {
+        super.onCancelled(result);
+        clearInstance();
+    }
+
+    private void clearInstance() {
+        synchronized (CountdownTask.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Override
