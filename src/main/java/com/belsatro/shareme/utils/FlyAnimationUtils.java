@@ -20,13 +20,6 @@ import com.belsatro.shareme.view.FlyImageDrawable;
  * target view.
  */
 public class FlyAnimationUtils {
-    /**
-     * Static, so every running flight reads the buffer and path measure written by the most recent
-     * call.
-     */
-    private static float[] posTan = new float[2];
-    private static PathMeasure pathMeasure;
-
     public static void flyToCart(final Context context, final FrameLayout parent, final ImageView startImg, final ImageView endImg) {
         // The bitmap is taken while the drawing cache is on; the cache is switched off right
         // after.
@@ -57,17 +50,18 @@ public class FlyAnimationUtils {
         Log.e("onAnimationUpdate---", "endImg.getWidth()" + endImg.getWidth() + "------endImg.getHeight()" + endImg.getHeight());
         //起始点
         float startX = startLoc[0] - parentLoc[0] + startImg.getWidth() / 2;
-        float startY = startLoc[1] - parentLoc[1] + startImg.getWidth() / 2;
+        float startY = startLoc[1] - parentLoc[1] + startImg.getHeight() / 2;
         //结束点
         float toX = endLoc[0] - parentLoc[0] + endImg.getWidth() / 2;
-        float toY = endLoc[1] - parentLoc[1] + endImg.getWidth() / 2;
+        float toY = endLoc[1] - parentLoc[1] + endImg.getHeight() / 2;
         Path path = new Path();
         path.moveTo(startX, startY);
         //控制点的终点坐标
         path.quadTo((startX + toX) / 2, startY/2, toX, toY);
         // The control point sits midway in x and at half the start y, so the path arcs upward
         // before dropping to the target.
-        pathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        final float[] posTan = new float[2];
 
         AnimatorSet valueAnimator = new AnimatorSet();
         // Animates the distance along the path from 0 to its full length; linear, so speed is
