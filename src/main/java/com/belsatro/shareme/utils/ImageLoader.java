@@ -80,7 +80,9 @@ public class ImageLoader {
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                emitter.onNext(bitmap);
+                if (bitmap != null) {
+                    emitter.onNext(bitmap);
+                }
             } catch (Exception e) {
                 Log.e("disposable", e.getMessage());
             }
