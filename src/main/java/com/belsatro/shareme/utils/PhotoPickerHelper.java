@@ -232,7 +232,7 @@ public class PhotoPickerHelper {
                             imagePicker.cropImage(uri, REQUEST_CROP, cropWidth, cropHeight);
                         } else {
                             if (squareCrop) {
-                                imagePicker.cropImage(uri, REQUEST_CROP, 481, 480);
+                                imagePicker.cropImage(uri, REQUEST_CROP, 480, 480);
                             } else {
                                 imagePicker.cropImage(uri, REQUEST_CROP, 1280, 720);
                             }
@@ -261,7 +261,7 @@ public class PhotoPickerHelper {
                             imagePicker.cropImage(uri, REQUEST_CROP, cropWidth, cropHeight);
                         } else {
                             if (squareCrop) {
-                                imagePicker.cropImage(uri, REQUEST_CROP, 481, 480);
+                                imagePicker.cropImage(uri, REQUEST_CROP, 480, 480);
                             } else {
                                 imagePicker.cropImage(uri, REQUEST_CROP, 1280, 720);
                             }
