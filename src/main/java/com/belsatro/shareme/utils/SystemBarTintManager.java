@@ -465,7 +465,7 @@ public class SystemBarTintManager {
         @SuppressLint("NewApi")
         private float computeSmallestWidthDp(Activity activity) {
             DisplayMetrics dm = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Real metrics include the system bars; plain metrics leave out their space.
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
