@@ -33,6 +33,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private boolean needsRemeasure; //是否重新测量
     private boolean animating;
+    private ValueAnimator runningAnimator;
     private int heightOffset; //控件与正文TextView的高度差
     private int fullTextHeight; //全文高度
     private int expandedHeight; //收起后的高度
@@ -250,6 +251,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         });
 
         animator.setDuration(animDuration);
+        runningAnimator = animator;
         animator.start();
     }
 
@@ -344,6 +346,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * 绑定文本及其position，恢复该position的展开状态
      */
     public void bindText(CharSequence text, int position) {
+        if (runningAnimator != null) {
+            runningAnimator.removeAllUpdateListeners();
+            runningAnimator.cancel();
+            runningAnimator = null;
+        }
         mPosition = position;
         // Positions that were never toggled default to collapsed.
         collapsed = expandStates.get(position, true);
