@@ -34,6 +34,7 @@ public class MyFrameLayout extends AutoFrameLayout {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onTouchEvent(MotionEvent event) {
         // Unlike the other layouts here, this feedback cannot be switched off.
+        if (originalBackground == null) return super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // mutate() keeps the alpha change off other views that share this drawable. 125 of
