@@ -39,9 +39,8 @@ public class MyImageView extends ImageView{
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onTouchEvent(MotionEvent event) {
         if (originalDrawable == null){
-            // Without an XML drawable, every touch is consumed here and the superclass never sees
-            // it, so click listeners don't fire.
-            return true;
+            // Without an XML drawable, touches go straight to the superclass.
+            return super.onTouchEvent(event);
         }
 
         switch (event.getAction()){
