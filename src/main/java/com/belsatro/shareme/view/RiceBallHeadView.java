@@ -209,6 +209,9 @@ public class RiceBallHeadView extends View {
     public void setStartAnim(float progress){
         // The argument is in maxProgress units, and the end value is in degrees: 50 of 100 gives
         // 180. Every call starts again from 0 with a new animator.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0,((progress/maxProgress)*360));
         animator.setInterpolator(new LinearInterpolator());
 
