@@ -16,6 +16,9 @@ public class LetterComparator implements Comparator {
     public int compareSortModels(SortItem a, SortItem b) {
         //“#”排在最前，“@”排在最后，其余按字母顺序
         int ret = -1;
+        if (a.getSortLetter().equals(b.getSortLetter())) {
+            return 0;
+        }
         if (a.getSortLetter().equals("@") || b.getSortLetter().equals("#")) {
             ret = 1;
         } else if (a.getSortLetter().equals("#"))
