@@ -35,7 +35,9 @@ public class PinyinHelper {
                 if (Character.toString(curChar).matches("[\\u4E00-\\u9FA5]+")) {
                     // A character with several readings keeps only the first one.
                     String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curChar, defaultFormat);
-                    pinyin.append(pinyinArray[0]);
+                    if (pinyinArray != null) {
+                        pinyin.append(pinyinArray[0]);
+                    }
                 } else {
                     pinyin.append(Character.toString(curChar));
                 }
