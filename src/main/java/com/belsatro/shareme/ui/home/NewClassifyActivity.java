@@ -69,16 +69,13 @@ public class NewClassifyActivity extends BaseActivity {
   @Override protected void initData() {
     viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // At a zero offset the margin is not updated and keeps its last computed value.
-        if (positionOffsetPixels != 0) {
-          // Moves the tab indicator along with the page scroll
-          int itemWidth = DensityUtils.getScreenWidth(mContext) / 3;
-          // A full page is one screen wide but a tab is one third of it, so the indicator moves a
-          // third as far. On a 1080 px screen at position 1 with 540 px scrolled, the margin is
-          // 180 + 360 = 540.
-          tabLayoutParams.setMargins(positionOffsetPixels / 3 + position * itemWidth, 0, 0, 0);
-          viewTab.setLayoutParams(tabLayoutParams);
-        }
+        // Moves the tab indicator along with the page scroll
+        int itemWidth = DensityUtils.getScreenWidth(mContext) / 3;
+        // A full page is one screen wide but a tab is one third of it, so the indicator moves a
+        // third as far. On a 1080 px screen at position 1 with 540 px scrolled, the margin is
+        // 180 + 360 = 540.
+        tabLayoutParams.setMargins(positionOffsetPixels / 3 + position * itemWidth, 0, 0, 0);
+        viewTab.setLayoutParams(tabLayoutParams);
       }
 
       @Override public void onPageSelected(int position) {

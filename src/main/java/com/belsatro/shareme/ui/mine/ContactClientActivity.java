@@ -57,10 +57,8 @@ public class ContactClientActivity extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The margin step is one tab, the screen width over the tab count. For example, a
                 // 1080 px width with 4 tabs, position 1 and an offset of 540 gives 270 + 135 = 405.
-                if (positionOffsetPixels != 0) {
-                    tabLayoutParams.setMargins(position * (DensityUtils.getScreenWidth(mContext) / ll_title.getChildCount()) + positionOffsetPixels / ll_title.getChildCount(), 0, 0, 0);
-                    viewTab.setLayoutParams(tabLayoutParams);
-                }
+                tabLayoutParams.setMargins(position * (DensityUtils.getScreenWidth(mContext) / ll_title.getChildCount()) + positionOffsetPixels / ll_title.getChildCount(), 0, 0, 0);
+                viewTab.setLayoutParams(tabLayoutParams);
             }
 
             @Override
