@@ -271,11 +271,15 @@ public class GoodsDetailActivity extends BaseActivity {
                 // response body is not read.
                 if (bean.getLike() == 1) {
                     bean.setLike(0);
-                    v.setImageResource(R.mipmap.icon_collect);
+                    if (v != null) {
+                        v.setImageResource(R.mipmap.icon_collect);
+                    }
                 } else {
                     bean.setLike(1);
-                    v.setImageResource(R.mipmap.icon_collect_on);
-                    AnimUtils.playBounceAnimation(v);
+                    if (v != null) {
+                        v.setImageResource(R.mipmap.icon_collect_on);
+                        AnimUtils.playBounceAnimation(v);
+                    }
                 }
                 break;
             case "Goods/brandcollection"://品牌收藏
@@ -283,11 +287,15 @@ public class GoodsDetailActivity extends BaseActivity {
                 GoodsDetailBean.BrandBean b = goodsAdapter.getData().get(index).getDetailBean().getBrand();
                 if (b.getLike() == 1) {
                     b.setLike(0);
-                    iv.setImageResource(R.mipmap.icon_collect);
+                    if (iv != null) {
+                        iv.setImageResource(R.mipmap.icon_collect);
+                    }
                 } else {
                     b.setLike(1);
-                    iv.setImageResource(R.mipmap.icon_collect_on);
-                    AnimUtils.playBounceAnimation(iv);
+                    if (iv != null) {
+                        iv.setImageResource(R.mipmap.icon_collect_on);
+                        AnimUtils.playBounceAnimation(iv);
+                    }
                 }
                 break;
             case "Goods/attribute":
