@@ -242,6 +242,7 @@ public class CountryPlaceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    countryPlaceAdapter.loadMoreFail();
                 }
                 break;
             //商品详情

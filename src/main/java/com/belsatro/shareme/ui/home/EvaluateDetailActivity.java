@@ -213,6 +213,7 @@ public class EvaluateDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    detailAdapter.loadMoreFail();
                 }
                 break;
         }

@@ -254,6 +254,7 @@ public class SearchDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter2.loadMoreFail();
                 }
                 // The cart count, brand list and country list are requested again after every list
                 // response. This covers refreshes and each loaded page.

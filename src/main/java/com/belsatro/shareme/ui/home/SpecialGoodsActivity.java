@@ -173,6 +173,7 @@ public class SpecialGoodsActivity extends BaseActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter3.loadMoreFail();
                 }
                 break;
         }

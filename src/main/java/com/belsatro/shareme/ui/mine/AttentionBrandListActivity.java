@@ -117,6 +117,7 @@ public class AttentionBrandListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter5.loadMoreFail();
                 }
                 break;
         }

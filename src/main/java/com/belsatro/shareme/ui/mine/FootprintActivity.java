@@ -127,6 +127,7 @@ public class FootprintActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            giftAdapter.loadMoreFail();
         }
     }
 

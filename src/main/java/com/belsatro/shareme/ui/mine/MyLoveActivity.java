@@ -136,6 +136,7 @@ public class MyLoveActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    giftAdapter.loadMoreFail();
                 }
                 break;
             case "History/setcoll":

@@ -304,6 +304,7 @@ public class OrderActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    orderAdapter.loadMoreFail();
                 }
                 break;
             case "Orders/package":

@@ -110,6 +110,7 @@ public class TopLineActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            topLineAdapter.loadMoreFail();
         }
     }
 }

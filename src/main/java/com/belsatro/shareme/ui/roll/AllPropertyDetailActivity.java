@@ -153,6 +153,7 @@ public class AllPropertyDetailActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            detailAdapter.loadMoreFail();
         }
     }
 }

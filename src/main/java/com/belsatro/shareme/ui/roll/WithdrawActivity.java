@@ -142,6 +142,7 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    withdrawAdapter.loadMoreFail();
                 }
                 break;
             case "Account/cash":

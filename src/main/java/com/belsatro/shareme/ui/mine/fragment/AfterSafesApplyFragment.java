@@ -182,6 +182,7 @@ public class AfterSafesApplyFragment extends BaseLazyFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            applyAdapter.loadMoreFail();
         }
     }
 

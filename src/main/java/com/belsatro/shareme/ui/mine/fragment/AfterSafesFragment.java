@@ -195,6 +195,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    safesAdapter.loadMoreFail();
                 }
                 break;
             case "Orders/tkgoods":
