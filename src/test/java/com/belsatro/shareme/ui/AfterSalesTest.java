@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.ShopTestSupport;
+import com.belsatro.shareme.adapter.ChoosePicAdapter;
 import com.belsatro.shareme.adapter.FragmentListPagerAdapter;
 import com.belsatro.shareme.base.AppConstants;
 import com.belsatro.shareme.base.WebViewActivity;
@@ -57,6 +58,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -195,6 +197,11 @@ public class AfterSalesTest {
 
     /** Taps the "Add" tile, answers the permission request with a grant, then the picker with one photo. */
     private static void addPhoto(Activity a, RecyclerView grid) throws Exception {
+        addPhotos(a, grid, 1);
+    }
+
+    /** Picks the same new photo count times over; the grid holds at most nine tiles. */
+    private static void addPhotos(Activity a, RecyclerView grid, int count) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int tiles = grid.getAdapter().getItemCount();
         tap(grid.findViewHolderForAdapterPosition(tiles - 1).itemView);
@@ -205,10 +212,9 @@ public class AfterSalesTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
+        ArrayList<String> paths = new ArrayList<>(Collections.nCopies(count, photo.getPath()));
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
-        assertEquals(tiles + 1, grid.getAdapter().getItemCount());
+        assertEquals(Math.min(tiles + count, 9), grid.getAdapter().getItemCount());
     }
 
     /** A tap, then the main looper runs, as between two real taps (ButterKnife re-enables clicks there). */
@@ -482,10 +488,18 @@ public class AfterSalesTest {
         String topic = text(feedback, R.id.q_3);
         tap(feedback.findViewById(R.id.q_3));
         ((EditText) feedback.findViewById(R.id.et_suggest)).setText("支付后订单仍显示待付款");
-        addPhoto(feedback, feedback.findViewById(R.id.mRecyclerView));
-        addPhoto(feedback, feedback.findViewById(R.id.mRecyclerView));
+        RecyclerView grid = feedback.findViewById(R.id.mRecyclerView);
+        addPhoto(feedback, grid);
+        addPhoto(feedback, grid);
+        addPhotos(feedback, grid, 7);
+        List<String> tiles = ((ChoosePicAdapter) grid.getAdapter()).getData();
+        assertFalse(tiles.contains(ChoosePicAdapter.ADD_TAG));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(9, tiles.size());
+        assertEquals(ChoosePicAdapter.ADD_TAG, tiles.get(8));
         tap(feedback.findViewById(R.id.btn));
         waitUntil("the reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("「" + topic + "」"));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("2张图片"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("8张图片"));
     }
 }

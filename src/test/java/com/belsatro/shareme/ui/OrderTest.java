@@ -494,13 +494,20 @@ public class OrderTest {
         assertEquals(Arrays.asList("Add_Pic"), goods.getUrls());
         pickPhotos(rate, photo, 1);
         waitUntil("the compressed photo", () -> goods.getUrls().size() == 2);
+        pickPhotos(rate, photo, 8);
+        waitUntil("nine photos and no add tile", () -> goods.getUrls().size() == 9 && !goods.getUrls().contains("Add_Pic"));
+        RecyclerView pictures = (RecyclerView) row(rate, 0, R.id.item_rv);
+        later();
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(9, goods.getUrls().size());
+        assertEquals("Add_Pic", goods.getUrls().get(8));
         later();
         rate.findViewById(R.id.btn).performClick();
         waitUntil("the review", () -> "4".equals(state(id)));
         JsonObject review = data("Goods/evaluate", "id", "2", "type", "0", "page", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("物流很快，质地清爽", review.get("content").getAsString());
         assertEquals(4, review.get("star").getAsInt());
-        assertEquals(1, review.getAsJsonArray("imgs").size());
+        assertEquals(8, review.getAsJsonArray("imgs").size());
         waitUntil("the review screen to close", rate::isFinishing);
     }
 }
