@@ -79,7 +79,7 @@ public class SearchDetailActivity extends BaseActivity {
     @Bind(R.id.home_bg_yifu)
     ImageView homeCart;
 
-    private SearchDetailAdapter adapter2;
+    private SearchDetailAdapter goodsAdapter;
     private int pageIndex;
     private String searchKeyword = "";
     private String title = "";
@@ -145,19 +145,19 @@ public class SearchDetailActivity extends BaseActivity {
             llTitleTwo.setVisibility(View.GONE);
         }
         setRightIcon(R.mipmap.icon_classify);
-        adapter2 = new SearchDetailAdapter(new ArrayList<>());
+        goodsAdapter = new SearchDetailAdapter(new ArrayList<>());
         searchDetailRv.setLayoutManager(new FastScrollGridLayoutManager(mContext, 2));
         searchDetailRv.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
-        searchDetailRv.setAdapter(adapter2);
-        adapter2.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null));
+        searchDetailRv.setAdapter(goodsAdapter);
+        goodsAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null));
 
 
         // Span lookup for the two-column grid. Items of type 0 take one column; any other type
         // takes the whole row. So displayType switches between a grid and a one-per-row list. The
         // lookup reads the item at position i, so every item needs its type set before it is laid
         // out.
-        adapter2.setSpanSizeLookup((gridLayoutManager, i) -> {
-            return adapter2.getData().get(i).getType() == 0 ? 1 : 2;
+        goodsAdapter.setSpanSizeLookup((gridLayoutManager, i) -> {
+            return goodsAdapter.getData().get(i).getType() == 0 ? 1 : 2;
         });
     }
 
@@ -168,7 +168,7 @@ public class SearchDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setupRefreshWithAdapter(mRefreshLayout, searchDetailRv, adapter2, new LoadMoreListener() {
+        setupRefreshWithAdapter(mRefreshLayout, searchDetailRv, goodsAdapter, new LoadMoreListener() {
             @Override
             public void onRefresh() {
                 // A refresh always restarts at page 1. Load-more reuses pageIndex, which
@@ -187,7 +187,7 @@ public class SearchDetailActivity extends BaseActivity {
 
         });
 
-        adapter2.setOnItemChildClickListener((adapter, view, position) -> {
+        goodsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Fast repeated taps are dropped, so only one details, attribute and addcar chain
             // starts.
             if (helper.isFastClick()) {
@@ -199,13 +199,13 @@ public class SearchDetailActivity extends BaseActivity {
             showTipDialog(true);
             // Adding to the bag runs in order: details, then attribute, then addcar. Each response
             // case below sends the next request.
-            sessionManager.getGoodsDetails(mContext, String.valueOf(adapter2.getData().get(position).getId()), this);
+            sessionManager.getGoodsDetails(mContext, String.valueOf(goodsAdapter.getData().get(position).getId()), this);
         });
 
         // Tapping the item itself opens the goods detail page. The child listener above handles
         // the add-to-cart path.
-        adapter2.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            ActivityNavigator.openActivityWithObject(mContext, GoodsDetailActivity.class, adapter2.getData().get(i).getId());
+        goodsAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+            ActivityNavigator.openActivityWithObject(mContext, GoodsDetailActivity.class, goodsAdapter.getData().get(i).getId());
         });
 
     }
@@ -227,34 +227,34 @@ public class SearchDetailActivity extends BaseActivity {
                     for (GiftGoodsDetailBean.GlistBean giftGoodsDetailBean : list) {
                         giftGoodsDetailBean.setType(displayType);
                     }
-                    adapter2.setEnableLoadMore(true);
+                    goodsAdapter.setEnableLoadMore(true);
                     if (list.size() > 0) {
                         // A pageIndex of 1 means a refresh, so the list is replaced instead of
                         // appended. After any non-empty page, pageIndex moves on by one. For
                         // example, a refresh loads page 1 and leaves pageIndex at 2 for the next
                         // load-more.
                         if (pageIndex == 1) {
-                            adapter2.replaceData(list);
+                            goodsAdapter.replaceData(list);
                             // If the first page does not fill the screen, load-more is turned off.
                             // This stops the footer from requesting the next page straight away.
-                            adapter2.disableLoadMoreIfNotFullPage();
+                            goodsAdapter.disableLoadMoreIfNotFullPage();
                         } else {
-                            adapter2.addData(list);
-                            adapter2.loadMoreComplete();
+                            goodsAdapter.addData(list);
+                            goodsAdapter.loadMoreComplete();
                         }
                         pageIndex++;
                     } else {
                         // An empty first page clears the list so the empty view shows. An empty
                         // later page ends load-more.
                         if (pageIndex == 1) {
-                            adapter2.setNewData(list);
+                            goodsAdapter.setNewData(list);
                         } else {
-                            adapter2.loadMoreEnd();
+                            goodsAdapter.loadMoreEnd();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    adapter2.loadMoreFail();
+                    goodsAdapter.loadMoreFail();
                 }
                 // The cart count, brand list and country list are requested again after every list
                 // response. This covers refreshes and each loaded page.
@@ -410,21 +410,21 @@ public class SearchDetailActivity extends BaseActivity {
                 // Every loaded item and displayType are switched together, so the span lookup and
                 // later pages agree. notifyDataSetChanged then lays the whole list out again.
                 if (displayType == 0) {
-                    for (int i = 0; i < adapter2.getData().size(); i++) {
-                        adapter2.getData().get(i).setType(1);
+                    for (int i = 0; i < goodsAdapter.getData().size(); i++) {
+                        goodsAdapter.getData().get(i).setType(1);
                     }
                     displayType = 1;
                     setRightIcon(R.mipmap.icon_classify_on);
                     imgClassify.setImageResource(R.mipmap.icon_classify_on);
                 } else {
-                    for (int i = 0; i < adapter2.getData().size(); i++) {
-                        adapter2.getData().get(i).setType(0);
+                    for (int i = 0; i < goodsAdapter.getData().size(); i++) {
+                        goodsAdapter.getData().get(i).setType(0);
                     }
                     displayType = 0;
                     setRightIcon(R.mipmap.icon_classify);
                     imgClassify.setImageResource(R.mipmap.icon_classify);
                 }
-                adapter2.notifyDataSetChanged();
+                goodsAdapter.notifyDataSetChanged();
                 return;
             case R.id.home_totop:
                 // jump close to the top first so the smooth scroll stays short

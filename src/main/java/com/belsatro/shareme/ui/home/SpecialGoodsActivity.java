@@ -37,7 +37,7 @@ public class SpecialGoodsActivity extends BaseActivity{
     RecyclerView mRecyclerView;
     @Bind(R.id.smoothRefreshLayout)
     MaterialSmoothRefreshLayout smoothRefreshLayout;
-    private SpecialGoodsAdapter adapter3;
+    private SpecialGoodsAdapter goodsAdapter;
 
     private ImageView headImage;
 
@@ -73,16 +73,16 @@ public class SpecialGoodsActivity extends BaseActivity{
         // Cached items are shown at once so the list has content while the first page loads.
         if (appDataStore.getAsObject(KEY) != null){
             List<CountryPlaceBean> obj = (List<CountryPlaceBean>) appDataStore.getAsObject(KEY);
-            adapter3 = new SpecialGoodsAdapter(obj);
+            goodsAdapter = new SpecialGoodsAdapter(obj);
         }else {
-            adapter3 = new SpecialGoodsAdapter(new ArrayList<>());
+            goodsAdapter = new SpecialGoodsAdapter(new ArrayList<>());
         }
 
-        mRecyclerView.setAdapter(adapter3);
+        mRecyclerView.setAdapter(goodsAdapter);
         // The header is inflated here, before any reply, because onDataReceived writes the topic
         // image into headImage.
-        adapter3.addHeaderView(getView(R.layout.head_special_goods));
-        adapter3.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty,null));
+        goodsAdapter.addHeaderView(getView(R.layout.head_special_goods));
+        goodsAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty,null));
     }
 
     /**
@@ -98,7 +98,7 @@ public class SpecialGoodsActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, adapter3, new LoadMoreListener() {
+        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, goodsAdapter, new LoadMoreListener() {
             @Override
             public void onRefresh() {
                 // A refresh restarts at page 1, so the reply replaces the list instead of
@@ -147,33 +147,33 @@ public class SpecialGoodsActivity extends BaseActivity{
                             datas.get(i).setType(1);
                         }
                     }
-                    adapter3.setEnableLoadMore(true);
+                    goodsAdapter.setEnableLoadMore(true);
                     // A non-empty page is shown and advances pageIndex. An empty page clears the
                     // list on page 1 and ends load-more on later pages.
                     if (datas.size()>0){
                         if (pageIndex == 1){
-                            adapter3.replaceData(datas);
+                            goodsAdapter.replaceData(datas);
                             // Turns load-more off when the first page does not fill the screen.
-                            adapter3.disableLoadMoreIfNotFullPage();
+                            goodsAdapter.disableLoadMoreIfNotFullPage();
                         }else {
-                            adapter3.addData(datas);
+                            goodsAdapter.addData(datas);
                         }
                         pageIndex++;
-                        adapter3.loadMoreComplete();
+                        goodsAdapter.loadMoreComplete();
                     }else {
                         if (pageIndex == 1){
-                            adapter3.replaceData(datas);
+                            goodsAdapter.replaceData(datas);
                         }else {
-                            adapter3.loadMoreEnd();
+                            goodsAdapter.loadMoreEnd();
                         }
                     }
                     // The whole list shown so far is stored, so the cache keeps every loaded
                     // page.
-                    appDataStore.put(KEY, (Serializable) new ArrayList<>(adapter3.getData()));
+                    appDataStore.put(KEY, (Serializable) new ArrayList<>(goodsAdapter.getData()));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    adapter3.loadMoreFail();
+                    goodsAdapter.loadMoreFail();
                 }
                 break;
         }

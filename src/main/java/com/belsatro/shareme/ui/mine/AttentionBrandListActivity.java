@@ -35,20 +35,20 @@ public class AttentionBrandListActivity extends BaseActivity {
      * The next page to request. It starts at 1 and advances only after a non-empty page arrives.
      */
     private int pageIndex=1;
-    private AttentionBrandAdapter adapter5;
+    private AttentionBrandAdapter brandAdapter;
 
     @Override
     protected void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter5=new AttentionBrandAdapter(new ArrayList<>());
-        mRecyclerView.setAdapter(adapter5);
+        brandAdapter=new AttentionBrandAdapter(new ArrayList<>());
+        mRecyclerView.setAdapter(brandAdapter);
         // Shown by the adapter whenever its data list is empty.
-        adapter5.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null));
+        brandAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null));
     }
 
     @Override
     protected void initData() {
-        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, adapter5, new LoadMoreListener() {
+        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, brandAdapter, new LoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 1 so the response replaces the list instead of
@@ -64,7 +64,7 @@ public class AttentionBrandListActivity extends BaseActivity {
             }
         });
         //取消关注
-        adapter5.setOnItemChildClickListener((adapter, view, position) -> {
+        brandAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry, "确认要取消关注此品牌么？", "取消关注", "点错了", view1 -> {
                 dialog.dismiss();
                 switch (view1.getId()) {
@@ -72,16 +72,16 @@ public class AttentionBrandListActivity extends BaseActivity {
                         // The id is read before remove(position). After removal, position points
                         // at a different row. The row is removed locally without waiting for the
                         // server reply.
-                        sessionManager.collectBrand(mContext, String.valueOf(adapter5.getData().get(position).getId()),
+                        sessionManager.collectBrand(mContext, String.valueOf(brandAdapter.getData().get(position).getId()),
                                 AttentionBrandListActivity.this);
-                        adapter5.remove(position);
+                        brandAdapter.remove(position);
                         break;
                 }
             });
         });
         //点击跳转到品牌详情
-        adapter5.setOnItemClickListener((adapter, view, position) -> {
-            ActivityNavigator.openActivityWithObject(mContext, BrandListActivity.class, adapter5.getData().get(position).getId());
+        brandAdapter.setOnItemClickListener((adapter, view, position) -> {
+            ActivityNavigator.openActivityWithObject(mContext, BrandListActivity.class, brandAdapter.getData().get(position).getId());
 
         });
     }
@@ -95,29 +95,29 @@ public class AttentionBrandListActivity extends BaseActivity {
                     List<BrandBean> brandBeen = JsonUtils.fromJsonList(data1, BrandBean.class);
                     // Re-enabled on every response because disableLoadMoreIfNotFullPage may have
                     // switched it off.
-                    adapter5.setEnableLoadMore(true);
+                    brandAdapter.setEnableLoadMore(true);
                     // Example: pages 1 and 2 return items and page 3 is empty. pageIndex ends at 3
                     // and loadMoreEnd stops paging. An empty first page clears the list so the
                     // empty view shows.
                     if (brandBeen.size() > 0) {
                         if(pageIndex == 1) {
-                            adapter5.replaceData(brandBeen);
-                            adapter5.disableLoadMoreIfNotFullPage();
+                            brandAdapter.replaceData(brandBeen);
+                            brandAdapter.disableLoadMoreIfNotFullPage();
                         } else {
-                            adapter5.addData(brandBeen);
-                            adapter5.loadMoreComplete();
+                            brandAdapter.addData(brandBeen);
+                            brandAdapter.loadMoreComplete();
                         }
                         pageIndex++;
                     } else {
                         if(pageIndex == 1) {
-                            adapter5.setNewData(brandBeen);
+                            brandAdapter.setNewData(brandBeen);
                         } else {
-                            adapter5.loadMoreEnd();
+                            brandAdapter.loadMoreEnd();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    adapter5.loadMoreFail();
+                    brandAdapter.loadMoreFail();
                 }
                 break;
         }

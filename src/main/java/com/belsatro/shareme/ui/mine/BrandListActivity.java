@@ -48,7 +48,7 @@ public class BrandListActivity extends BaseActivity {
     private ImageView headImage;
     private TextView headTitle, headCity, headContent;
     private int pageIndex = 1;
-    private GiftDetailAdapter adapter6;
+    private GiftDetailAdapter goodsAdapter;
     private String id;
     /**
      * Data-list position of the last tapped favorite icon. It excludes the header.
@@ -60,11 +60,11 @@ public class BrandListActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, 1, false));
         mRecyclerView.addOnScrollListener(new ScrollListener());
-        adapter6 = new GiftDetailAdapter(new ArrayList<>());
-        adapter6.openLoadAnimation();
-        mRecyclerView.setAdapter(adapter6);
+        goodsAdapter = new GiftDetailAdapter(new ArrayList<>());
+        goodsAdapter.openLoadAnimation();
+        mRecyclerView.setAdapter(goodsAdapter);
         //添加头部
-        adapter6.addHeaderView(getView(R.layout.head_brand_list));
+        goodsAdapter.addHeaderView(getView(R.layout.head_brand_list));
     }
 
     /**
@@ -86,7 +86,7 @@ public class BrandListActivity extends BaseActivity {
         // Requires an "obj" extra holding the brand id as a String. The cast fails for any other
         // type.
         id = (String) bundle.getSerializable("obj");
-        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, adapter6, new LoadMoreListener() {
+        setupRefreshWithAdapter(smoothRefreshLayout, mRecyclerView, goodsAdapter, new LoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Refresh fetches brand info first. The first goods page is requested only when
@@ -102,7 +102,7 @@ public class BrandListActivity extends BaseActivity {
             }
         });
         //收藏
-        adapter6.setOnItemChildClickListener((adapter, view, position) -> {
+        goodsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Drops rapid repeat taps so one tap sends one request.
             if (helper.isFastClick()) {
                 return;
@@ -110,13 +110,13 @@ public class BrandListActivity extends BaseActivity {
             // Only one pending tap is tracked. A second tap before the reply overwrites index, and
             // the toggle then applies to that row.
             index = position;
-            sessionManager.setCollection(mContext, String.valueOf(adapter6.getData().get(position).getId()),
+            sessionManager.setCollection(mContext, String.valueOf(goodsAdapter.getData().get(position).getId()),
                     BrandListActivity.this);
 
         });
         //点击跳转到详情
-        adapter6.setOnItemClickListener((adapter1, view, position) -> {
-            ActivityNavigator.openActivityWithObject(mContext, GoodsDetailActivity.class, adapter6.getData().get(position).getId());
+        goodsAdapter.setOnItemClickListener((adapter1, view, position) -> {
+            ActivityNavigator.openActivityWithObject(mContext, GoodsDetailActivity.class, goodsAdapter.getData().get(position).getId());
         });
     }
 
@@ -127,21 +127,21 @@ public class BrandListActivity extends BaseActivity {
                 case "Brand/blist":
                     String data = jsonObject.getJSONObject("data").getString("list");
                     List<GiftGoodsDetailBean.GlistBean> gList = JsonUtils.fromJsonList(data, GiftGoodsDetailBean.GlistBean.class);
-                    adapter6.setEnableLoadMore(true);
+                    goodsAdapter.setEnableLoadMore(true);
                     if (gList.size() > 0) {
                         if (pageIndex == 1) {
-                            adapter6.replaceData(gList);
-                            adapter6.disableLoadMoreIfNotFullPage();
+                            goodsAdapter.replaceData(gList);
+                            goodsAdapter.disableLoadMoreIfNotFullPage();
                         } else {
-                            adapter6.addData(gList);
-                            adapter6.loadMoreComplete();
+                            goodsAdapter.addData(gList);
+                            goodsAdapter.loadMoreComplete();
                         }
                         pageIndex++;
                     } else {
                         if (pageIndex == 1) {
-                            adapter6.setNewData(gList);
+                            goodsAdapter.setNewData(gList);
                         } else {
-                            adapter6.loadMoreEnd();
+                            goodsAdapter.loadMoreEnd();
                         }
                     }
                     break;
@@ -161,8 +161,8 @@ public class BrandListActivity extends BaseActivity {
                 case "History/setcoll":
                     RxBusHelper.post("rx_home_refresh");
                     // The + 1 skips the header row.
-                    ImageView imageView = (ImageView) adapter6.getViewByPosition(mRecyclerView, index + 1, R.id.item_collect);
-                    GiftGoodsDetailBean.GlistBean glistBean = adapter6.getData().get(index);
+                    ImageView imageView = (ImageView) goodsAdapter.getViewByPosition(mRecyclerView, index + 1, R.id.item_collect);
+                    GiftGoodsDetailBean.GlistBean glistBean = goodsAdapter.getData().get(index);
                     // like toggles between 1 and 0. Any value other than 1 counts as not liked and
                     // becomes 1.
                     if (glistBean.getLike() == 1) {

@@ -49,7 +49,7 @@ public class EvaluateActivity extends BaseActivity {
     RecyclerView mRecyclerView;
 
     private String id;
-    private EvaluateAdapter adapter7;
+    private EvaluateAdapter evaluateAdapter;
     private int currentPosition;
     private Disposable disposable;
     /**
@@ -74,9 +74,9 @@ public class EvaluateActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        adapter7 = new EvaluateAdapter(new ArrayList<>(), new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 10), false));
+        evaluateAdapter = new EvaluateAdapter(new ArrayList<>(), new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 10), false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.setAdapter(adapter7);
+        mRecyclerView.setAdapter(evaluateAdapter);
 
     }
 
@@ -101,7 +101,7 @@ public class EvaluateActivity extends BaseActivity {
                         strings.add("Add_Pic");
                         goodsBean.setUrls(strings);
                     }
-                    adapter7.setNewData(detailsBean.getGlist());
+                    evaluateAdapter.setNewData(detailsBean.getGlist());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -128,20 +128,20 @@ public class EvaluateActivity extends BaseActivity {
                 Map<String, List<File>> params = new HashMap<>();
                 // Stops at the first good without stars or text. Goods are numbered from 1 in the
                 // toast.
-                for (int i = 0; i < adapter7.getData().size(); i++) {
-                    if (adapter7.getData().get(i).getStar() == 0) {
+                for (int i = 0; i < evaluateAdapter.getData().size(); i++) {
+                    if (evaluateAdapter.getData().get(i).getStar() == 0) {
                         DialogUtils.showShortToast(mContext, "请选择商品" + (i + 1) + "的满意程度！");
                         return;
                     }
-                    if (TextUtils.isEmpty(adapter7.getData().get(i).getEditValue())) {
+                    if (TextUtils.isEmpty(evaluateAdapter.getData().get(i).getEditValue())) {
                         DialogUtils.showShortToast(mContext, "请添加商品" + (i + 1) + "的评价！");
                         return;
                     }
                     jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("did", adapter7.getData().get(i).getDid());
-                        jsonObject.put("content", adapter7.getData().get(i).getEditValue());
-                        jsonObject.put("star", adapter7.getData().get(i).getStar());
+                        jsonObject.put("did", evaluateAdapter.getData().get(i).getDid());
+                        jsonObject.put("content", evaluateAdapter.getData().get(i).getEditValue());
+                        jsonObject.put("star", evaluateAdapter.getData().get(i).getStar());
                         // put(i, ...) keeps each array index equal to the good's adapter position.
                         jsonArray.put(i, jsonObject);
                     } catch (JSONException e) {
@@ -150,15 +150,15 @@ public class EvaluateActivity extends BaseActivity {
 
                     // The marker is present whenever there are fewer than nine pictures, so a size
                     // above 1 means at least one real path.
-                    if (adapter7.getData().get(i).getUrls().size() > 1) {
+                    if (evaluateAdapter.getData().get(i).getUrls().size() > 1) {
                         List<File> files = new ArrayList<>();
-                        for (int j = 0; j < adapter7.getData().get(i).getUrls().size(); j++) {
-                            if (!adapter7.getData().get(i).getUrls().get(j).equals("Add_Pic")) {
-                                files.add(new File(adapter7.getData().get(i).getUrls().get(j)));
+                        for (int j = 0; j < evaluateAdapter.getData().get(i).getUrls().size(); j++) {
+                            if (!evaluateAdapter.getData().get(i).getUrls().get(j).equals("Add_Pic")) {
+                                files.add(new File(evaluateAdapter.getData().get(i).getUrls().get(j)));
                             }
                         }
                         // The key is "img" plus the good's did. Goods without pictures get no key.
-                        params.put("img" + adapter7.getData().get(i).getDid(), files);
+                        params.put("img" + evaluateAdapter.getData().get(i).getDid(), files);
                     }
 
                 }
@@ -205,20 +205,20 @@ public class EvaluateActivity extends BaseActivity {
                             // The size includes the marker. For example, 1 picture plus the marker
                             // is 2, and adding 8 gives 10, which passes and leaves 9 pictures.
                             // Adding 9 would give 11, which is rejected.
-                            if (adapter7.getData().get(currentPosition).getUrls().size() + result.size() > 10) {
+                            if (evaluateAdapter.getData().get(currentPosition).getUrls().size() + result.size() > 10) {
                                 DialogUtils.showShortToast(mContext, "不能超过9张！");
                                 return;
                             }
                             // The marker is removed by value so new paths go before it. It is
                             // re-added at the end only while there are fewer than nine entries.
-                            adapter7.getData().get(currentPosition).getUrls().remove("Add_Pic");
+                            evaluateAdapter.getData().get(currentPosition).getUrls().remove("Add_Pic");
                             for (int i = 0; i < result.size(); i++) {
-                                adapter7.getData().get(currentPosition).getUrls().add(result.get(i));
+                                evaluateAdapter.getData().get(currentPosition).getUrls().add(result.get(i));
                             }
-                            if (adapter7.getData().get(currentPosition).getUrls().size() < 9) {
-                                adapter7.getData().get(currentPosition).getUrls().add("Add_Pic");
+                            if (evaluateAdapter.getData().get(currentPosition).getUrls().size() < 9) {
+                                evaluateAdapter.getData().get(currentPosition).getUrls().add("Add_Pic");
                             }
-                            adapter7.notifyDataSetChanged();
+                            evaluateAdapter.notifyDataSetChanged();
                         }, error -> DialogUtils.showShortToast(mContext, "图片处理失败！"));
             }
         }
@@ -229,14 +229,14 @@ public class EvaluateActivity extends BaseActivity {
      * any picture then reopens a slot, so the marker is appended again.
      */
     public void removeImage(int position) {
-        if (position == 8 || !adapter7.getData().get(currentPosition).getUrls().contains("Add_Pic")) {
-            adapter7.getData().get(currentPosition).getUrls().remove(position);
-            adapter7.getData().get(currentPosition).getUrls().add("Add_Pic");
-            adapter7.notifyDataSetChanged();
+        if (position == 8 || !evaluateAdapter.getData().get(currentPosition).getUrls().contains("Add_Pic")) {
+            evaluateAdapter.getData().get(currentPosition).getUrls().remove(position);
+            evaluateAdapter.getData().get(currentPosition).getUrls().add("Add_Pic");
+            evaluateAdapter.notifyDataSetChanged();
         } else {
-            adapter7.getData().get(currentPosition).getUrls().remove(position);
+            evaluateAdapter.getData().get(currentPosition).getUrls().remove(position);
         }
-        adapter7.notifyDataSetChanged();
+        evaluateAdapter.notifyDataSetChanged();
     }
 
     @Override

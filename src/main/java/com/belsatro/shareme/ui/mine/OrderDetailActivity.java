@@ -54,7 +54,7 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * Starts empty. The goods list is replaced on each details response.
      */
-    private OrderDetailAdapter adapter8;
+    private OrderDetailAdapter detailAdapter;
     /**
      * These footer views are cached by getView. They stay null until initViews has run.
      */
@@ -91,10 +91,10 @@ public class OrderDetailActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The footer must be inflated here, before any details response, because onDataReceived
         // writes straight into the cached footer views.
-        adapter8 = new OrderDetailAdapter(new ArrayList<>());
-        mRecyclerView.setAdapter(adapter8);
+        detailAdapter = new OrderDetailAdapter(new ArrayList<>());
+        mRecyclerView.setAdapter(detailAdapter);
         View footView = getView(R.layout.foot_order_detail);
-        adapter8.addFooterView(footView);
+        detailAdapter.addFooterView(footView);
     }
 
 
@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity {
                     createTime.setText(orderDetailsBean.getTime());
                     // Replaces the list rather than appending, so repeated refreshes do not
                     // duplicate goods.
-                    adapter8.setNewData(orderDetailsBean.getGlist());
+                    detailAdapter.setNewData(orderDetailsBean.getGlist());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -32,7 +32,7 @@ public class ClassfyDetailFragment extends BaseFragment{
     RecyclerView mRecyclerView;
     @Bind(R.id.layout_empty)
     LinearLayout layoutEmpty;
-    private ClassfyDetailAdapter adapter4;
+    private ClassfyDetailAdapter detailAdapter;
 
     private List<NewClassfyBean.ClistBeanX.ClistBean> dataList ;
     /**
@@ -97,10 +97,10 @@ public class ClassfyDetailFragment extends BaseFragment{
             };
 
             // Header taps search by the parent category (pname, pid). Item taps below use the
-            // item's own name and id. adapter4 is assigned before any tap can happen.
+            // item's own name and id. detailAdapter is assigned before any tap can happen.
             decoration.setOnHeaderClickListener(position -> {
-                ActivityNavigator.openSearchDetail(mContext,adapter4.getData().get(position).getPname(),adapter4.getData().get(position).getPid(),
-                        adapter4.getData().get(position).getCtyid(),adapter4.getData().get(position).getBid(), "");
+                ActivityNavigator.openSearchDetail(mContext,detailAdapter.getData().get(position).getPname(),detailAdapter.getData().get(position).getPid(),
+                        detailAdapter.getData().get(position).getCtyid(),detailAdapter.getData().get(position).getBid(), "");
             });
 
             decoration.setHeaderViewProvider(position -> {
@@ -110,15 +110,15 @@ public class ClassfyDetailFragment extends BaseFragment{
                 textView.setText(dataList.get(position).getPname());
                 return group;
             });
-            adapter4 = new ClassfyDetailAdapter(dataList);
+            detailAdapter = new ClassfyDetailAdapter(dataList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,3);
             mRecyclerView.addItemDecoration(decoration);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            mRecyclerView.setAdapter(adapter4);
+            mRecyclerView.setAdapter(detailAdapter);
 
-            adapter4.setOnItemClickListener((adapter, view, position) -> {
-                ActivityNavigator.openSearchDetail(mContext,adapter4.getData().get(position).getName(),adapter4.getData().get(position).getId(),
-                        adapter4.getData().get(position).getCtyid(),adapter4.getData().get(position).getBid(), "");
+            detailAdapter.setOnItemClickListener((adapter, view, position) -> {
+                ActivityNavigator.openSearchDetail(mContext,detailAdapter.getData().get(position).getName(),detailAdapter.getData().get(position).getId(),
+                        detailAdapter.getData().get(position).getCtyid(),detailAdapter.getData().get(position).getBid(), "");
             });
         }
 

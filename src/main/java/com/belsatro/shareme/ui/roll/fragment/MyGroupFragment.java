@@ -31,7 +31,7 @@ public class MyGroupFragment extends BaseLazyFragment {
     MaterialSmoothRefreshLayout mRefreshLayout;
     @Bind(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    private MyGroupAdapter adapter11;
+    private MyGroupAdapter groupAdapter;
 
     private int type;
     private int pageNum;
@@ -58,11 +58,11 @@ public class MyGroupFragment extends BaseLazyFragment {
         type = getArguments().getInt("code");
         //new出RecyclerView的adapter对象，布局管理器，以及setAdapter方法
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter11 = new MyGroupAdapter(new ArrayList<>());
-        mRecyclerView.setAdapter(adapter11);
+        groupAdapter = new MyGroupAdapter(new ArrayList<>());
+        mRecyclerView.setAdapter(groupAdapter);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null);
-        adapter11.setEmptyView(view);
-        setupRefreshAndLoadMore(mRefreshLayout, mRecyclerView, adapter11, new LoadMoreListener() {
+        groupAdapter.setEmptyView(view);
+        setupRefreshAndLoadMore(mRefreshLayout, mRecyclerView, groupAdapter, new LoadMoreListener() {
             @Override
             public void onRefresh() {
                     pageNum = 1;
@@ -86,30 +86,30 @@ public class MyGroupFragment extends BaseLazyFragment {
             List<GroupBean> adapterData = JsonUtils.fromJsonList(list, GroupBean.class);
             // Re-enabled on every response, so an earlier loadMoreEnd does not block paging after
             // a refresh.
-            adapter11.setEnableLoadMore(true);
+            groupAdapter.setEnableLoadMore(true);
             if (adapterData != null && adapterData.size() > 0) {
                 // Page 1 replaces the list, and later pages append. A first page shorter than the
                 // screen turns load-more off.
                 if (pageNum == 1) {
-                    adapter11.replaceData(adapterData);
-                    adapter11.disableLoadMoreIfNotFullPage();
+                    groupAdapter.replaceData(adapterData);
+                    groupAdapter.disableLoadMoreIfNotFullPage();
                 } else {
-                    adapter11.addData(adapterData);
+                    groupAdapter.addData(adapterData);
                 }
                 // Advanced only on a non-empty page. After page 1 loads, pageNum is 2 for the next
                 // load-more.
                 pageNum++;
-                adapter11.loadMoreComplete();
+                groupAdapter.loadMoreComplete();
             } else {
                 // An empty list ends load-more, and pageNum stays where it was.
                 if (pageNum == 1) {
-                    adapter11.replaceData(new ArrayList<>());
+                    groupAdapter.replaceData(new ArrayList<>());
                 }
-                adapter11.loadMoreEnd();
+                groupAdapter.loadMoreEnd();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            adapter11.loadMoreFail();
+            groupAdapter.loadMoreFail();
         }
     }
 
