@@ -213,7 +213,7 @@ public class SignInActivity extends BaseActivity {
 
     }
 
-    private Dialog dialog4;
+    private Dialog hintDialog;
 
     @Override
     protected void onDataReceived(JSONObject jsonObject, String url, String tag) {
@@ -300,11 +300,11 @@ public class SignInActivity extends BaseActivity {
                         ActivityNavigator.openActivityWithObject(mContext, WithdrawTypeActivity.class, 0);
                     } else {
                         // Kept in a field so the button lambda can dismiss this same dialog.
-                        dialog4 = DialogUtils.showHintTypeOneDialog(mContext, "客官还没有推荐满" + num + "人哦",
+                        hintDialog = DialogUtils.showHintTypeOneDialog(mContext, "客官还没有推荐满" + num + "人哦",
                                 "请先推荐" + num + "位好友才能提现",
                                 "去分享更多好友",
                                 v1 -> {
-                                    dialog4.dismiss();
+                                    hintDialog.dismiss();
                                     ActivityNavigator.openActivity(mContext, ShareActivity.class);
                                 });
                     }

@@ -75,7 +75,7 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
   private int tagBackgroundRes = R.mipmap.icon_rich_tag_bg_on;
   private int tagTextColorRes = R.color.btn_red;
   private PopupWindow popupWindow;
-  private Dialog dialog2;
+  private Dialog hintDialog;
 
   @Override
   protected int getLayoutId() {
@@ -192,13 +192,13 @@ public class ThreeFragment extends BaseFragment implements View.OnTouchListener 
           if (friNum == 0) {
             ActivityNavigator.openActivityWithObject(mContext, WithdrawTypeActivity.class, 0);
           } else {
-            // dialog2 is assigned before the button can be tapped, so the click lambda always sees
+            // hintDialog is assigned before the button can be tapped, so the click lambda always sees
             // the shown dialog.
-            dialog2 = DialogUtils.showHintTypeOneDialog(mContext,
+            hintDialog = DialogUtils.showHintTypeOneDialog(mContext,
                     "客官还没有推荐满" + friNum + "人哦", "请先推荐" + friNum + "位好友才能提现",
                     "去分享更多好友",
                     v -> {
-                      dialog2.dismiss();
+                      hintDialog.dismiss();
                       ActivityNavigator.openActivity(mContext, ShareActivity.class);
                     });
           }

@@ -45,7 +45,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
      * Holds the hint dialog that is showing so its button callback can dismiss it. It is assigned
      * as soon as showHintDialog returns, before any button can be tapped.
      */
-    private Dialog dialog3;
+    private Dialog hintDialog;
 
     @Bind(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
@@ -102,7 +102,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                     if (safesAdapter.getData().get(position).getState() == 0 || safesAdapter.getData().get(position).getState() == 1 || safesAdapter.getData().get(position).getState() == 2) {
                         dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
                                 "确认要取消申请么？", "取消申请", "点错了", view1 -> {
-                                    dialog3.dismiss();
+                                    hintDialog.dismiss();
                                     switch (view1.getId()) {
                                         case R.id.btn_confire:
                                             manager.getCancelOverList(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
@@ -112,7 +112,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                             break;
                                     }
                                 });
-                        dialog3 = dialog;
+                        hintDialog = dialog;
                     }
                     break;
                 case R.id.btn_two:
@@ -132,7 +132,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                     } else {
                         dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_smiingl,
                                 "是否确认收货", "确认收货", "取消", view12 -> {
-                                    dialog3.dismiss();
+                                    hintDialog.dismiss();
                                     switch (view12.getId()) {
                                         case R.id.btn_confire:
                                             manager.getReturnGoods(mContext, String.valueOf(safesAdapter.getData().get(position).getId()),
@@ -141,14 +141,14 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                             break;
                                     }
                                 });
-                        dialog3 = dialog;
+                        hintDialog = dialog;
                     }
                     break;
                 /**删除记录*/
                 case R.id.item_del:
                     dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
                             "确认要删除该记录么？", "删除记录", "点错了", view13 -> {
-                                dialog3.dismiss();
+                                hintDialog.dismiss();
                                 switch (view13.getId()) {
                                     case R.id.btn_confire:
                                         manager.deleteOverList(mContext, safesAdapter.getData().get(position).getId(), AfterSafesFragment.this);
@@ -156,7 +156,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                         break;
                                 }
                             });
-                    dialog3 = dialog;
+                    hintDialog = dialog;
                     break;
             }
         });
