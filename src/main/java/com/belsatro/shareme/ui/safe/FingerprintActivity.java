@@ -127,24 +127,24 @@ public class FingerprintActivity extends BaseActivity {
     }
 
     private void initHandler() {
-        // Message 100 shows success, 101 shows not recognized, 102 carries an error code in arg1,
+        // Success shows success, a failure shows not recognized, an error carries its code in arg1,
         // and 104 is one second of lockout countdown.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100:
+                    case FingerprintCodes.MSG_SUCCEEDED:
                         time = 300;
                         showResult(R.string.fingerprint_success);
                         // Dropped so the next startFingerprintListening creates a fresh signal.
                         cancellationSignal = null;
                         break;
-                    case 101:
+                    case FingerprintCodes.MSG_FAILED:
                         time = 300;
                         showResult(R.string.fingerprint_not_recognized);
                         break;
-                    case 102:
+                    case FingerprintCodes.MSG_ERROR:
                         Log.e("handleMessage--->", msg.arg1 + "--------");
                         //通知错误
                         if (msg.arg1 == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
