@@ -29,7 +29,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
 
         // A new CityPicker is created on every bind to fill the address TextView from province,
         // city, area and address.
-        CityPicker cp = new CityPicker(mContext, (TextView) h.getView(R.id.item_address));
+        CityPicker cp = new CityPicker(mContext, h.getView(R.id.item_address));
         cp.showAddressText(
                 bean.getProvince(),
                 bean.getCity(),

@@ -21,7 +21,7 @@ public class AfterSafesAdapter extends BaseQuickAdapter<AfterSafeBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder h, AfterSafeBean bean) {
-        ImageLoader.loadImage(mContext, (ImageView) h.getView(R.id.item_goods), bean.getImg());
+        ImageLoader.loadImage(mContext, h.getView(R.id.item_goods), bean.getImg());
         int type = bean.getType();
         // Type 0 gets "退货" and the first icon. Any other type gets "换货" and the second icon.
         h.setText(R.id.item_sn, "服务单号：" + bean.getSn())

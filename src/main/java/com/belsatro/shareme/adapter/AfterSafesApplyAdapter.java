@@ -46,7 +46,7 @@ public class AfterSafesApplyAdapter extends BaseQuickAdapter<OrderBean, BaseView
                 break;
             case 1:
 
-                ImageLoader.loadImage(mContext, (ImageView) h.getView(R.id.item_detail_img), bean.getDetailbean().getImg());
+                ImageLoader.loadImage(mContext, h.getView(R.id.item_detail_img), bean.getDetailbean().getImg());
 
                 // Colour and attribute are joined by two spaces, e.g. "Black" and "XL" give "Black
                 // XL". When colour is empty, the attribute stands alone.

@@ -23,7 +23,7 @@ public class AttentionBrandAdapter extends BaseQuickAdapter<BrandBean, BaseViewH
         h.setText(R.id.item_title, bean.getName())
                 .setText(R.id.item_content, bean.getRemark())
                 .addOnClickListener(R.id.btn_sec);
-        ImageLoader.loadImage(mContext, (ImageView) h.getView(R.id.item_img), bean.getImg());
+        ImageLoader.loadImage(mContext, h.getView(R.id.item_img), bean.getImg());
     }
 
 }

@@ -24,7 +24,7 @@ public class ClassfyDetailAdapter extends BaseQuickAdapter<NewClassfyBean.ClistB
     protected void convert(BaseViewHolder helper, NewClassfyBean.ClistBeanX.ClistBean item) {
         // The ImageView is handed to ImageLoader, so R.id.item_img must be an ImageView in
         // adapter_classify_detail.
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_img), item.getImg());
         helper.setText(R.id.item_name, item.getName());
     }
 }

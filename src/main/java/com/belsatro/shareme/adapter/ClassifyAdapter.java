@@ -30,6 +30,6 @@ public class ClassifyAdapter extends BaseSectionQuickAdapter<ClassifySection, Ba
     protected void convert(BaseViewHolder helper, ClassifySection item) {
         // Content rows read everything from item.t, so it must be set on every non-header section.
         helper.setText(R.id.item_detail_title, item.t.getName());
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_detail_img), item.t.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_detail_img), item.t.getImg());
     }
 }

@@ -49,18 +49,18 @@ public class CountryPlaceAdapter extends BaseQuickAdapter<CountryPlaceBean, Base
         // The view type equals item.getType(), so each case reads the fields that type carries.
         switch (helper.getItemViewType()) {
             case 0://Banner 0
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.type_one_img), item.getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.type_one_img), item.getImg());
                 break;
 
             case 1://品牌 1
                 // Types 1 and 2 read from getDetail(), so those beans need a non-null detail; type
                 // 0 reads only getImg().
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.type_two_img), item.getDetail().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.type_two_img), item.getDetail().getImg());
 
                 break;
 
             case 2:
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods), item.getDetail().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods), item.getDetail().getImg());
                 helper.setText(R.id.item_title, item.getDetail().getName())
                         .addOnClickListener(R.id.item_add)
                         .setText(R.id.item_price, "￥" + item.getDetail().getPrice());

@@ -40,7 +40,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsBean item) {
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.img), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.img), item.getImg());
 
         RecyclerView rv = helper.getView(R.id.item_rv);
         // A new layout manager and picture adapter are built on every bind, so the inner grid

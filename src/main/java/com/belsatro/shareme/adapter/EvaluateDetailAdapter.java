@@ -58,6 +58,6 @@ public class EvaluateDetailAdapter extends BaseQuickAdapter<EvaluateBean.ListBea
                 .setText(R.id.bubbleLayout_tv, "客服回复：" + item.getRecontent());
         RatingBar ratingBar = helper.getView(R.id.ratingbar);
         ratingBar.setStar(item.getStar());
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.evaluate_head), item.getHeadpic());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.evaluate_head), item.getHeadpic());
     }
 }

@@ -29,7 +29,7 @@ public class GiftAdapter extends BaseSectionQuickAdapter<GiftSection, BaseViewHo
                 .setText(R.id.item_head_price, "￥" + item.getHeadbean().getAllprice())
                 .addOnClickListener(R.id.item_head_share);
 
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_head_img), item.getHeadbean().getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_head_img), item.getHeadbean().getImg());
     }
 
     @Override
@@ -40,6 +40,6 @@ public class GiftAdapter extends BaseSectionQuickAdapter<GiftSection, BaseViewHo
                 .setText(R.id.item_price, "￥" + item.t.getPrice())
                 .setText(R.id.item_describe, item.t.getName());
 
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods), item.t.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods), item.t.getImg());
     }
 }

@@ -26,7 +26,7 @@ public class GiftDetailAdapter extends BaseQuickAdapter<GiftGoodsDetailBean.Glis
         // Only like == 1 counts as collected; every other value shows the plain icon.
         boolean collect = item.getLike() == 1;
 
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods), item.getImg());
         helper.setText(R.id.item_title, item.getBrand())
                 .addOnClickListener(R.id.item_collect)
                 .setVisible(R.id.item_collect, showCollect)

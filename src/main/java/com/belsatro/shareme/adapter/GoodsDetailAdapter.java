@@ -88,9 +88,9 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
         switch (helper.getItemViewType()) {
             case 0:
                 final PlayVideoView playVideoView = (PlayVideoView) helper.getView(R.id.videoplayer);
-                final TextView typeTv = (TextView) helper.getView(R.id.type_tv);
-                final TextView typeImg = (TextView) helper.getView(R.id.type_img);
-                final TextView info = (TextView) helper.getView(R.id.info);
+                final TextView typeTv = helper.getView(R.id.type_tv);
+                final TextView typeImg = helper.getView(R.id.type_img);
+                final TextView info = helper.getView(R.id.info);
                 // Starts at the first image before any page change is reported.
                 info.setText(1 + "/" + detailBean.getImages().size());
                 XBanner xBanner = (XBanner) helper.getView(R.id.headview_goods_detail_xbanner);
@@ -117,7 +117,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 // With no video URL, both the player and the video/image toggle are hidden, so
                 // only the image banner is shown.
                 if (!TextUtils.isEmpty(detailBean.getVediourl())) {
-                    playVideoView.setControlViews((LinearLayout) helper.getView(R.id.ll_type), (TextView) helper.getView(R.id.info));
+                    playVideoView.setControlViews(helper.getView(R.id.ll_type), helper.getView(R.id.info));
                     playVideoView.setUp(detailBean.getVediourl(), "", 0);
                     // Needs at least one image whenever a video URL is present, because the first
                     // image is used as the video thumbnail.
@@ -168,7 +168,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                         .setText(R.id.evaluate_time, item.getCommentBean().getTime())
                         .setText(R.id.evaluate_content, item.getCommentBean().getContent());
                 ImageLoader.loadAvatar(mContext,
-                        (ImageView) helper.getView(R.id.evaluate_head), item.getCommentBean().getHeadpic());
+                        helper.getView(R.id.evaluate_head), item.getCommentBean().getHeadpic());
                 break;
 
             case 3:
@@ -191,12 +191,12 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                         .setOnClickListener(R.id.all_evaluate, view ->
                                 ActivityNavigator.openActivityForResult(mContext, EvaluateDetailActivity.class, detailBean.getId()))
                         .setImageResource(R.id.parameter_img_attention, isLike2 ? R.mipmap.icon_collect_on : R.mipmap.icon_collect);
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.parameter_timg_conmany), detailBean.getBrand().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.parameter_timg_conmany), detailBean.getBrand().getImg());
                 ((ExpandableTextView) helper.getView(R.id.parameter_tv_content)).setText(detailBean.getBrand().getRemark());
                 break;
 
             case 4:
-                recyclerView = (RecyclerView) helper.getView(R.id.item_all_buy_rv);
+                recyclerView = helper.getView(R.id.item_all_buy_rv);
                 layoutManager = new LinearLayoutManager(mContext);
                 // LinearLayout.HORIZONTAL and RecyclerView's horizontal constant are both 0, so
                 // this gives a horizontal list.
@@ -218,11 +218,11 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
                 // Kept in fields because switchHitPage and highlightHitTab use them later. Those
                 // methods act on the most recently bound type-5 row and must not run before one
                 // has been bound.
-                hitTitleOne = (TextView) helper.getView(R.id.hit_title_one);
-                hitTitleTwo = (TextView) helper.getView(R.id.hit_title_two);
+                hitTitleOne = helper.getView(R.id.hit_title_one);
+                hitTitleTwo = helper.getView(R.id.hit_title_two);
                 hitViewOne = helper.getView(R.id.hit_view_one);
                 hitViewTwo = helper.getView(R.id.hit_view_two);
-                hitViewPager = (ViewPager) helper.getView(R.id.hit_viewpager);
+                hitViewPager = helper.getView(R.id.hit_viewpager);
                 List fragments = new ArrayList<>();
                 // Needs at least two content images: the pager always has exactly two pages, built
                 // from entries 0 and 1.
@@ -305,7 +305,7 @@ public class GoodsDetailAdapter extends BaseQuickAdapter<GoodsDetailBean, BaseVi
         }
 
         protected void bindGoodsItem(BaseViewHolder helper, GiftGoodsDetailBean.GlistBean item) {
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id
+            ImageLoader.loadImage(mContext, helper.getView(R.id
                     .item_home_good_choiceness_content_img), item.getImg());
             helper.setText(R.id.item_home_good_choiceness_content_title, item.getName())
                     .setBackgroundColor(R.id.ll_backgound, mContext.getResources().getColor(R.color.background))

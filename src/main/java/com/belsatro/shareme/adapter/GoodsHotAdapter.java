@@ -28,7 +28,7 @@ public class GoodsHotAdapter extends BaseQuickAdapter<HomeBean.ListBean.GlistBea
         // Only a like value of 1 shows the filled collect icon. Taps on the icon go to the
         // adapter's item-child click listener.
         boolean isLike = item.getLike() == 1;
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods),
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods),
                 item.getImg());
         helper.setText(R.id.item_title, item.getBrand())
                 .addOnClickListener(R.id.item_collect)

@@ -104,7 +104,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 } else {
                     helper.setImageResource(R.id.item_collect, R.mipmap.icon_collect);
                 }
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods), item.getGoodsBean().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods), item.getGoodsBean().getImg());
                 helper.setText(R.id.item_title, item.getGoodsBean().getBrand())
                         .addOnClickListener(R.id.item_collect)
                         .setText(R.id.item_describe, item.getGoodsBean().getName())
@@ -180,10 +180,10 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 }
 
                 ImageLoader.loadImage(mContext,
-                        (ImageView) helper.getView(R.id.item_edit_recommend_img), item.getEditBean().getImg());
+                        helper.getView(R.id.item_edit_recommend_img), item.getEditBean().getImg());
 
                 ImageLoader.loadImage(mContext,
-                        (ImageView) helper.getView(R.id.item_edit_recommend_pimg), item.getEditBean().getPimg());
+                        helper.getView(R.id.item_edit_recommend_pimg), item.getEditBean().getPimg());
 
                 helper.setText(R.id.item_edit_recommend_title, item.getEditBean().getPname())
                         .setText(R.id.item_edit_recommend_time, item.getEditBean().getPtime())
@@ -192,7 +192,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 break;
             case 6:
                 ImageLoader.loadImage(mContext,
-                        (ImageView) helper.getView(R.id.item_home_good_choiceness_big_img), item.getEditBean().getImg());
+                        helper.getView(R.id.item_home_good_choiceness_big_img), item.getEditBean().getImg());
 
                 // The listener is set before the glist null check, so the big image stays
                 // clickable even when there is no goods list.
@@ -232,7 +232,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         protected void bindNewGoods(BaseViewHolder helper, ListBean item) {
             helper.setText(R.id.item_new_goods_title, item.getName())
                     .setText(R.id.item_new_goods_price, "￥" + item.getPrice());
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_new_goods_goods), item.getImg());
+            ImageLoader.loadImage(mContext, helper.getView(R.id.item_new_goods_goods), item.getImg());
 
         }
     }
@@ -263,7 +263,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         }
 
         protected void bindCountry(BaseViewHolder helper, ListBean item) {
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.home_national_pavilion_img), item.getImg());
+            ImageLoader.loadImage(mContext, helper.getView(R.id.home_national_pavilion_img), item.getImg());
         }
 
         @Nullable
@@ -320,11 +320,11 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                     .setOnClickListener(R.id.item_home_hot_list_goods_add, v -> {
                         // Posts two separate events in this order: first the product image view,
                         // then the item.
-                        RxBusHelper.post((ImageView) helper.getView(R.id.item_home_hot_list_goods_img));
+                        RxBusHelper.post(helper.getView(R.id.item_home_hot_list_goods_img));
                         RxBusHelper.post(item);
             });
 
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_home_hot_list_goods_img), item.getImg());       //  商品图片
+            ImageLoader.loadImage(mContext, helper.getView(R.id.item_home_hot_list_goods_img), item.getImg());       //  商品图片
             // Ranks 1 to 3 show a badge icon and their own circle. Every other row must hide the
             // badge again, because its holder may come from a ranked row.
             switch (helper.getAdapterPosition()) {
@@ -369,7 +369,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         protected void bindGoods(BaseViewHolder helper, ListBean.GlistBean item) {
             helper.setText(R.id.item_new_goods_title, item.getName())
                     .setText(R.id.item_new_goods_price, "￥" + item.getPrice());
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_new_goods_goods), item.getImg());
+            ImageLoader.loadImage(mContext, helper.getView(R.id.item_new_goods_goods), item.getImg());
         }
     }
 

@@ -26,7 +26,7 @@ public class ManagingOperatingPartnersAdapter extends BaseQuickAdapter<ConpanyBe
      * listener, which must remove the row itself.
      */
     protected void bindPartner(BaseViewHolder helper, ConpanyBean item) {
-        ImageLoader.loadAvatar(mContext, (ImageView)helper.getView(R.id.img_head), item.getImg());
+        ImageLoader.loadAvatar(mContext, helper.getView(R.id.img_head), item.getImg());
         helper.setText(R.id.img_name, item.getName())
                 .addOnClickListener(R.id.btn_del);
     }

@@ -27,6 +27,6 @@ public class MyGroupAdapter extends BaseQuickAdapter<GroupBean, BaseViewHolder> 
         helper.setText(R.id.item_num, (helper.getAdapterPosition()+1)+"")
                 .setText(R.id.item_name, item.getName())
                 .setText(R.id.item_time, item.getTime());
-        ImageLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.item_head), item.getImg());
+        ImageLoader.loadAvatar(mContext, helper.getView(R.id.item_head), item.getImg());
     }
 }

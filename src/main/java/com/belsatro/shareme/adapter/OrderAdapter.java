@@ -76,7 +76,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
                 helper.setText(R.id.item_head_type, state);
                 break;
             case 1:
-                ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_detail_img), item.getDetailbean().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.item_detail_img), item.getDetailbean().getImg());
                 // If there is no colour, only att is shown. Otherwise it is colour, two spaces,
                 // then att; for example "红" and "XL" give "红  XL".
                 String att = TextUtils.isEmpty(item.getDetailbean().getColor()) ? item.getDetailbean().getAtt() : item.getDetailbean().getColor() + "  " + item.getDetailbean().getAtt();

@@ -27,6 +27,6 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderConfirmBean.ListB
                 .setText(R.id.item_content, TextUtils.isEmpty(item.getColor()) ? item.getAtt() : item.getColor()+"  "+item.getAtt())
                 .setText(R.id.item_price, "合计：￥"+item.getPrice())
                 .setText(R.id.item_num, "x"+item.getNum());
-        ImageLoader.loadImage(mContext,(ImageView) helper.getView(R.id.item_img),item.getImg());
+        ImageLoader.loadImage(mContext,helper.getView(R.id.item_img),item.getImg());
     }
 }

@@ -23,7 +23,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsBean item) {
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_goods), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_goods), item.getImg());
         String att = TextUtils.isEmpty(item.getColor()) ? item.getAtt() : item.getColor() + "  " + item.getAtt();
         helper.setText(R.id.item_title, item.getName())
                 .setText(R.id.item_describe, att)

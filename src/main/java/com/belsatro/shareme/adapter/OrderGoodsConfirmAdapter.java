@@ -55,7 +55,7 @@ public class OrderGoodsConfirmAdapter extends BaseQuickAdapter<OrderConfirmBean.
                         .setText(R.id.item_content, TextUtils.isEmpty(item.getDetail().getColor()) ? item.getDetail().getAtt() : item.getDetail().getColor() + "  " + item.getDetail().getAtt())
                         .setText(R.id.item_price, "合计：￥"+item.getDetail().getPrice())
                         .setText(R.id.item_num, "x"+item.getDetail().getNum());
-                ImageLoader.loadImage(mContext,(ImageView) helper.getView(R.id.item_img),item.getDetail().getImg());
+                ImageLoader.loadImage(mContext,helper.getView(R.id.item_img),item.getDetail().getImg());
                 break;
             case 2:
                 helper.setText(R.id.item_freight, "￥"+item.getHeadfoot().getPostagepay())

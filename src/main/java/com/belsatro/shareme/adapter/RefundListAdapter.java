@@ -25,7 +25,7 @@ public class RefundListAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, GoodsBean item) {
 
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_detail_img), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_detail_img), item.getImg());
         String att = TextUtils.isEmpty(item.getColor()) ? item.getAtt() : item.getColor() + "  " + item.getAtt();
         helper.setText(R.id.item_detail_title, item.getName())
                 .setText(R.id.item_detail_num, "x" + item.getNum())

@@ -36,7 +36,7 @@ public class SearchDetailAdapter extends BaseQuickAdapter<GiftGoodsDetailBean.Gl
 
     @Override
     protected void convert(BaseViewHolder helper, GiftGoodsDetailBean.GlistBean item) {
-        ImageLoader.loadImage(mContext,(ImageView) helper.getView(R.id.item_goods), item.getImg());
+        ImageLoader.loadImage(mContext,helper.getView(R.id.item_goods), item.getImg());
         helper.setText(R.id.item_title,item.getBrand())
                 .addOnClickListener(R.id.item_add)
                 .setText(R.id.item_title,item.getName())

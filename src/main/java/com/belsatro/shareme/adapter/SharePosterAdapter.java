@@ -28,6 +28,6 @@ public class SharePosterAdapter extends BaseQuickAdapter<SharePosterBean, BaseVi
         // The mark is read from isSelect() only when the row binds. After the flag changes, the
         // row has to be notified before the new icon shows.
         helper.setImageResource(R.id.item_select,item.isSelect() ? R.mipmap.icon_select_on : R.mipmap.icon_select);
-        ImageLoader.loadImage(mContext,(ImageView)helper.getView(R.id.item_img),item.getImgurl());
+        ImageLoader.loadImage(mContext,helper.getView(R.id.item_img),item.getImgurl());
     }
 }

@@ -53,7 +53,7 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
     protected void bindBagItem(BaseViewHolder helper, ShoppingBagBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                ImageLoader.loadImage(mContext, ((ImageView) helper.getView(R.id.item_head_img)), item.getHeadFootBean().getCountryimg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.item_head_img), item.getHeadFootBean().getCountryimg());
                 helper.setText(R.id.item_head_title, item.getHeadFootBean().getCountry());
 
                 break;
@@ -137,7 +137,7 @@ public class ShoppingBagAdapter extends BaseQuickAdapter<ShoppingBagBean, BaseVi
                     Standard = item.getGoodsBean().getColor() + "  " + item.getGoodsBean().getAtt();
                 }
 
-                ImageLoader.loadImage(mContext, ((ImageView) helper.getView(R.id.item_img)), item.getGoodsBean().getImg());
+                ImageLoader.loadImage(mContext, helper.getView(R.id.item_img), item.getGoodsBean().getImg());
                 helper.setText(R.id.item_name, item.getGoodsBean().getName())
                         .setText(R.id.item_describe, Standard)
                         .addOnClickListener(R.id.item_add)

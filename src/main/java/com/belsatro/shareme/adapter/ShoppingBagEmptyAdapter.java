@@ -28,7 +28,7 @@ public class ShoppingBagEmptyAdapter extends BaseQuickAdapter<GiftGoodsDetailBea
     }
 
     protected void bindEmptyItem(BaseViewHolder helper, GiftGoodsDetailBean.GlistBean item) {
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_home_good_choiceness_content_img), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_home_good_choiceness_content_img), item.getImg());
         // The background colour is set on every bind. The price is "￥" plus the raw value, e.g.
         // 12.5 gives "￥12.5".
         helper.setText(R.id.item_home_good_choiceness_content_title, item.getName())

@@ -34,7 +34,7 @@ public class SortAdapter extends BaseQuickAdapter<SortItem, BaseViewHolder> {
         helper.setText(R.id.tvName, item.getName())
                 .setVisible(R.id.img_select, item.isSelect());
 
-        ImageLoader.loadImage(mContext, (ImageView)helper.getView(R.id.imgBrand), item.getImgbig());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.imgBrand), item.getImgbig());
     }
 
     /**

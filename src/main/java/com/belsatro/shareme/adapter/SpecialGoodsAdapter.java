@@ -55,6 +55,6 @@ public class SpecialGoodsAdapter extends BaseQuickAdapter<CountryPlaceBean, Base
                     // was bound with.
                     ActivityNavigator.openActivityForResult(mContext, GoodsDetailActivity.class, item.getDetail().getId());
                 });
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img), item.getDetail().getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.item_img), item.getDetail().getImg());
     }
 }

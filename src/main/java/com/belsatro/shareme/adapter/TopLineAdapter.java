@@ -34,6 +34,6 @@ public class TopLineAdapter extends BaseQuickAdapter<TopLineBean,BaseViewHolder>
                 .setText(R.id.type,item.getInfo())
                 .setText(R.id.time,item.getTime());
 
-        ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.img), item.getImg());
+        ImageLoader.loadImage(mContext, helper.getView(R.id.img), item.getImg());
     }
 }
