@@ -61,7 +61,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
             activity.setCurrentPosition(helper.getAdapterPosition());
             // The inner data must be Strings. The literal "Add_Pic" entry marks the add tile, and
             // any other entry is a picture to remove.
-            if (((String) picAdapter.getData().get(position)).equals("Add_Pic")) {
+            if (picAdapter.getData().get(position).equals("Add_Pic")) {
                 //添加照片
                 Matisse.from((Activity) mContext)
                         .choose(MimeType.ofImage())
