@@ -93,14 +93,13 @@ public class AfterSafesFragment extends BaseLazyFragment {
         });
 
         safesAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            Dialog dialog;
             switch (view.getId()) {
                 /**取消申请*/
                 case R.id.btn_one:
                     // Cancelling is offered only for states 0, 1 and 2. Taps in other states do
                     // nothing.
                     if (safesAdapter.getData().get(position).getState() == 0 || safesAdapter.getData().get(position).getState() == 1 || safesAdapter.getData().get(position).getState() == 2) {
-                        dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
+                        hintDialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
                                 "确认要取消申请么？", "取消申请", "点错了", view1 -> {
                                     hintDialog.dismiss();
                                     switch (view1.getId()) {
@@ -112,7 +111,6 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                             break;
                                     }
                                 });
-                        hintDialog = dialog;
                     }
                     break;
                 case R.id.btn_two:
@@ -130,7 +128,7 @@ public class AfterSafesFragment extends BaseLazyFragment {
                         ActivityNavigator.openActivityWithObject(mContext, LogisticsInfoActivity.class,
                                 String.valueOf(safesAdapter.getData().get(position).getId()));
                     } else {
-                        dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_smiingl,
+                        hintDialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_smiingl,
                                 "是否确认收货", "确认收货", "取消", view12 -> {
                                     hintDialog.dismiss();
                                     switch (view12.getId()) {
@@ -141,12 +139,11 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                             break;
                                     }
                                 });
-                        hintDialog = dialog;
                     }
                     break;
                 /**删除记录*/
                 case R.id.item_del:
-                    dialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
+                    hintDialog = DialogUtils.showHintDialog(mContext, R.mipmap.icon_hit_cry,
                             "确认要删除该记录么？", "删除记录", "点错了", view13 -> {
                                 hintDialog.dismiss();
                                 switch (view13.getId()) {
@@ -156,7 +153,6 @@ public class AfterSafesFragment extends BaseLazyFragment {
                                         break;
                                 }
                             });
-                    hintDialog = dialog;
                     break;
             }
         });
