@@ -6,9 +6,6 @@ import com.belsatro.shareme.R;
 import com.belsatro.shareme.bean.InformMsgBean;
 import com.belsatro.shareme.view.MyButton;
 
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
-
 import java.util.List;
 
 /**
@@ -35,9 +32,6 @@ public class InformMsgAdapter extends BaseQuickAdapter<InformMsgBean, BaseViewHo
                 .addOnClickListener(R.id.item_btn_two);
 
         MyButton btnTwo = helper.getView(R.id.item_btn_two);
-        if (btnTwo.getTag(R.id.item_btn_two) == null) {
-            btnTwo.setTag(R.id.item_btn_two, new Object[]{btnTwo.getTextColors(), btnTwo.getBackground()});
-        }
         // State 0 hides the action bar. State 1 shows both buttons, with the second labelled "同意"
         // and touchable. States 2 and 3 show only the second button, grey, with a final label and
         // not touchable.
@@ -49,10 +43,9 @@ public class InformMsgAdapter extends BaseQuickAdapter<InformMsgBean, BaseViewHo
             case 1:
                 helper.setGone(R.id.ll_bottom_box, true)
                         .setVisible(R.id.item_btn_one, true)
-                        .setText(R.id.item_btn_two, "同意");
-                Object[] btnTwoDefaults = (Object[]) btnTwo.getTag(R.id.item_btn_two);
-                btnTwo.setTextColor((ColorStateList) btnTwoDefaults[0]);
-                btnTwo.setBackgroundDrawable((Drawable) btnTwoDefaults[1]);
+                        .setText(R.id.item_btn_two, "同意")
+                        .setTextColor(R.id.item_btn_two, mContext.getResources().getColor(R.color.white))
+                        .setBackgroundRes(R.id.item_btn_two, R.drawable.bg_5dp_btn_btnred);
                 btnTwo.setTouch(true);
                 break;
             case 2:
