@@ -225,11 +225,11 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     /**
-     * Index 8 is the ninth slot, which is filled only when nine pictures left no marker. Removing
-     * any picture then reopens a slot, so the marker is appended again.
+     * Nine pictures leave no marker, and a tap on the marker never reaches here. Removing any of the
+     * nine reopens a slot, so the marker is appended again.
      */
     public void removeImage(int position) {
-        if (position == 8 || !evaluateAdapter.getData().get(currentPosition).getUrls().contains("Add_Pic")) {
+        if (!evaluateAdapter.getData().get(currentPosition).getUrls().contains("Add_Pic")) {
             evaluateAdapter.getData().get(currentPosition).getUrls().remove(position);
             evaluateAdapter.getData().get(currentPosition).getUrls().add("Add_Pic");
             evaluateAdapter.notifyDataSetChanged();
