@@ -141,7 +141,7 @@ public class FingerprintPop extends BasePop {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Messages come from FingerprintHandlerCallback: 100 is shown as success and 101
-                // as not recognized.
+                // as not recognized; after 101 the scan goes on, so its signal is kept.
                 switch (msg.what) {
                     case 100:
                         time = 300;
@@ -152,7 +152,6 @@ public class FingerprintPop extends BasePop {
                     case 101:
                         time = 300;
                         showHint(R.string.fingerprint_not_recognized);
-                        cancellationSignal = null;
                         break;
                     // 验证失败达最大次数时开始倒计时
                     case 102:
@@ -205,8 +204,8 @@ public class FingerprintPop extends BasePop {
 
             FingerprintKeyHelper keyHelper = new FingerprintKeyHelper();
             fingerprintCallback = new FingerprintHandlerCallback(this.handler);
-            // An existing signal is reused. onStop, the dismiss listener and the 100/101 results
-            // clear it, so a new one is made.
+            // An existing signal is reused. onStop, the dismiss listener and the 100 result clear
+            // it, so a new one is made.
             if (cancellationSignal == null) {
                 cancellationSignal = new CancellationSignal();
             }

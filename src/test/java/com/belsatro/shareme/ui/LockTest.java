@@ -376,4 +376,15 @@ public class LockTest {
         assertFalse(listening());
         assertFalse(UserCacheManager.getUserBoolean(app(), "finger_pwd"));
     }
+
+    @Test
+    public void aPopClosedAfterAnUnknownFingerStopsScanning() throws Exception {
+        SetActivity settings = settings();
+        FingerprintPop pop = fingerprintPop(settings);
+        sensor().authenticationFails();
+        idle();
+        assertTrue(listening());
+        pop.getContentView().findViewById(R.id.btn_cancel).performClick();
+        assertFalse(listening());
+    }
 }
