@@ -7,6 +7,7 @@ import static com.belsatro.shareme.ShopTestSupport.text;
 import static com.belsatro.shareme.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -487,6 +488,8 @@ public class AfterSalesTest {
         ProblemFeedbackActivity feedback = start(ProblemFeedbackActivity.class, new Intent());
         String topic = text(feedback, R.id.q_3);
         tap(feedback.findViewById(R.id.q_3));
+        assertNotEquals(((TextView) feedback.findViewById(R.id.q_1)).getCurrentTextColor(),
+                ((TextView) feedback.findViewById(R.id.q_3)).getCurrentTextColor());
         ((EditText) feedback.findViewById(R.id.et_suggest)).setText("支付后订单仍显示待付款");
         RecyclerView grid = feedback.findViewById(R.id.mRecyclerView);
         addPhoto(feedback, grid);

@@ -87,7 +87,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
         photoAdapter.addAddButton();
         etSuggest.setOnTouchListener(this);
         // 默认选中第一个问题
-        mName = q1.getText().toString();
+        selectQuestion(q1);
     }
 
     @Override
@@ -228,7 +228,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
     }
 
     /**
-     * Clears all six options to the same style, then records the clicked option's text in mName.
+     * Clears all six options to the same style, marks the clicked one in white on red, then records
+     * its text in mName.
      */
     private void selectQuestion(View v) {
         q1.setBackgroundResource(R.drawable.frame_3dp_black);
@@ -245,8 +246,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnTouc
         q6.setTextColor(mContext.getResources().getColor(R.color.black_3A3A3A));
 
         TextView textView = (TextView) v;
-        textView.setBackgroundResource(R.drawable.frame_3dp_black);
-        textView.setTextColor(mContext.getResources().getColor(R.color.black_3A3A3A));
+        textView.setBackgroundResource(R.drawable.bg_5dp_btn_btnred);
+        textView.setTextColor(mContext.getResources().getColor(R.color.white));
         mName = textView.getText().toString();
     }
 
