@@ -357,8 +357,8 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
 
 
     /**
-     * This must match the price rules in onDataReceived. Unchecking reads orderConfirm, so it
-     * relies on a confirm response having arrived.
+     * This must match the price rules in onDataReceived. Unchecking shows orderConfirm's total, so
+     * it leaves the price as it is until a confirm response has been parsed.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -368,7 +368,7 @@ public class OrderGoodsConfirmActivity extends BaseActivity implements CompoundB
             } else {
                 allPrice.setText("￥0");
             }
-        } else {
+        } else if (orderConfirm != null) {
             allPrice.setText("￥" + orderConfirm.getPriceall());
         }
     }
