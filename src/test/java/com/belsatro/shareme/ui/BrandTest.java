@@ -12,10 +12,16 @@ import static com.belsatro.shareme.ui.BrowseTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belsatro.shareme.R;
@@ -34,10 +40,13 @@ import com.belsatro.shareme.ui.mine.FootprintActivity;
 import com.belsatro.shareme.ui.mine.MyLoveActivity;
 import com.belsatro.shareme.view.sort_view.SortAdapter2;
 import com.belsatro.shareme.view.sort_view.SortItem;
+import com.belsatro.shareme.view.sort_view.WaveSideBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -192,5 +201,53 @@ public class BrandTest {
         offer.findViewById(R.id.btn_confire).performClick();
         assertEquals(LoginActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(love).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBrandIndexTakesANewListAndItsSideBarNamesEachTouchedLetterOnce() {
+        ShopTestSupport.logIn("13800000001", "123456");
+        AllBrandActivity all = open(AllBrandActivity.class, screen(AllBrandActivity.class));
+        RecyclerView brands = all.findViewById(R.id.all_brand_rv);
+        SortAdapter2 adapter = (SortAdapter2) brands.getAdapter();
+        waitUntil("the brands", () -> adapter.getItemCount() > 0);
+        List<SortItem> more = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            more.add((SortItem) adapter.getItem(i));
+        }
+        more.addAll(new ArrayList<>(more));
+        adapter.setData(more);
+        BrowseTest.idle();
+        assertEquals(more.size(), adapter.getItemCount());
+        assertTrue(brands.getChildCount() > 0);
+
+        WaveSideBar bar = all.findViewById(R.id.all_brand_sidebar);
+        List<String> told = new ArrayList<>();
+        bar.setOnTouchLetterChangeListener(told::add);
+        touch(bar, MotionEvent.ACTION_DOWN, 2);
+        touch(bar, MotionEvent.ACTION_UP, 2);
+        touch(bar, MotionEvent.ACTION_DOWN, 5);
+        touch(bar, MotionEvent.ACTION_UP, 5);
+        assertEquals(Arrays.asList("C", "F"), told);
+
+        List<String> letters = new ArrayList<>(bar.getLetters());
+        letters.addAll(bar.getLetters());
+        bar.setLetters(letters);
+        BrowseTest.idle();
+        List<Float> rows = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                rows.add(y);
+            }
+        });
+        assertEquals(letters.size(), rows.size());
+        assertTrue(rows.get(rows.size() - 1) <= bar.getHeight());
+    }
+
+    /** A touch at the bar's right edge, in the middle of the letter row at index. */
+    private static void touch(WaveSideBar bar, int action, int index) {
+        float y = (index + 0.5f) * bar.getHeight() / bar.getLetters().size();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() - 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belsatro.shareme.R;
 import com.belsatro.shareme.utils.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,9 +69,10 @@ public class SortAdapter2 extends RecyclerView.Adapter<SortAdapter2.SortViewHold
     }
 
     public void setData(List<SortItem> mData) {
-        // Replaces the list reference. A TitleItemDecoration built from the old list keeps reading
-        // the old one.
-        this.mData = mData;
+        // Refills the list in place, so a TitleItemDecoration built on it reads the new rows too.
+        List<SortItem> rows = new ArrayList<>(mData);
+        this.mData.clear();
+        this.mData.addAll(rows);
         notifyDataSetChanged();
     }
 

@@ -323,6 +323,7 @@ public class WaveSideBar extends View {
         }
         animator.cancel();
         animator.setFloatValues(progress);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -357,11 +358,11 @@ public class WaveSideBar extends View {
     }
 
     /**
-     * itemHeight is recomputed only in onMeasure, so a list of a different length keeps the old
-     * row height until the next measure.
+     * itemHeight is recomputed only in onMeasure, so a new list asks for a new layout.
      */
     public void setLetters(List<String> letters) {
         this.letters = letters;
+        requestLayout();
         invalidate();
     }
 }
